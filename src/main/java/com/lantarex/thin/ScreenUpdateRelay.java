@@ -1,0 +1,17 @@
+package com.lantarex.thin;
+
+import com.lantarex.thin.codec.BlockListener;
+import com.lantarex.thin.codec.PixelBlock;
+
+/**
+ * Bridges decoder output to the owner's update bus, adding the session id set before decoding.
+ */
+final class ScreenUpdateRelay implements BlockListener {
+    byte[] sessionId;
+    ThinScreenHandler owner;
+
+    @Override
+    public final void onBlock(int i, int j, int k, int l, ThinScreenFormat format, PixelBlock pixel) {
+        owner.updateSink.post(sessionId, Integer.valueOf(i), Integer.valueOf(j), Integer.valueOf(k), Integer.valueOf(l), format, pixel);
+    }
+}

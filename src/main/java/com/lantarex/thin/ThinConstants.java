@@ -1,0 +1,4 @@
+package com.lantarex.thin;
+
+public final class ThinConstants {
+}

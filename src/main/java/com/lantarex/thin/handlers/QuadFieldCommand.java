@@ -1,0 +1,76 @@
+package com.lantarex.thin.handlers;
+
+import com.lantarex.thin.ThinMessage;
+import com.lantarex.thin.ThinMessageType;
+import com.lantarex.thin.ThinSession;
+import com.lantarex.utility.events.FourArgEventBus;
+import com.lantarex.utility.holder.ValueHolder;
+import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.stream.CompactDataInputStream;
+
+class QuadFieldCommand extends FourArgEventBus implements WhiteboardCommand {
+  protected ThinSession context;
+  protected ThinMessageType type;
+  protected Serializer firstSerializer;
+  protected Serializer secondSerializer;
+  protected Serializer thirdSerializer;
+  protected Serializer fourthSerializer;
+  protected String name;
+
+  /**
+   * The serializers t, u, v and w read the payload in that order. The posted arguments follow the
+   * same order.
+   */
+  public QuadFieldCommand(ThinSession context, ThinMessageType type, Serializer t, Serializer u, Serializer v, Serializer w) {
+    this.context = context;
+    this.type = type;
+    this.firstSerializer = t;
+    this.secondSerializer = u;
+    this.thirdSerializer = v;
+    this.fourthSerializer = w;
+    this.name = this.getClass().getSimpleName();
+  }
+
+  @Override
+  public ThinMessageType getType() {
+    return this.type;
+  }
+
+  @Override
+  public void handle(ThinMessage tm) {
+    Logger2.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
+    // A fresh stream per message keeps read positions independent between messages.
+    CompactDataInputStream cdis = new CompactDataInputStream(tm.getPayload());
+
+    boolean isOK = true;
+    // Step 1: Read the fields in order, stopping at the first one that aborts.
+    ValueHolder firstValue = new ValueHolder();
+    ValueHolder secondValue = new ValueHolder();
+    ValueHolder thirdValue = new ValueHolder();
+    ValueHolder fourthValue = new ValueHolder();
+    // After an abort, && skips the remaining reads, so their holders are left unset.
+    isOK = isOK && this.firstSerializer.read(cdis, this.context, firstValue) != ReadResult.eTPReadAbort;
+    // eTPReadOldVersion is not an abort, so reading continues and the value counts as valid.
+    isOK = isOK && this.secondSerializer.read(cdis, this.context, secondValue) != ReadResult.eTPReadAbort;
+    isOK = isOK && this.thirdSerializer.read(cdis, this.context, thirdValue) != ReadResult.eTPReadAbort;
+    isOK = isOK && this.fourthSerializer.read(cdis, this.context, fourthValue) != ReadResult.eTPReadAbort;
+
+    if (!isOK) {
+      Logger2.debug(this.name, "Failed " + this.type.toString() + " ------------//");
+      // A failure at any field posts nothing. Listeners never receive a subset of the values.
+      return;
+    }
+
+    // Step 2: Log the description of every field before emitting the values.
+    final String componentIndent = "\n";
+    // describe runs only after every read has succeeded, so no cast ever sees an unset holder.
+    Logger2.debug(this.name, this.firstSerializer.describe(firstValue.getValue()) + componentIndent
+                            + this.secondSerializer.describe(secondValue.getValue()) + componentIndent
+                            + this.thirdSerializer.describe(thirdValue.getValue()) + componentIndent
+                            + this.fourthSerializer.describe(fourthValue.getValue()));
+    Logger2.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
+
+    // Bytes after the fourth field are not checked.
+    this.post(firstValue.getValue(), secondValue.getValue(), thirdValue.getValue(), fourthValue.getValue());
+  }
+}

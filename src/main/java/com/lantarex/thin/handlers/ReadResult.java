@@ -1,0 +1,10 @@
+package com.lantarex.thin.handlers;
+
+/**
+ * Commands treat only eTPReadAbort as failure. eTPReadOldVersion counts as success.
+ */
+public enum ReadResult {
+  eTPReadOk,
+  eTPReadAbort,
+  eTPReadOldVersion;
+}

@@ -1,0 +1,6 @@
+package com.lantarex.thin.handlers;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ThinConstants {}

@@ -1,0 +1,46 @@
+package com.lantarex.thinclient.android.capture;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lantarex.thin.ThinButton;
+import com.lantarex.thinclient.screen.ScreenSessionHandler;
+
+import java.util.EnumSet;
+
+public final class ActivityInputHandler extends ScreenSessionHandler
+{
+	protected Activity activity;
+	public final void setActivity(Activity activity) { this.activity = activity; }
+
+	public ActivityInputHandler() { }
+	
+	@Override
+	@SuppressWarnings("deprecation")
+	public final void onToggle(Integer key, Boolean pressed)
+	{
+		if (activity != null) {
+			View cf = activity.getWindow().getCurrentFocus();
+			boolean p = pressed.booleanValue();
+		}
+	}
+	
+	@Override
+    public final void onCapabilitiesChanged(Integer x, Integer y, EnumSet buttons)
+	{
+		// Nothing is dispatched while no activity is set.
+		if (activity != null) {
+			long intDown = SystemClock.uptimeMillis();
+			// The event time is set 100 ms after the down time.
+			long intUp   = SystemClock.uptimeMillis() + 100;
+			// Left held in both the current capabilities and this call gives MOVE, newly held
+			// gives DOWN, otherwise UP.
+			int  action  = (getCapabilities().contains(ThinButton.thinButtonLeft) && buttons.contains(ThinButton.thinButtonLeft)) ?
+				MotionEvent.ACTION_MOVE: (buttons.contains(ThinButton.thinButtonLeft) ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP);
+			MotionEvent e = MotionEvent.obtain(intDown, intUp, action, x.intValue(), y.intValue(), 0);
+			activity.getWindow().getDecorView().findViewById(android.R.id.content).dispatchTouchEvent(e); 
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.lantarex.thinclient.android.ui.screen.client;
+
+import com.lantarex.utility.misc.Logger2;
+
+/**
+ * Holds the static reference to the current ScreenSharingManager.
+ */
+public final class ScreenSharingManagerRegistry {
+	private ScreenSharingManagerRegistry() { }
+
+	public static ScreenSharingManager getInstance() {
+		// Until an instance is set, callers get null and an error is logged.
+		if( instance == null ) {
+			Logger2.getInstance().error2( new ScreenSharingManagerRegistry(), "ScreenSharingManager has not been initialized yet.");
+			return null;
+		}
+		return instance;
+	}
+
+	private static ScreenSharingManager instance = null;
+}

@@ -1,0 +1,28 @@
+package com.lantarex.thinclient.android.ui.screen.client.display;
+
+import com.lantarex.utility.filter.DelegatingFilter;
+
+/**
+ * Holds a display scale and hands acceptance checks to a delegating filter.
+ */
+public class ViewState {
+    public static final String TAG = ViewState.class.getSimpleName();
+
+    public final float getScale() {
+        return scale;
+    }
+    /**
+     * Whatever the delegate answers is returned unchanged.
+     */
+    public final boolean accepts(Object obj) {
+        return delegate.accepts(obj);
+    }
+
+    // ===========================================================
+    // Fields
+    // ===========================================================
+
+    private float scale;
+
+    private DelegatingFilter delegate;
+}

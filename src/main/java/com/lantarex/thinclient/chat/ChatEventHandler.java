@@ -1,0 +1,108 @@
+package com.lantarex.thinclient.chat;
+
+import com.lantarex.thin.ChatMessageHandler;
+import com.lantarex.thinclient.ThinClient;
+import com.lantarex.thinclient.callbacks.FrameHandler;
+import com.lantarex.utility.misc.ByteArrayWrapper;
+import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.events.ActivityController;
+
+public abstract class ChatEventHandler extends FrameHandler {
+    Logger2 log = ThinClient.logger;
+
+    public ChatEventHandler(ChatMessageHandler chat, ActivityController threadController) {
+        super(chat, threadController);
+    }
+
+    @Override
+    public final void onMouse(String text, Integer behavior, Integer ptsize) {
+        ChatMessage m = new ChatMessage(text, behavior, ptsize);
+        ChatSession s = this.getChatSession();
+        if (s != null) {
+            this.log.debug2(this, "onChatText conf=" + s.getConferenceId() + ", text=" + text.toString());
+            s.getChatState().addMessage(m);
+        } else {
+            this.log.warning2(this, "onChatText IGNORED text=" + text.toString());
+        }
+
+    }
+
+    @Override
+    public final void onData(String text, byte[] bytes, String frameId) {
+        ChatLink m = new ChatLink(text, new ByteArrayWrapper(bytes), frameId);
+        ChatSession s = this.getChatSession();
+        if (s != null) {
+            this.log.debug2(this, "onChatLink conf=" + s.getConferenceId() + ", text=" + text.toString() + ", url=" + frameId);
+            s.getChatState().addMessage(m);
+        } else {
+            this.log.warning2(this, "onChatLink IGNORED text=" + text.toString() + ", url=" + frameId);
+        }
+
+    }
+
+    @Override
+    public final void onFrame(byte[] frameIdBytes, Boolean sessionClosed) {
+        ChatSession s = this.getChatSession();
+        if (s != null) {
+            this.log.debug2(this, "onChatDisableLink conf=" + s.getConferenceId() + ", linkId=" + (new ByteArrayWrapper(frameIdBytes)).toString());
+            ChatState st = s.getChatState();
+            ByteArrayWrapper id = new ByteArrayWrapper(frameIdBytes);
+            boolean closed = sessionClosed;
+            ChatLink link = (ChatLink)st.linksById.get(id);
+            if (link != null) {
+                link.enabled = false;
+                if (link.isLink()) {
+                    link.flags = 2;
+                } else {
+                    link.flags = 0;
+                }
+
+                link.sequence = 0;
+                st.linkDisableEvent.post(link, Boolean.valueOf(closed));
+            }
+        } else {
+            this.log.warning2(this, "onChatDisableLink IGNORED linkId=" + (new ByteArrayWrapper(frameIdBytes)).toString());
+        }
+
+    }
+
+    @Override
+    public final void onChunk(byte[] memberIdBytes, Integer isTyping) {
+        ChatSession s = this.getChatSession();
+        ByteArrayWrapper memberId = new ByteArrayWrapper(memberIdBytes);
+        if (s != null) {
+            this.log.debug2(this, "onChatMemberIsTyping conf=" + s.getConferenceId() + ", memberId=" + memberId.toString());
+            ChatState st = s.getChatState();
+            ChatMember m = (ChatMember)st.memberList.find(memberId);
+            if (m != null) {
+                st.typingEvent.post(m, isTyping);
+            }
+        } else {
+            this.log.warning2(this, "onChatMemberIsTyping IGNORED memberId=" + memberId.toString());
+        }
+
+    }
+
+    @Override
+    protected final void onInit() {
+        this.bindIdleListener();
+        this.bindInputListener();
+        this.bindDataListener();
+        this.bindFrameListener();
+        this.bindMouseListener();
+    }
+
+    @Override
+    public final void onIdle() {
+        ChatSession s = this.getChatSession();
+        if (s != null) {
+            this.log.debug2(this, "onChatFlush conf=" + s.getConferenceId());
+            s.getChatState().flush();
+        } else {
+            this.log.warning2(this, "onChatFlush IGNORED");
+        }
+
+    }
+
+    protected abstract ChatSession getChatSession();
+}

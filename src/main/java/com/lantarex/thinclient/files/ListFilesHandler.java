@@ -1,0 +1,62 @@
+package com.lantarex.thinclient.files;
+
+import com.lantarex.thin.FileEntry;
+import com.lantarex.thin.ThinErrorCode;
+import com.lantarex.thin.ThinFileFlag;
+import com.lantarex.utility.events.ThreeArgHandler;
+import com.lantarex.utility.holder.ValueHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.EnumSet;
+
+final class ListFilesHandler extends ThreeArgHandler {
+   final FileService fileService;
+
+   ListFilesHandler(FileService fileService) {
+      this.fileService = fileService;
+   }
+
+   @Override
+   public final void invoke(Object arg1, Object arg2, Object arg3) {
+      String path = (String)arg1;
+      ArrayList results = (ArrayList)arg2;
+      ValueHolder status = (ValueHolder)arg3;
+
+      FileService f = this.fileService;
+      File f1 = new File(path);
+      if (f1.listFiles() != null) {
+         File[] children = f1.listFiles();
+         int count = children.length;
+
+         for(int index = 0; index < count; ++index) {
+            File f2 = children[index];
+            String name = f2.getName();
+            EnumSet attributes = EnumSet.noneOf(ThinFileFlag.class);
+            int size = (int)f2.length();
+            int timeLastModified = (int)(f2.lastModified() / 1000L);
+            if (f2.canRead()) {
+               attributes.add(ThinFileFlag.thinFileRead);
+            }
+
+            if (f2.canWrite()) {
+               attributes.add(ThinFileFlag.thinFileWrite);
+            }
+
+            if (f2.isHidden()) {
+               attributes.add(ThinFileFlag.thinFileHidden);
+            }
+
+            if (f2.isDirectory()) {
+               attributes.add(ThinFileFlag.thinFileDirectory);
+            }
+
+            FileEntry o = new FileEntry(name, attributes, size, timeLastModified);
+            results.add(o);
+         }
+      }
+
+      status.setValue(ThinErrorCode.ENONE);
+
+   }
+}

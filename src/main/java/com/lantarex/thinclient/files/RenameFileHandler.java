@@ -1,0 +1,37 @@
+package com.lantarex.thinclient.files;
+
+import com.lantarex.thin.ThinErrorCode;
+import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.events.ThreeArgHandler;
+import com.lantarex.utility.holder.ValueHolder;
+
+import java.io.File;
+
+final class RenameFileHandler extends ThreeArgHandler {
+   final FileService fileService;
+
+   RenameFileHandler(FileService fileService) {
+      this.fileService = fileService;
+   }
+
+   @Override
+   public final void invoke(Object arg1, Object arg2, Object arg3) {
+      String path = (String)arg1;
+      String newFileName = (String)arg2;
+      ValueHolder results = (ValueHolder)arg3;
+
+      FileService f = this.fileService;
+      ThinErrorCode successfullyRenamed = ThinErrorCode.EIO;
+      File f1 = new File(path);
+      File f2 = f1.getParentFile();
+      File f3 = new File(f2, newFileName);
+      if (f1.renameTo(f3)) {
+         successfullyRenamed = ThinErrorCode.ENONE;
+      } else {
+         Logger2.getInstance().warning2(f, "Could not rename " + path + " to " + newFileName + " (reason unknown)");
+      }
+
+      results.setValue(successfullyRenamed);
+
+   }
+}

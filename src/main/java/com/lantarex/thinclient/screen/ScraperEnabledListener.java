@@ -1,0 +1,27 @@
+package com.lantarex.thinclient.screen;
+
+import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.events.TwoArgHandler;
+
+final class ScraperEnabledListener extends TwoArgHandler {
+
+	final ScreenController owner;
+
+	ScraperEnabledListener(ScreenController owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The flag becomes forcePaint, so false asks for a full resend of all blocks; the second
+	 * argument is ignored.
+	 */
+	@Override
+	public final void invoke(Object screenEnabled, Object removedMask) {
+		Boolean enabled = (Boolean) screenEnabled;
+		if (owner.scraper != null) {
+			owner.scraper.startScraping(enabled);
+		} else {
+			Logger2.getInstance().error2(this, "No Screen Sharing Scraper set.");
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.lantarex.thinscc.android;
+
+//id of the ongoing session notification
+public final class ResourceIdHolder 
+{
+	public final static int resourceId = 354685;
+}

@@ -1,0 +1,5 @@
+package com.lantarex.thinscc.android;
+
+public final class ThinSccConstants
+{
+}

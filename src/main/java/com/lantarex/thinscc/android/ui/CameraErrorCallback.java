@@ -1,0 +1,16 @@
+package com.lantarex.thinscc.android.ui;
+
+import com.lantarex.utility.misc.Logger2;
+
+final class CameraErrorCallback implements android.hardware.Camera.ErrorCallback {
+    final CameraActivity activity;
+
+    CameraErrorCallback(final CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(final int errorNumber, final android.hardware.Camera camera) {
+        Logger2.error(this.activity, "Camera error callback: " + Integer.toString(errorNumber));
+    }
+}

@@ -1,0 +1,32 @@
+package com.lantarex.thinscc.android.ui;
+
+import com.lantarex.utility.misc.ByteArrayWrapper;
+import com.lantarex.utility.events.OneArgHandler;
+
+final class ScanResultHandler extends OneArgHandler {
+    final CameraActivity activity;
+
+    ScanResultHandler(final CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean isExclusive() {
+        return true;
+    }
+
+    @Override
+    public final void invoke(final Object dataObj) {
+        final ByteArrayWrapper data = (ByteArrayWrapper) dataObj;
+        if (this.activity.frameBuffer != null) {
+            if (this.activity.frameBuffer.draw(data)) {
+                //  the canvas couldn't handle the operation, so reset it.
+                this.activity.resetCanvas();
+            } //  commit to canvas and display
+            else {
+                this.activity.frameBitmap = this.activity.frameBuffer.getBitmap();
+                this.activity.refreshSurface();
+            }
+        }
+    }
+}

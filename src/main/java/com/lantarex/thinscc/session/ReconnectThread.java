@@ -1,0 +1,43 @@
+package com.lantarex.thinscc.session;
+
+import android.os.SystemClock;
+
+import com.lantarex.utility.misc.Logger2;
+
+import java.io.IOException;
+
+/**
+ * Tries to reconnect every 3 s for at most 30 s, about ten attempts, as long as a session key
+ * remains. It stops after the first success.
+ */
+final class ReconnectThread extends Thread
+{
+  final ReconnectListener listener;
+
+  ReconnectThread(ReconnectListener paramReconnectListener)
+  {
+    this.listener = paramReconnectListener;
+  }
+
+  @Override
+  public final void run() {
+    setName("reconnect-attempt");
+    long l = System.currentTimeMillis();
+    boolean flag = true;
+    while ((this.listener.owner.hasSessionKey()) && (flag) && (System.currentTimeMillis() - l < 30000L)) {
+      SystemClock.sleep(3000L);
+      try {
+        Logger2.getInstance().info2(this, "attempting to reconnect");
+        this.listener.owner.reconnect();
+        flag = false;
+        this.listener.owner.connectedSignal.flushNow();
+      } catch (IOException localIOException) {
+        Logger2.getInstance().info2(this, "failed to reconnect");
+        localIOException.printStackTrace();
+      }
+    }
+    // Reached on every exit, including after a successful reconnect, so disconnectSignal always
+    // fires once per thread.
+    this.listener.owner.disconnectSignal.flushNow();
+  }
+}

@@ -1,0 +1,31 @@
+package com.lantarex.thinscc.session;
+
+import com.lantarex.thin.EnvironmentVariable;
+import com.lantarex.utility.events.OneArgHandler;
+
+import java.io.IOException;
+
+/**
+ * Mirrors the scraper's flag into ENV_SESSION_SECUREDESKTOP, inverted: true sends "0" and false
+ * sends "1". A failed write is only printed.
+ */
+final class SecureDesktopHandler extends OneArgHandler
+{
+  final SessionClient owner;
+
+  SecureDesktopHandler(SessionClient paramSessionClient)
+  {
+    this.owner = paramSessionClient;
+  }
+
+  @Override
+  public final void invoke(Object paramObject) {
+    Boolean localBoolean = (Boolean)paramObject;
+    try {
+      this.owner.getTransport().set(EnvironmentVariable.ENV_SESSION_SECUREDESKTOP, localBoolean.booleanValue() ? "0" : "1");
+    }
+    catch (IOException localIOException) {
+      localIOException.printStackTrace();
+    }
+  }
+}

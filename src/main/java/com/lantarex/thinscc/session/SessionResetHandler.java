@@ -1,0 +1,24 @@
+package com.lantarex.thinscc.session;
+
+import com.lantarex.utility.events.OneArgHandler;
+
+/**
+ * Any display-buffer message ends the session for good and bypasses SessionClient.disconnect.
+ */
+final class SessionResetHandler extends OneArgHandler
+{
+  final SessionClient owner;
+
+  SessionResetHandler(SessionClient paramSessionClient)
+  {
+    this.owner = paramSessionClient;
+  }
+
+  @Override
+  public final void invoke(Object paramObject) {
+    // The key is cleared before disconnecting, so ReconnectListener sees no key and does not start
+    // a reconnect.
+    this.owner.connInfo.sessionKey = new String();
+    this.owner.forceDisconnect();
+  }
+}

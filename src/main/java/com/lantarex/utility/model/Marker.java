@@ -1,0 +1,8 @@
+package com.lantarex.utility.model;
+
+/**
+ * A marker interface for models.
+ */
+public interface Marker
+{
+}
