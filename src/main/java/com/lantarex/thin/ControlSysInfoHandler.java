@@ -238,7 +238,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				String thinSysInfoDataString = (String)thinSysInfoData.getValue();
 				CompactDataOutputStream out = new CompactDataOutputStream();
 				out.writeCompressedBytes(thinSysInfoDataString
-						.getBytes("UTF-8"), connection.getProtocol().getCompressionMode());
+						.getBytes("UTF-8"), connection.getProtocol().encoder());
 				connection.sendRawResponse(requestId, out.toByteArray());
 				break;
 			case thinSysInfoPerformAction:	// 4-args

@@ -24,9 +24,12 @@ public final class SocketWriter extends Thread {
 	}
 
 	public final void shutdown() {
-		// The flag is checked only at the top of the loop, so a thread waiting on an empty queue
-		// stays blocked until the next enqueue or an interrupt.
-		stopped = true;
+		// The flag is checked only at the top of the loop, so a thread waiting on an empty queue is
+		// woken to see it.
+		synchronized (this.queue) {
+			stopped = true;
+			this.queue.notify();
+		}
 	}
 
 	public final void enqueue(byte[] newMessage) {

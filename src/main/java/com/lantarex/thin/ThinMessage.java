@@ -4,6 +4,7 @@ import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * A class for representing messages in the thin protocol.  Will read a message
@@ -225,7 +226,7 @@ public final class ThinMessage{
 		int offset=0;
 		int needed=this.readNext(new byte[]{});
 		while(needed>0 && bufferLength>=needed) {
-			int next=this.processBytes(buffer,offset,needed);
+			int next=this.readNext(Arrays.copyOfRange(buffer,offset,offset+needed));
 			offset+=needed;
 			bufferLength-=needed;
 			needed=next;

@@ -7,7 +7,7 @@ import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
 import com.lantarex.utility.events.FourArgEventBus;
 import com.lantarex.utility.events.OneArgEventBus;
-import com.lantarex.utility.misc.types.event.SevenArgEventBus;
+import com.lantarex.utility.events.SevenArgEventBus;
 import com.lantarex.utility.events.ThreeArgEventBus;
 import com.lantarex.utility.events.TwoArgEventBus;
 import com.lantarex.utility.tuple.Pair;
@@ -43,13 +43,13 @@ public final class ThinScreenHandler extends MessageObserver {
      */
     private static ArrayList readMonitors(CompactDataInputStream outerIn) throws IOException {
         ArrayList result = new ArrayList();
-        int count = outerIn.readCompactInt();
+        int count = outerIn.readVarInt();
         for (int i = 0; i < count; i++) {
             byte[] id = outerIn.readByteArray();
-            int startX = outerIn.readCompactInt();
-            int startY = outerIn.readCompactInt();
-            int endX = outerIn.readCompactInt();
-            int endY = outerIn.readCompactInt();
+            int startX = outerIn.readVarInt();
+            int startY = outerIn.readVarInt();
+            int endX = outerIn.readVarInt();
+            int endY = outerIn.readVarInt();
             result.add(new Triple(id, new Pair(Integer.valueOf(startX), Integer.valueOf(startY)), new Pair(Integer.valueOf(endX), Integer.valueOf(endY))));
         }
         return result;
@@ -114,15 +114,15 @@ public final class ThinScreenHandler extends MessageObserver {
                     switch (type) {
                         case thinScreenUpdateNSTVRLE: {
                             byte[] id = session.readBytes(in);
-                            Integer x = in.readCompactInt();
-                            Integer y = in.readCompactInt();
-                            Integer originWidth = in.readCompactInt();
-                            Integer originHeight = in.readCompactInt();
+                            Integer x = in.readVarInt();
+                            Integer y = in.readVarInt();
+                            Integer originWidth = in.readVarInt();
+                            Integer originHeight = in.readVarInt();
                             // Field order here must match the sender: id, x, y, width, height,
                             // format byte, then the pixel data length.
                             ThinScreenFormat bestFormat = ThinScreenFormat.fromCode(in.readUnsignedByte());
                             boolean available = true;
-                            int dataLength = in.readCompactInt();
+                            int dataLength = in.readVarInt();
                             // Peek at the flags that follow the pixel data without consuming it
                             if (in.available() > dataLength) {
                                 // The mark limit covers the skipped data plus the two one-byte
@@ -158,12 +158,12 @@ public final class ThinScreenHandler extends MessageObserver {
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
-                    Integer x = in.readCompactInt();
-                    Integer y = in.readCompactInt();
-                    Integer width = in.readCompactInt();
-                    Integer height = in.readCompactInt();
-                    Integer newX = in.readCompactInt();
-                    Integer newY = in.readCompactInt();
+                    Integer x = in.readVarInt();
+                    Integer y = in.readVarInt();
+                    Integer width = in.readVarInt();
+                    Integer height = in.readVarInt();
+                    Integer newX = in.readVarInt();
+                    Integer newY = in.readVarInt();
                     copyRectListener.post(sessionId, x, y, width, height, newX, newY);
                     Logger2.getInstance().debug2(logSource,
                         "eventScreenCopyRect was fired with the following parameters: sessionId: "
@@ -199,8 +199,8 @@ public final class ThinScreenHandler extends MessageObserver {
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     // Unlike the other messages, width and height come before the session id.
-                    Integer width = in.readCompactInt();
-                    Integer height = in.readCompactInt();
+                    Integer width = in.readVarInt();
+                    Integer height = in.readVarInt();
                     byte[] sessionId = session.readBytes(in);
                     sizeListener.post(width, height, sessionId);
                     Logger2.getInstance().debug2(logSource,
@@ -267,10 +267,10 @@ public final class ThinScreenHandler extends MessageObserver {
                     if (in.available() == 0) {
                         cursorListener.post(sessionId, pointerId);
                     } else {
-                        int x = in.readCompactInt();
-                        int y = in.readCompactInt();
-                        int width = in.readCompactInt();
-                        int height = in.readCompactInt();
+                        int x = in.readVarInt();
+                        int y = in.readVarInt();
+                        int width = in.readVarInt();
+                        int height = in.readVarInt();
                         ByteBuffer bytes = ByteBuffer.wrap(in.readByteArray());
                         // Pixels are 32-bit little-endian values. Example: a 32x32 pointer needs
                         // 4096 bytes, which is 1024 ints.
@@ -302,8 +302,8 @@ public final class ThinScreenHandler extends MessageObserver {
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
-                    Integer x = in.readCompactInt();
-                    Integer y = in.readCompactInt();
+                    Integer x = in.readVarInt();
+                    Integer y = in.readVarInt();
                     pointerMoveListener.post(sessionId, x, y);
                     Logger2.getInstance().debug2(logSource,
                         "eventScreenPointerMoved was fired with the following parameters: sessionId: "
@@ -347,7 +347,7 @@ public final class ThinScreenHandler extends MessageObserver {
                 + ((sessionid != null) ? "byte[" + sessionid.length + "]" : "null")
                 + ";");
         CompactDataOutputStream payload = new CompactDataOutputStream();
-        payload.writeCompactInt(xkeycode);
+        payload.writeVarInt(xkeycode);
         payload.writeBoolean(down);
         session.writeBytes(payload, sessionid);
         session.send(new ThinMessage(ThinMessageType.thinScreenKeyboardEvent, payload.toByteArray()));

@@ -22,7 +22,7 @@ import java.util.Observable;
   public final OneArgEventBus      quitEvents    = new OneArgEventBus();
   public final TwoArgEventBus      initEvents    = new TwoArgEventBus();
   public final OneArgEventBus      pongEvents    = new OneArgEventBus();
-  public OneArgEventBus            needEnvironmentEvents = new OneArgEventBus();
+  public OneArgEventBus            outgoing              = new OneArgEventBus();
   private AtomTable                atoms                 = new AtomTable(this);
 
   
@@ -106,18 +106,17 @@ import java.util.Observable;
             break;
           }
           case thinControlPing : {
+            msg.setHandled(true);
             this.send(new ThinMessage(ThinMessageType.thinControlPong, msg.getPayload()));
-            // falls through: the ping is then handled like a compressed stream message
+            break;
           }
           case thinCompressStream : {
             msg.setHandled(true);
             if (this.compressor != null) {
               final CompactDataInputStream inbuf = new CompactDataInputStream(msg.getPayload());
-              inbuf.readVarInt();
-              byte[] s = inbuf.readByteArray();
-              this.compressor.initialize(s);
+              byte[] s = inbuf.readDecompressedBytes(this.compressor);
               ThinMessage message = new ThinMessage();
-              if (msg.parseAll(s) && msg.getType() != ThinMessageType.thinCompressStream)
+              if (message.parseAll(s) && message.getType() != ThinMessageType.thinCompressStream)
                 this.dispatchMessage(message);
             }
             break;
@@ -166,7 +165,7 @@ import java.util.Observable;
   }
 
   public final void send(ThinMessage message) throws IOException {
-    this.needEnvironmentEvents.post(message.serialize());
+    this.outgoing.post(message.serialize());
   }
 
   public final byte[] readBytes(CompactDataInputStream stream) throws IOException {

@@ -1,9 +1,9 @@
 package com.lantarex.thinclient;
 
 public interface ClientInfo {	
-	String getName();
-	String getVersion();
-	String getCompany();
-	String getDeviceId();
-	String getUserAgent();
+	String getCpuAbi();
+	String getBuildId();
+	String getOsVersion();
+	String getLocale();
+	String getAppVersion();
 }

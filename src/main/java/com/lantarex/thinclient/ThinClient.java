@@ -49,7 +49,7 @@ public abstract class ThinClient
     private SocketReader messageReader = null;
     private SocketWriter messageWriter = null;
 
-    private ClientPlatform clientInfo;
+    private Platform clientInfo;
 
     // Controller used for all event subscriptions of the client.
     static final ActivityController activityController =
@@ -74,7 +74,7 @@ public abstract class ThinClient
      * @param clientInfo
      *            provides the logger and the sockets to use
      */
-    public ThinClient(final ClientPlatform clientInfo)
+    public ThinClient(final Platform clientInfo)
     {   
         this.clientInfo = clientInfo;
         
@@ -116,10 +116,10 @@ public abstract class ThinClient
 
         // Reader and writer stop before the socket is closed under them.
         if (messageReader != null)
-        	messageReader.stop();
+        	messageReader.stopReading();
 
         if (messageWriter != null)
-        	messageWriter.stop();
+        	messageWriter.shutdown();
 
         if (socket != null)
         {
@@ -173,7 +173,7 @@ public abstract class ThinClient
         // Create the socket to the host.
         logger.debug2(this, "Creating socket to host");
         
-        socket = clientInfo.createSocket(host, port);
+        socket = clientInfo.connect(host, port);
         
         inputStream = new DataInputStream(socket.getInputStream());
         outputStream = new DataOutputStream(socket.getOutputStream());
@@ -248,6 +248,7 @@ public abstract class ThinClient
     {
         // On failure the connection is torn down before errorEvents is posted, then subscriptions
         // are reset; connectionEvents is not posted here.
+        handshakeHolder.result = result;
         if (!result.success)
         {
             cleanup();
@@ -344,7 +345,7 @@ public abstract class ThinClient
         return host;
     }
 
-    public final ClientPlatform getClientInfo() {
+    public final Platform getClientInfo() {
         return clientInfo;
     }
 }

@@ -3,7 +3,7 @@ package com.lantarex.thin.handlers;
 import com.lantarex.thin.ThinMessage;
 import com.lantarex.thin.ThinMessageType;
 import com.lantarex.thin.ThinSession;
-import com.lantarex.utility.misc.events.bus.SixArgEventBus;
+import com.lantarex.utility.events.SixArgEventBus;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.stream.CompactDataInputStream;

@@ -31,7 +31,7 @@ public final class CheckRequest {
      * Check order is fixed: network first, then name lookup, then the request, so each failure
      * gets its own ErrorType.
      */
-    private String fetch(RequestUrl url, NetworkChecker checker, String language) {
+    private String fetch(RequestUrl url, NetworkChecker checker, String language) throws ThinClientException {
         // A null checker means the default online probe is used.
         if (checker == null) {
             checker = new DefaultNetworkChecker(this);
@@ -153,18 +153,18 @@ public final class CheckRequest {
         }
     }
 
-    public final MechList getMechList(String downloadAddress, NetworkChecker checker) {
+    public final MechList getMechList(String downloadAddress, NetworkChecker checker) throws ThinClientException {
         String output = this.fetch(RequestUrl.forMechList(downloadAddress), checker, null);
         return new MechList(output);
     }
 
-    public final AccessKeyResponse submitAccessKey(String downloadAddress, String key, String language) {
+    public final AccessKeyResponse submitAccessKey(String downloadAddress, String key, String language) throws ThinClientException {
         // Always uses the default network checker.
         String output = this.fetch(RequestUrl.forSubmitAccessKey(downloadAddress, key), null, language);
         return new AccessKeyResponse(output);
     }
 
-    public final PortalInfo getPortalInfo(String downloadAddress, NetworkChecker checker) {
+    public final PortalInfo getPortalInfo(String downloadAddress, NetworkChecker checker) throws ThinClientException {
         String output = this.fetch(RequestUrl.forPortalInfo(downloadAddress), checker, null);
         return new PortalInfo(output);
     }

@@ -25,4 +25,12 @@ public final class PortalInfo {
     public final boolean hasCurrentPresentations() {
         return this.info.get("current_presentations") != null;
     }
+
+    /**
+     * An appliance whose mechs list offers nothing for the thin platform is too old for this
+     * client.
+     */
+    public final boolean isVersionSupported() {
+        return this.mechs.get("thin").length() > 0;
+    }
 }

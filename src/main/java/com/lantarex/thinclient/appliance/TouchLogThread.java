@@ -57,13 +57,13 @@ public final class TouchLogThread extends Thread {
 
             // Parameter names and order are fixed and sent as given, each value UTF-8 encoded.
             List qparams = new LinkedList();
-            qparams.add(new BasicNameValuePair("a", this.info.getName()));
+            qparams.add(new BasicNameValuePair("a", this.info.getCpuAbi()));
             qparams.add(new BasicNameValuePair("c", this.source));
             qparams.add(new BasicNameValuePair("i", this.installId));
-            qparams.add(new BasicNameValuePair("O", this.info.getVersion()));
-            qparams.add(new BasicNameValuePair("o", this.info.getCompany()));
-            qparams.add(new BasicNameValuePair("l", this.info.getDeviceId()));
-            qparams.add(new BasicNameValuePair("v", this.info.getUserAgent()));
+            qparams.add(new BasicNameValuePair("O", this.info.getOsVersion()));
+            qparams.add(new BasicNameValuePair("o", this.info.getBuildId()));
+            qparams.add(new BasicNameValuePair("l", this.info.getLocale()));
+            qparams.add(new BasicNameValuePair("v", this.info.getAppVersion()));
             url = url + URLEncodedUtils.format(qparams, "utf-8");
             HttpGet method = new HttpGet(url);
             HttpResponse response = client.execute(method);

@@ -45,7 +45,7 @@ public abstract class FrameHandler extends SessionHandler
         // The cast always succeeds because the constructor only accepts a ChatMessageHandler.
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
 		// Frames arrive on chatDisableLinkEvent.
-		chat.chatDisableLinkEvent.addHandler(getContext(), new FrameCallback(this));
+		chat.chatDisableLinkEvent.subscribeFlag(getContext(), new FrameCallback(this));
 	}
 	
 	
@@ -56,7 +56,7 @@ public abstract class FrameHandler extends SessionHandler
     {
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
 		// onIdle is driven by chatFlushEvent.
-		chat.chatFlushEvent.addHandler(getContext(), new IdleCallback(this));
+		chat.chatFlushEvent.subscribeFlag(getContext(), new IdleCallback(this));
 	
 	}
 			
@@ -76,21 +76,21 @@ public abstract class FrameHandler extends SessionHandler
     {
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
 		// chatLinkEvent carries data transfers to onData.
-		chat.chatLinkEvent.addHandler(getContext(), new DataCallback(this));
+		chat.chatLinkEvent.subscribeFlag(getContext(), new DataCallback(this));
 	}
   
     public final void bindMouseListener()
     {
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
 		// This binds chatMemberIsTypingEvent to onChunk, not to onMouse.
-		chat.chatMemberIsTypingEvent.addHandler(getContext(), new ChunkCallback(this));
+		chat.chatMemberIsTypingEvent.subscribeFlag(getContext(), new ChunkCallback(this));
 	}
 
 		  public final void bindIdleListener()
     {
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
 		// This binds chatTextEvent to onMouse.
-		chat.chatTextEvent.addHandler(getContext(), new MouseCallback(this));
+		chat.chatTextEvent.subscribeFlag(getContext(), new MouseCallback(this));
 	}
 
 

@@ -122,12 +122,12 @@ public final class FileService {
    public final void registerHandlers() {
       ActivityController handler = this.dispatcher;
       BatchingDispatcher dispatcher = new BatchingDispatcher();
-      this.session.getDirEvents.subscribe(handler, new ListFilesHandler(this), dispatcher);
-      this.session.getFileEvents.subscribe(handler, new ReadFileHandler(this), dispatcher);
-      this.session.mkDirEvents.subscribe(handler, new MakeDirectoryHandler(this), dispatcher);
-      this.session.putFileEvents.subscribe(handler, new WriteFileHandler(this), dispatcher);
-      this.session.removeFileEvents.subscribe(handler, new DeleteFileHandler(this), dispatcher);
-      this.session.renameFileEvents.subscribe(handler, new RenameFileHandler(this), dispatcher);
-      this.session.truncateFileEvents.subscribe(handler, new TruncateFileHandler(this), dispatcher);
+      this.session.getDirEvents.subscribeFlag(handler, new ListFilesHandler(this), dispatcher);
+      this.session.getFileEvents.subscribeFlag(handler, new ReadFileHandler(this), dispatcher);
+      this.session.mkDirEvents.subscribeFlag(handler, new MakeDirectoryHandler(this), dispatcher);
+      this.session.putFileEvents.subscribeFlag(handler, new WriteFileHandler(this), dispatcher);
+      this.session.removeFileEvents.subscribeFlag(handler, new DeleteFileHandler(this), dispatcher);
+      this.session.renameFileEvents.subscribeFlag(handler, new RenameFileHandler(this), dispatcher);
+      this.session.truncateFileEvents.subscribeFlag(handler, new TruncateFileHandler(this), dispatcher);
    }
 }

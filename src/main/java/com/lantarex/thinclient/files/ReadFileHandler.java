@@ -1,7 +1,7 @@
 package com.lantarex.thinclient.files;
 
 import com.lantarex.thin.ThinErrorCode;
-import com.lantarex.utility.misc.async.events.FiveArgHandler;
+import com.lantarex.utility.events.FiveArgHandler;
 import com.lantarex.utility.holder.ValueHolder;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ final class ReadFileHandler extends FiveArgHandler {
    }
 
    @Override
-   public final void handle(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5) {
+   public final void invoke(Object arg1, Object arg2, Object arg3, Object arg4, Object arg5) {
       String path = (String)arg1;
       Integer offset = (Integer)arg2;
       Integer length = (Integer)arg3;

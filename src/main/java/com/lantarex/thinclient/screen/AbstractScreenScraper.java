@@ -382,7 +382,7 @@ public abstract class AbstractScreenScraper implements Runnable {
                             Logger2.getInstance().error2(this, "Updating screen size to "+size.width+"x"+size.height);
                             output.setScreenSize(size.width, size.height, metadata);
                         } catch (IOException e) {
-                            Logger2.getInstance().exception2(this, e);
+                            Logger2.getInstance().error2(this, e);
                         }
                 	}
 
@@ -450,7 +450,7 @@ public abstract class AbstractScreenScraper implements Runnable {
             } catch (Exception e) {
                 // Any exception is logged and the loop continues, so one bad frame does not end
                 // the thread.
-                Logger2.getInstance().exception2(this,e);
+                Logger2.getInstance().error2(this, e);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.lantarex.thinclient.android.ui.common.ThinClientActivity;
 import com.lantarex.thinscc.android.ui.MainActivity;
-import com.lantarex.utility.misc.common.events.FiveArgHandler;
+import com.lantarex.utility.events.FiveArgHandler;
 
 import java.util.List;
 

@@ -36,8 +36,9 @@ final class ReconnectThread extends Thread
         localIOException.printStackTrace();
       }
     }
-    // Reached on every exit, including after a successful reconnect, so disconnectSignal always
-    // fires once per thread.
-    this.listener.owner.disconnectSignal.flushNow();
+    // Reached on every exit; disconnectSignal fires only when no attempt succeeded.
+    if (flag) {
+      this.listener.owner.disconnectSignal.flushNow();
+    }
   }
 }

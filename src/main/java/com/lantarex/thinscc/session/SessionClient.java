@@ -8,16 +8,16 @@ import com.lantarex.thin.EnvironmentVariable;
 import com.lantarex.thin.ScreenEventHandler;
 import com.lantarex.thin.ScreenSpecialAction;
 import com.lantarex.thin.ThinScreenHandlers;
-import com.lantarex.thinclient.ClientDetails;
 import com.lantarex.thinclient.ClientInfo;
 import com.lantarex.thinclient.ConnectionMode;
 import com.lantarex.thinclient.ListItem;
 import com.lantarex.thinclient.ListProvider;
+import com.lantarex.thinclient.Platform;
 import com.lantarex.thinclient.ThinClient;
 import com.lantarex.thinclient.android.listing.ListingSource;
-import com.lantarex.thinclient.appliance.ApplianceConnectThread;
-import com.lantarex.thinclient.appliance.ApplianceConnection;
 import com.lantarex.thinclient.appliance.ChatResponse;
+import com.lantarex.thinclient.appliance.ConnectionSettings;
+import com.lantarex.thinclient.appliance.TouchLogThread;
 import com.lantarex.thinclient.environment.EnvironmentSubscriber;
 import com.lantarex.thinclient.screen.AbstractScreenScraper;
 import com.lantarex.thinclient.screen.ScreenController;
@@ -26,6 +26,7 @@ import com.lantarex.thinscc.drawing.DrawState;
 import com.lantarex.thinscc.drawing.ListenerBinder;
 import com.lantarex.thinscc.session2.ThinSccSession;
 import com.lantarex.utility.misc.ArrayUtils;
+import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.BatchingDispatcher;
 import com.lantarex.utility.events.NoArgEventBus;
@@ -73,7 +74,7 @@ public class SessionClient extends ThinClient
 
   private final String clientName = "ingredi support desk customer thin";
 
-  public SessionClient(ClientDetails paramClientDetails, ListingSource paramListingSource, ListProvider paramListProvider) {
+  public SessionClient(Platform paramClientDetails, ListingSource paramListingSource, ListProvider paramListProvider) {
     super(paramClientDetails);
 
     this.sysInfoHandler = new ControlSysInfoHandler(getChannel());
@@ -84,7 +85,7 @@ public class SessionClient extends ThinClient
 
     this.resources = paramListingSource;
     this.entries = paramListProvider;
-    this.encoder = getDispatcher();
+    this.encoder = getActivityController();
 
     // If two items share a key, only the last value stays in the map. The same items become the
     // advertised special actions in startProtocol.
@@ -98,7 +99,7 @@ public class SessionClient extends ThinClient
 
   @Override
   protected final EnvironmentSubscriber createProtocolHandler(EnvironmentManager paramEnvironmentManager, ActivityController paramActivityController) {
-    ClientDetails localClientDetails = getClientInfo();
+    Platform localClientDetails = getClientInfo();
     try
     {
       paramEnvironmentManager.set(EnvironmentVariable.ENV_FILE_SLASH, "/", false);
@@ -158,9 +159,9 @@ public class SessionClient extends ThinClient
       this.nstvControl.onReady();
     }
     // Uses the hostName and port stored by connect(...), not the value in connInfo.host.
-    ApplianceConnection localApplianceConnection = getClientInfo().createApplianceConnection(this.connInfo.hostName, this.connInfo.port);
-    ClientInfo localClientInfo = getClientInfo().getInfo();
-    new ApplianceConnectThread(localApplianceConnection, localClientInfo, "scc", this.connInfo.company).start();
+    ConnectionSettings localApplianceConnection = getClientInfo().createConnector(this.connInfo.hostName, this.connInfo.port);
+    ClientInfo localClientInfo = getClientInfo().getClientInfo();
+    new TouchLogThread(localApplianceConnection, localClientInfo, "scc", this.connInfo.company).start();
   }
 
   public final void attachScraper(AbstractScreenScraper paramAbstractScreenScraper) {
@@ -174,15 +175,15 @@ public class SessionClient extends ThinClient
   @Override
   protected final void registerEvents(ActivityController paramActivityController) {
     BatchingDispatcher localBatchingDispatcher = new BatchingDispatcher();
-    this.connectionEvents.subscribe(paramActivityController, new ReconnectListener(this));
-    this.sysInfoHandler.sysInfoCategoriesEvent.subscribe(paramActivityController, new ResourceLookupHandler(this), localBatchingDispatcher);
-    this.sysInfoHandler.sysInfoDataEvent.subscribe(paramActivityController, new KeyLookupHandler(this), localBatchingDispatcher);
-    this.sysInfoHandler.sysInfoPerformActionEvent.subscribe(paramActivityController, new ErrorLookupHandler(this), localBatchingDispatcher);
-    this.screenHandler.specialActionsSink.subscribe(paramActivityController, new CommandDispatcher(this));
-    this.displayBuffer.messageListeners.subscribe(paramActivityController, new SessionResetHandler(this));
+    this.connectionEvents.subscribeFlag(paramActivityController, new ReconnectListener(this));
+    this.sysInfoHandler.sysInfoCategoriesEvent.subscribeFlag(paramActivityController, new ResourceLookupHandler(this), localBatchingDispatcher);
+    this.sysInfoHandler.sysInfoDataEvent.subscribeFlag(paramActivityController, new KeyLookupHandler(this), localBatchingDispatcher);
+    this.sysInfoHandler.sysInfoPerformActionEvent.subscribeFlag(paramActivityController, new ErrorLookupHandler(this), localBatchingDispatcher);
+    this.screenHandler.specialActionsSink.subscribeFlag(paramActivityController, new CommandDispatcher(this));
+    this.displayBuffer.messageListeners.subscribeFlag(paramActivityController, new SessionResetHandler(this));
     this.scraperHolder.bindListeners(this.screenHandler, paramActivityController);
     if (this.scraperHolder.getScraper() != null)
-      this.scraperHolder.getScraper().scratch.subscribe(paramActivityController, new SecureDesktopHandler(this), localBatchingDispatcher);
+      this.scraperHolder.getScraper().scratch.subscribeFlag(paramActivityController, new SecureDesktopHandler(this), localBatchingDispatcher);
     if (this.nstvControl != null)
       this.nstvControl.bind(this.screenHandler, paramActivityController);
   }
@@ -194,12 +195,12 @@ public class SessionClient extends ThinClient
       // At end of stream readLine returns null. parseInt then throws, and the catch below treats
       // the server as version 1.
       String str1 = paramDataInputStream.readLine();
-      EnvironmentSubscriber.logInfo(this, "Server version is " + str1);
+      Logger2.info(this, "Server version is " + str1);
       int i;
       try {
         i = Integer.parseInt(str1);
       } catch (Exception localException) {
-        EnvironmentSubscriber.logWarning(this, "Server version is not an integer, assuming 1. [" + str1 + "]");
+        Logger2.warning(this, "Server version is not an integer, assuming 1. [" + str1 + "]");
         i = 1;
       }
 
@@ -209,8 +210,8 @@ public class SessionClient extends ThinClient
       paramDataOutputStream.write("2\n".getBytes("UTF-8"));
       paramDataOutputStream.write(((this.connInfo.sessionKey != null ? this.connInfo.sessionKey : "") + "\n").getBytes("UTF-8"));
       if (i >= 2) {
-        String str2 = getClientInfo().getLocale().toString();
-        EnvironmentSubscriber.logInfo(this, "Server supports localization, sending [" + str2 + "]");
+        String str2 = getClientInfo().getMessageContext().toString();
+        Logger2.info(this, "Server supports localization, sending [" + str2 + "]");
         paramDataOutputStream.write((str2 + "\n").getBytes("UTF-8"));
       }
 
@@ -241,7 +242,10 @@ public class SessionClient extends ThinClient
     this.connInfo.hostName = paramString1;
     this.connInfo.port = paramInt;
     this.connInfo.company = paramString2;
-    connect(paramString1, paramInt, paramString2, "ingredi support desk customer thin", ConnectionMode.eAuthenticateUsingSocket);
+    ChatResponse localChatResponse = connect(paramString1, paramInt, paramString2, "ingredi support desk customer thin", ConnectionMode.eAuthenticateUsingSocket);
+    if (!localChatResponse.success) {
+      throw new IOException(localChatResponse.message);
+    }
   }
 
   @Override
@@ -262,8 +266,8 @@ public class SessionClient extends ThinClient
   public final void disconnect() {
     if (isConnected())
       try {
-        getChannel().sendCode(Integer.valueOf(60));
-        getChannel().sendText("");
+        getChannel().sendPreQuit(Integer.valueOf(60));
+        getChannel().sendQuit("");
       } catch (IOException localIOException) {
         localIOException.printStackTrace();
       } else

@@ -3,7 +3,7 @@ package com.lantarex.utility.android;
 import android.content.Context;
 
 import com.lantarex.utility.android.config.ViewConfig;
-import com.lantarex.utility.misc.contracts.Marker;
+import com.lantarex.utility.contracts.Marker;
 import com.lantarex.utility.misc.ProviderBase;
 
 public final class GestureConfigProvider extends ProviderBase

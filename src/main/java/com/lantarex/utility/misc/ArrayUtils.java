@@ -52,4 +52,13 @@ public final class ArrayUtils {
 
         return results;
     }
+
+    /**
+     * Copies the first length bytes of input; a length past the end of input pads with zeros.
+     */
+    public static byte[] copyOf(byte[] input, int length){
+        byte[] results = new byte[length];
+        System.arraycopy(input, 0, results, 0, Math.min(length, input.length));
+        return results;
+    }
 }

@@ -58,7 +58,7 @@ public class DisplayScraper extends BitmapSourceScraper {
         catch(RuntimeException ex)
         {
             Logger2.getInstance().warning2(this, getSurfaceClass().toString() + " scaper method is not supported!");
-            Logger2.getInstance().logException(this, ex);
+            Logger2.getInstance().error2(this, ex);
         }
 
         return ret;

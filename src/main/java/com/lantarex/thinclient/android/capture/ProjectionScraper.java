@@ -68,7 +68,7 @@ public final class ProjectionScraper extends BitmapSourceScraper
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		if (sdk < Build.VERSION_CODES.LOLLIPOP)
 		{
-			Logger2.log(this, "Projection scraper is only available with Android 5.0 or higher.");
+			Logger2.info(this, "Projection scraper is only available with Android 5.0 or higher.");
 			return false;
 		}
 		return true;
@@ -131,7 +131,7 @@ public final class ProjectionScraper extends BitmapSourceScraper
 					try {
 						lock2.wait();
 					} catch(InterruptedException ex) {
-						Logger2.logException(this, ex);
+						Logger2.error(this, ex);
 					}
 				}
 				Image image = latestImage;

@@ -6,7 +6,7 @@ import android.net.SSLSessionCache;
 import android.net.http.AndroidHttpClient;
 import android.webkit.WebView;
 
-import com.lantarex.thinclient.appliance.ApplianceConnector;
+import com.lantarex.thinclient.appliance.ConnectionSettings;
 import com.lantarex.utility.misc.Logger2;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.net.Socket;
 
 import org.apache.http.client.HttpClient;
 
-public class ApplianceSocketFactory extends ApplianceConnector {
+public class ApplianceSocketFactory extends ConnectionSettings {
 	
 	private SSLSessionCache _sessionCache = null;
 	private Context _context = null;
@@ -25,7 +25,7 @@ public class ApplianceSocketFactory extends ApplianceConnector {
         _sessionCache = new SSLSessionCache(_context);
         // Resolves the user agent during construction. If constructed off the main thread, the
         // fallback string is stored and kept for the rest of the process.
-        getUserAgent();
+        userAgent();
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class ApplianceSocketFactory extends ApplianceConnector {
     }
     
     @Override
-    protected final String getUserAgent() {
+    protected final String userAgent() {
         // Unlocked fast path. ensureUserAgent rechecks null under the class lock before fetching.
         if (UserAgentHolder.userAgent == null) {
             ensureUserAgent(_context);
@@ -65,7 +65,7 @@ public class ApplianceSocketFactory extends ApplianceConnector {
     }
 
 	@Override
-	protected final Socket createSocket(String ipAddress, int port) throws IOException {
+	protected final Socket openSocket(String ipAddress, int port) throws IOException {
 	    Socket s = null;
 	    
 	    Logger2.debug(this, "About to create socket to appliance.");
@@ -80,12 +80,12 @@ public class ApplianceSocketFactory extends ApplianceConnector {
 	}
 
 	@Override
-    protected final HttpClient createHttpClient(String userAgent) {
+    protected final HttpClient newHttpClient(String userAgent) {
         return AndroidHttpClient.newInstance(userAgent, _context);
     }
 
     @Override
-    protected final void closeHttpClient(HttpClient httpClient) {
+    protected final void release(HttpClient httpClient) {
         // Only AndroidHttpClient is closed here. Other client types are left untouched.
         if (httpClient instanceof AndroidHttpClient) {
             ((AndroidHttpClient)httpClient).close();

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.lantarex.thinclient.appliance.CheckRequest;
-import com.lantarex.thinclient.appliance.SocketProvider;
+import com.lantarex.thinclient.appliance.DefaultNetworkChecker;
+import com.lantarex.thinclient.appliance.NetworkChecker;
 import com.lantarex.thinclient.appliance.ThinClientException;
 
 public abstract class ApplianceTask extends AsyncTask<CheckRequest, String, Object> {
@@ -37,7 +38,7 @@ public abstract class ApplianceTask extends AsyncTask<CheckRequest, String, Obje
             // Only the first request is used. Any further arguments are ignored.
             target = targets[0];
             try {
-                response = connect(target, new AndroidSocketProvider(this.context));
+                response = connect(target, new DefaultNetworkChecker(target));
             } catch (ThinClientException e) {
                 error = e;
             }
@@ -59,7 +60,7 @@ public abstract class ApplianceTask extends AsyncTask<CheckRequest, String, Obje
      * Runs the request against the appliance. A ThinClientException thrown here is kept and
      * available through getError().
      */
-    public abstract Object connect(CheckRequest applianceAddress, SocketProvider socketFactory) throws ThinClientException;
+    public abstract Object connect(CheckRequest applianceAddress, NetworkChecker socketFactory) throws ThinClientException;
 
     public final String getErrorMessage() {
         DeviceInfo info = new DeviceInfo(this.context);

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.lantarex.thinclient.appliance.CheckRequest;
 import com.lantarex.thinclient.appliance.MechList;
-import com.lantarex.thinclient.appliance.SocketProvider;
+import com.lantarex.thinclient.appliance.NetworkChecker;
+import com.lantarex.thinclient.appliance.ThinClientException;
 
 public class ConnectTask extends ApplianceTask {
     private MechList connection = null;
@@ -19,9 +20,9 @@ public class ConnectTask extends ApplianceTask {
 
 
     @Override
-    public final Object connect(CheckRequest target, SocketProvider socketFactory) {
+    public final Object connect(CheckRequest target, NetworkChecker socketFactory) throws ThinClientException {
         // The returned MechList becomes the task's result and is also kept in connection.
-        connection = target.fetchMechList(address, socketFactory);
+        connection = target.getMechList(address, socketFactory);
         return connection;
     }
 }

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.lantarex.thinclient.ClientInfo;
 import com.lantarex.thinclient.Platform;
-import com.lantarex.thinclient.appliance.ApplianceConnector;
+import com.lantarex.thinclient.appliance.ConnectionSettings;
 import com.lantarex.thinclient.locale.MessageContext;
 import com.lantarex.utility.android.AndroidLogger;
 import com.lantarex.utility.misc.Logger2;
@@ -41,7 +41,7 @@ public final class DeviceInfo extends Platform {
     }
 
     @Override
-    public final ApplianceConnector createConnector(String address, int port) {
+    public final ConnectionSettings createConnector(String address, int port) {
         return new ApplianceSocketFactory(address, port, this.context);
     }
 
@@ -68,8 +68,31 @@ public final class DeviceInfo extends Platform {
 	}
 
     @Override
+    public final String getOsName() {
+        return "Android";
+    }
+
+    @Override
     public final String getOsVersion() {
     	return Build.VERSION.RELEASE;
+    }
+
+    @Override
+    public final String getModel() {
+        return Build.MODEL;
+    }
+
+    @Override
+    public final String getComputerName() {
+        return getDeviceName();
+    }
+
+    /**
+     * Nothing is drawn over the shared screen.
+     */
+    @Override
+    public final String getNstvOverlay() {
+        return "0";
     }
 
 	@Override

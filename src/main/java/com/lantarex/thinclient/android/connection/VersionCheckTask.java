@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lantarex.thinclient.appliance.CheckRequest;
 import com.lantarex.thinclient.appliance.ErrorType;
 import com.lantarex.thinclient.appliance.PortalInfo;
-import com.lantarex.thinclient.appliance.SocketProvider;
+import com.lantarex.thinclient.appliance.NetworkChecker;
 import com.lantarex.thinclient.appliance.ThinClientException;
 
 public class VersionCheckTask extends ApplianceTask {
@@ -19,10 +19,10 @@ public class VersionCheckTask extends ApplianceTask {
     }
 
 	@Override
-	public final Object connect(CheckRequest target, SocketProvider socketFactory) throws ThinClientException {
+	public final Object connect(CheckRequest target, NetworkChecker socketFactory) throws ThinClientException {
 		// Stored before the version check, so getApplianceInfo still returns it after an
 		// OLD_APPLIANCE rejection. ApplianceTask keeps that exception as the task's error.
-		applianceInfo = target.fetchPortalInfo(address, socketFactory);
+		applianceInfo = target.getPortalInfo(address, socketFactory);
 		
 		// Reject appliances whose version is not supported.
 		if (!applianceInfo.isVersionSupported()) {

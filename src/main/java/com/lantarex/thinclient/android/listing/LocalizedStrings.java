@@ -31,7 +31,7 @@ public enum LocalizedStrings{
 	}
 	
 	public final String localize(final Context context){
-		final String locale = new DeviceInfo(context).getLocale().toString();
+		final String locale = new DeviceInfo(context).getMessageContext().toString();
 		
 		// Both comparisons are exact and case-sensitive. Only "de" gives German, so e.g. "de-at"
 		// falls back to English. The first branch returns the same text as the fallback.

@@ -169,14 +169,14 @@ public class BaseSccActivity extends ThinClientActivity
         // The tracker is reset before the subscriptions below, so each resume subscribes against a
         // freshly reset tracker.
         refreshHandler.reset();
-        sessionSettings.showPromptEvent.subscribe(refreshHandler, new PromptResultCallback(this));
-        ThinSccApplication.initialize().getDrawState().messageListeners.subscribe(refreshHandler,
+        sessionSettings.showPromptEvent.subscribeFlag(refreshHandler, new PromptResultCallback(this));
+        ThinSccApplication.initialize().getDrawState().messageListeners.subscribeFlag(refreshHandler,
                 new SccMessageCallback(this));
-        ThinSccApplication.initialize().wakeLock.subscribe(refreshHandler, new SccActionCallback(this));
-        ThinSccApplication.initialize().errorEvent.subscribe(refreshHandler, new SccErrorCallback(this));
-        ThinSccApplication.initialize().pinPending.subscribe(refreshHandler,
+        ThinSccApplication.initialize().wakeLock.subscribeFlag(refreshHandler, new SccActionCallback(this));
+        ThinSccApplication.initialize().errorEvent.subscribeFlag(refreshHandler, new SccErrorCallback(this));
+        ThinSccApplication.initialize().pinPending.subscribeFlag(refreshHandler,
                 new SccConnectCallback(this, refreshHandler));
-        ThinSccApplication.initialize().initialize().disconnectEvent.subscribe(refreshHandler,
+        ThinSccApplication.initialize().initialize().disconnectEvent.subscribeFlag(refreshHandler,
                 new SccDisconnectCallback(this));
         Window window;
         window = getWindow();

@@ -30,7 +30,7 @@ import com.lantarex.thinscc.android.ViewIds;
 import com.lantarex.thinscc.drawing.AnnotationCanvas;
 import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.events.ActivityController;
-import com.lantarex.utility.misc.core.events.Dispatcher;
+import com.lantarex.utility.events.DefaultEventBus;
 import com.lantarex.utility.events.NoArgEventBus;
 
 import java.io.IOException;
@@ -371,7 +371,7 @@ public class CameraActivity extends BaseSccActivity
         if (!activity.frameLocked)
         {
             Logger2.debug(activity, "Frame not locked, locking.");
-            Dispatcher.getInstance().dispatch();
+            DefaultEventBus.getInstance().dispatch();
             activity.frameLocked = true;
             activity.screenScraper.setBlockEncoding(true);
         }
@@ -389,26 +389,26 @@ public class CameraActivity extends BaseSccActivity
         super.onLifecycleResumed(controller);
         // Every subscription is bound to controller, which BaseSccActivity resets on pause and
         // resume.
-        frameLatch.subscribe(controller, new SurfaceReadyListener(this));
-        ThinSccApplication.initialize().getCameraEvents().scanResultEvent.subscribe(controller,
+        frameLatch.subscribeFlag(controller, new SurfaceReadyListener(this));
+        ThinSccApplication.initialize().getCameraEvents().scanResultEvent.subscribeFlag(controller,
                                                                                     new ScanResultHandler(this));
-        ThinSccApplication.initialize().getCameraEvents().scanFailureEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().scanFailureEvent.subscribeFlag(controller,
                                                                                      new ScanFailureListener(this));
-        ThinSccApplication.initialize().getCameraEvents().frameEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().frameEvent.subscribeFlag(controller,
                                                                                new CameraFrameCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().cameraStartEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().cameraStartEvent.subscribeFlag(controller,
                                                                                      new CameraStartCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().cameraClearEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().cameraClearEvent.subscribeFlag(controller,
                                                                                      new CameraClearCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().pointDrawEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().pointDrawEvent.subscribeFlag(controller,
                                                                                    new PointDrawCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().lineDrawEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().lineDrawEvent.subscribeFlag(controller,
                                                                                   new LineDrawCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().ellipseDrawEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().ellipseDrawEvent.subscribeFlag(controller,
                                                                                      new EllipseDrawCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().rectangleDrawEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().rectangleDrawEvent.subscribeFlag(controller,
                                                                                        new RectangleDrawCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().eraseDrawEvent.subscribe(controller,
+        ThinSccApplication.initialize().getCameraEvents().eraseDrawEvent.subscribeFlag(controller,
                                                                                    new EraseDrawCallback(this));
     }
 

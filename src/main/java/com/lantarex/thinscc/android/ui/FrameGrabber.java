@@ -89,7 +89,7 @@ final class FrameGrabber implements BitmapSource {
             this.activity.frameBitmap = rotatedBitmap.copy(rotatedBitmap.getConfig(), true);
             this.activity.frameRotation = this.activity.displayWidth;
             this.activity.frameBuffer = new AnnotationCanvas(this.activity.frameBitmap);
-            this.activity.frameLatch.release();
+            this.activity.frameLatch.flushNow();
             DefaultEventBus.getInstance().dispatch();
         }
         return rotatedBitmap;

@@ -10,7 +10,7 @@ final class FrameResetHandler extends NoArgHandler {
     }
 
     @Override
-    public final boolean isExclusive() {
+    public final boolean isAsync() {
         return true;
     }
 

@@ -136,9 +136,9 @@ public class MainActivity extends BaseSccActivity {
     public final void onLifecycleResumed(ActivityController controller)
     {
         super.onLifecycleResumed(controller);
-        ThinSccApplication.initialize().getSysInfoHandler().openUrlEvent.subscribe(controller,
+        ThinSccApplication.initialize().getSysInfoHandler().openUrlEvent.subscribeFlag(controller,
                 new MainActivityMessageCallback(this));
-        ThinSccApplication.initialize().getDrawState().readyListeners.subscribe(controller,
+        ThinSccApplication.initialize().getDrawState().readyListeners.subscribeFlag(controller,
                 new MainActivityRefreshCallback(this));
     }
 

@@ -2,7 +2,7 @@ package com.lantarex.thinscc.android.ui;
 
 import com.lantarex.thinclient.android.ui.common.ThinClientActivity;
 import com.lantarex.thinscc.android.StringIds;
-import com.lantarex.utility.misc.core.events.FiveArgHandler;
+import com.lantarex.utility.events.FiveArgHandler;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ final class ScanResultHandler extends OneArgHandler {
     }
 
     @Override
-    public final boolean isExclusive() {
+    public final boolean isAsync() {
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.lantarex.utility.android.config;
 import android.content.Context;
 import android.view.ViewConfiguration;
 
-import com.lantarex.utility.misc.contracts.Marker;
+import com.lantarex.utility.contracts.Marker;
 
 /** Implementation of a <code>ViewConfig</code> Marker based on Android's <code>ViewConfiguration</code>. */
 public final class ViewConfig implements Marker

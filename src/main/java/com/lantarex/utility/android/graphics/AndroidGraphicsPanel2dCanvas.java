@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
-import com.lantarex.utility.misc.model.Painter2d;
+import com.lantarex.utility.model.Painter2d;
 
 /** Base class implementation of an Android canvas. */
 public class AndroidGraphicsPanel2dCanvas extends SurfaceView

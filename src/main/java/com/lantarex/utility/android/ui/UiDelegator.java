@@ -47,7 +47,7 @@ public final class UiDelegator implements DispatchStrategy
 			// call is delivered at once, even during a batch.
 			if (uiHandler.paused && call.payload instanceof EventDelivery && 
 					((EventDelivery)call.payload).listener instanceof Subscriber && 
-					((Subscriber)((EventDelivery)call.payload).listener).isDeferrable())
+					((Subscriber)((EventDelivery)call.payload).listener).isAsync())
 			{
 				uiHandler.pending.add(call);
 				return true;
@@ -65,7 +65,7 @@ public final class UiDelegator implements DispatchStrategy
 		if (blocking)
 		{
 			// Block the calling thread
-			Logger2.getInstance().trace(this, "UiHandler: Blocking until delegated.");
+			Logger2.getInstance().debug2(this, "UiHandler: Blocking until delegated.");
 			// The UI thread notifies this same lock after receive returns, which ends the wait.
 			synchronized (call.lock)
 			{
@@ -79,7 +79,7 @@ public final class UiDelegator implements DispatchStrategy
 					Logger2.getInstance().warning(this, "Exception while blocking on delegation: " + e.getMessage());
 				}
 			}
-			Logger2.getInstance().trace(this, "UiHandler: Blocking ended.");
+			Logger2.getInstance().debug2(this, "UiHandler: Blocking ended.");
 		}
 		return true;
 	}

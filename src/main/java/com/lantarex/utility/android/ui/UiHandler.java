@@ -61,7 +61,7 @@ final class UiHandler extends Handler
 		// Same deferral rule as the direct main-thread path in UiDelegator.
 		if (paused && delegated.payload instanceof EventDelivery && 
 				((EventDelivery)delegated.payload).listener instanceof Subscriber && 
-				((Subscriber)((EventDelivery)delegated.payload).listener).isDeferrable())
+				((Subscriber)((EventDelivery)delegated.payload).listener).isAsync())
 		{
 			pending.add(delegated);
 			return;

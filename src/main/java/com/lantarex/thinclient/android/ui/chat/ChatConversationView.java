@@ -148,20 +148,20 @@ public class ChatConversationView extends RelativeLayout {
 		if (newSession != null) {
 			// Keep reload() after all these subscriptions so that any events it raises reach the
 			// listeners.
-			session.getChatState().messagesReceived.subscribe(subscriptions, itemsListener);
-			session.getChatState().memberTyping.subscribe(subscriptions, countdownListener);
-			session.getChatState().messagesCleared.subscribe(subscriptions, clearListener);
-			session.getChatState().conversationReset.subscribe(subscriptions,
+			session.getChatState().messagesReceived.subscribeFlag(subscriptions, itemsListener);
+			session.getChatState().memberTyping.subscribeFlag(subscriptions, countdownListener);
+			session.getChatState().messagesCleared.subscribeFlag(subscriptions, clearListener);
+			session.getChatState().conversationReset.subscribeFlag(subscriptions,
 					new ConversationResetListener(this));
 			ChatMemberList members = session.getChatState().getMemberList();
 			adapter = new RecipientAdapter(this, getContext(),
 					LayoutIds.recipientItemLayout, members);
 			recipientSpinner.setAdapter(adapter);
-			members.memberAdded.subscribe(subscriptions, selectionListener);
-			members.memberRemoved.subscribe(subscriptions, selectionListener);
+			members.memberAdded.subscribeFlag(subscriptions, selectionListener);
+			members.memberRemoved.subscribeFlag(subscriptions, selectionListener);
 			session.getChatState().reload();
 			// Sends go through the application's current session, not through newSession.
-			sender = ThinClientApplication.getSession().getMessageHandler();
+			sender = ThinClientApplication.getSession().getSender();
 		}
 	}
 

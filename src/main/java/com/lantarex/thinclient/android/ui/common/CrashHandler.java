@@ -28,7 +28,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
     // Convert stack trace to a string and log it.
     final String stack = Logger2.stackTraceToString(exception);
     // Logging is skipped when no AndroidLogger is installed. Reporting below still happens.
-    if (AndroidLogger.getInstance() != null)
+    if (Logger2.isInstalled())
     {
       AndroidLogger.getInstance().error2("CRASH_HANDLER", "Exception occurred in Thread "
           + thread.getName());

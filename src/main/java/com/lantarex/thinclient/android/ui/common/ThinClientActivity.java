@@ -82,7 +82,7 @@ public abstract class ThinClientActivity extends SherlockFragmentActivity
     // Cleared before pauseHandlers run, so handlers see no current activity.
     current = null;
     lifecycle.deactivate();
-    pauseHandlers.handle(this);
+    pauseHandlers.post(this);
   }
 
 
@@ -114,7 +114,7 @@ public abstract class ThinClientActivity extends SherlockFragmentActivity
       lifecycle.activate();
     }
 
-    resumeHandlers.handle(this);
+    resumeHandlers.post(this);
   }
 
 }

@@ -17,7 +17,7 @@ import com.lantarex.thinclient.android.connection.DeviceInfo;
 import com.lantarex.utility.android.AndroidLogger;
 import com.lantarex.utility.android.GestureConfigProvider;
 import com.lantarex.utility.android.ui.UiDelegator;
-import com.lantarex.utility.events.DefaultEventBus;
+import com.lantarex.utility.events.EventBus;
 import com.lantarex.utility.events.OneArgEventBus;
 import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.misc.ProviderBase;
@@ -221,7 +221,7 @@ public abstract class ThinClientApplication extends Application implements Share
   {
     super.onCreate();
     // These providers are installed before initialize(), so session creation can already use them.
-    DefaultEventBus.setUiDelegator(new UiDelegator());
+    EventBus.setDefaultDispatcher(new UiDelegator());
     ProviderBase.setProvider(new GestureConfigProvider(this));
     // Must precede initialize(), which reaches the context and abstract hooks through instance.
     instance = this;
@@ -236,7 +236,7 @@ public abstract class ThinClientApplication extends Application implements Share
                                         final String key)
   {
     // Only the changed key is forwarded, not the preferences object.
-    preferenceListeners.handle(key);
+    preferenceListeners.post(key);
   }
 
 

@@ -26,7 +26,7 @@ final class AutoLoginTask extends VersionCheckTask {
         final PortalInfo portalInfo = (PortalInfo) data;
 
         if (portalInfo != null) {
-            String jumpToken = portalInfo.getToken();
+            String jumpToken = portalInfo.getCompany();
 
             TokenLoginRequest request = new TokenLoginRequest(this.hostname, this.port, jumpToken, this.gskey);
             new AutoLoginResultHandler(this,

@@ -23,7 +23,7 @@ import com.lantarex.thinclient.android.ui.login.HostCheckerListener;
 import com.lantarex.thinclient.android.ui.login.HostEndpoint;
 import com.lantarex.thinclient.android.ui.login.PortalInfoLoginHostCheckerView;
 import com.lantarex.thinclient.appliance.CheckRequest;
-import com.lantarex.thinclient.appliance.HostInfo;
+import com.lantarex.thinclient.appliance.ConnectionSettings;
 import com.lantarex.thinclient.screen.AbstractScreenScraper;
 import com.lantarex.thinscc.android.Layouts;
 import com.lantarex.thinscc.android.Strings;
@@ -106,7 +106,7 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
                 ThinClientApplication.hideKeyboard(getCurrentFocus());
             }
 
-            String jumpToken = hostChecker.initViews().getToken();
+            String jumpToken = hostChecker.getPortalInfo().getCompany();
 
             CodeLoginRequest request = new CodeLoginRequest(host.host, host.port, jumpToken, code);
             new LoginResultHandler(this, this, getResources().getString(Strings.loggingIn)).startRequest(request);
@@ -191,7 +191,7 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
                         showErrorDialog(getResources().getString(Strings.missingSessionKey));
                     }
 
-                    HostInfo hostInfo = ThinSccApplication.initialize().getClientInfo().getHostInfo(host, port);
+                    ConnectionSettings hostInfo = ThinSccApplication.initialize().getClientInfo().createConnector(host, port);
                     CheckRequest checkRequest = new CheckRequest(hostInfo);
 
                     new AutoLoginTask(this, this, host + ":" + String.valueOf(port), host, port, gskey).execute(new CheckRequest[]{checkRequest});

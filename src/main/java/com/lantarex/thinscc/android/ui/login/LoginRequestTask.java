@@ -25,8 +25,8 @@ public class LoginRequestTask extends AsyncTask {
                 if (request[0].port > 0) {
                     hostPort = hostPort + ":" + String.valueOf(request[0].port);
                 }
-                String clientInfo = ThinSccApplication.initialize().getClientInfo().getHost().toString();
-                jumpToken = checkRequest.submitAccessCode(hostPort, codeRequest.accessCode, clientInfo).getSessionKey();
+                String clientInfo = ThinSccApplication.initialize().getClientInfo().getMessageContext().toString();
+                jumpToken = checkRequest.submitAccessKey(hostPort, codeRequest.accessCode, clientInfo).getGsKey();
             } else if ((request[0] instanceof TokenLoginRequest)) {
                 TokenLoginRequest tokenRequest = (TokenLoginRequest) request[0];
                 jumpToken = tokenRequest.sessionKey;
@@ -37,7 +37,7 @@ public class LoginRequestTask extends AsyncTask {
         }
         SessionClient client = ThinSccApplication.initialize();
         try {
-            client.connect(request[0].host, request[0].port, request[0].token, jumpToken);
+            client.connect(request[0].host, request[0].port, request[0].key, jumpToken);
         } catch (IOException e) {
             e.printStackTrace();
             return new ChatResponse(false, ThinClientApplication.getInstance().getResources().getString(Strings.connectionFailed));

@@ -18,7 +18,7 @@ import com.lantarex.thin.KeySym;
 import com.lantarex.thin.codec.PixelBlock;
 import com.lantarex.thinclient.android.ui.screen.client.keyboard.KeyboardInputConnection;
 import com.lantarex.utility.model.view.SynchronizedViewCalculator;
-import com.lantarex.utility.misc.model.view.ViewState;
+import com.lantarex.utility.model.view.ViewState;
 import com.lantarex.utility.ranges.PlainNumberRange;
 import com.lantarex.utility.ranges.PlainNumberRangePair;
 import com.lantarex.utility.ranges.PlainNumberSpan;
@@ -141,8 +141,8 @@ public class ScreenSharingPanel extends SurfaceView {
 			sourceRect.top = 0;
 			// Span lengths of 640 and 480 give a destination of (0,0)-(640,480) in scaled canvas
 			// units.
-			sourceRect.right = (Integer)bounds.getFirstSpan().getLength();
-			sourceRect.bottom = (Integer) bounds.getSecondSpan().getLength();
+			sourceRect.right = (Integer)bounds.getFirstSpan().getWidth();
+			sourceRect.bottom = (Integer) bounds.getSecondSpan().getWidth();
 			canvas.drawBitmap( manager.getFrameBitmap().getBitmap(), new Rect( (Integer)bounds.getFirstSpan().getLow(),
 					(Integer)bounds.getSecondSpan().getLow(), (Integer)bounds.getFirstSpan().getHigh(),
 					(Integer)bounds.getSecondSpan().getHigh() ), sourceRect, paint );
