@@ -19,50 +19,50 @@ import com.lantarex.thin.handlers.WhiteboardUndo;
 public final class ThinScreenHandlers extends MessageObserver {
     private final MessageRouter dispatcher;
     
-    public final WhiteboardBeginStroke setSizeHandler;
-    public final WhiteboardEndStroke updateCacheHandler;
-    public final WhiteboardBeginTooling updateHandler;
-    public final WhiteboardEndTooling flushHandler;
-    public final WhiteboardUndo selectMonitorHandler;
-    public final WhiteboardClear requestFormatHandler;
-    public final WhiteboardDrawPoint keyboardHandler;
-    public final WhiteboardDrawLine pointerHandler;
-    public final WhiteboardDrawRectangle pointerWheelHandler;
-    public final WhiteboardDrawEllipse rebootHandler;
-    public final WhiteboardDrawImage specialActionsHandler;
-    public final WhiteboardDrawErase cacheDeleteHandler;
+    public final WhiteboardBeginStroke cameraStartEvent;
+    public final WhiteboardEndStroke scanFailureEvent;
+    public final WhiteboardBeginTooling frameEvent;
+    public final WhiteboardEndTooling cameraClearEvent;
+    public final WhiteboardUndo scanResultEvent;
+    public final WhiteboardClear frameResetEvent;
+    public final WhiteboardDrawPoint pointDrawEvent;
+    public final WhiteboardDrawLine lineDrawEvent;
+    public final WhiteboardDrawRectangle rectangleDrawEvent;
+    public final WhiteboardDrawEllipse ellipseDrawEvent;
+    public final WhiteboardDrawImage imageDrawEvent;
+    public final WhiteboardDrawErase eraseDrawEvent;
     
     /**
      * Every handler is built on the same session as the router and registered with it exactly
-     * once. The public fields keep the instances reachable after registration. Each field name is
-     * used as it stands and does not follow its handler type.
+     * once. The public fields keep the instances reachable after registration and are named for
+     * what the camera screen does with each message.
      */
     public ThinScreenHandlers(ThinSession ts) {
         this.dispatcher = new MessageRouter(ts);
-        this.setSizeHandler = new WhiteboardBeginStroke(ts);
-        this.updateCacheHandler = new WhiteboardEndStroke(ts);
-        this.updateHandler = new WhiteboardBeginTooling(ts);
-        this.flushHandler = new WhiteboardEndTooling(ts);
-        this.selectMonitorHandler = new WhiteboardUndo(ts);
-        this.requestFormatHandler = new WhiteboardClear(ts);
-        this.keyboardHandler = new WhiteboardDrawPoint(ts);
-        this.pointerHandler = new WhiteboardDrawLine(ts);
-        this.pointerWheelHandler = new WhiteboardDrawRectangle(ts);
-        this.rebootHandler = new WhiteboardDrawEllipse(ts);
-        this.specialActionsHandler = new WhiteboardDrawImage(ts);
-        this.cacheDeleteHandler = new WhiteboardDrawErase(ts);
-        this.dispatcher.registerHandler(setSizeHandler);
-        this.dispatcher.registerHandler(updateCacheHandler);
-        this.dispatcher.registerHandler(updateHandler);
-        this.dispatcher.registerHandler(flushHandler);
-        this.dispatcher.registerHandler(selectMonitorHandler);
-        this.dispatcher.registerHandler(requestFormatHandler);
-        this.dispatcher.registerHandler(keyboardHandler);
-        this.dispatcher.registerHandler(pointerHandler);
-        this.dispatcher.registerHandler(pointerWheelHandler);
-        this.dispatcher.registerHandler(rebootHandler);
-        this.dispatcher.registerHandler(specialActionsHandler);
-        this.dispatcher.registerHandler(cacheDeleteHandler);
+        this.cameraStartEvent = new WhiteboardBeginStroke(ts);
+        this.scanFailureEvent = new WhiteboardEndStroke(ts);
+        this.frameEvent = new WhiteboardBeginTooling(ts);
+        this.cameraClearEvent = new WhiteboardEndTooling(ts);
+        this.scanResultEvent = new WhiteboardUndo(ts);
+        this.frameResetEvent = new WhiteboardClear(ts);
+        this.pointDrawEvent = new WhiteboardDrawPoint(ts);
+        this.lineDrawEvent = new WhiteboardDrawLine(ts);
+        this.rectangleDrawEvent = new WhiteboardDrawRectangle(ts);
+        this.ellipseDrawEvent = new WhiteboardDrawEllipse(ts);
+        this.imageDrawEvent = new WhiteboardDrawImage(ts);
+        this.eraseDrawEvent = new WhiteboardDrawErase(ts);
+        this.dispatcher.registerHandler(cameraStartEvent);
+        this.dispatcher.registerHandler(scanFailureEvent);
+        this.dispatcher.registerHandler(frameEvent);
+        this.dispatcher.registerHandler(cameraClearEvent);
+        this.dispatcher.registerHandler(scanResultEvent);
+        this.dispatcher.registerHandler(frameResetEvent);
+        this.dispatcher.registerHandler(pointDrawEvent);
+        this.dispatcher.registerHandler(lineDrawEvent);
+        this.dispatcher.registerHandler(rectangleDrawEvent);
+        this.dispatcher.registerHandler(ellipseDrawEvent);
+        this.dispatcher.registerHandler(imageDrawEvent);
+        this.dispatcher.registerHandler(eraseDrawEvent);
     }
     
     /**

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.misc.ReflectionException;
 import com.lantarex.utility.misc.ReflectionUtil;
+import com.viewpagerindicator.PageIndicator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,7 +22,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
 {
 	FragmentManager fragmentManager = null;
 	ViewPager viewPager = null;
-	com.viewpagerindicator.f indicator = null;
+	PageIndicator indicator = null;
 	private ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 	Set<PageSelectedListener> listeners = new HashSet<PageSelectedListener>();
 	ArrayList<String> titles = new ArrayList<String>();
@@ -36,15 +37,15 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
 	 * Wires the indicator and installs this adapter on the pager. The indicator must be non-null
 	 * here.
 	 */
-	public TabPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager, com.viewpagerindicator.f indicator)
+	public TabPagerAdapter(FragmentManager fragmentManager, ViewPager viewPager, PageIndicator indicator)
 	{
 		super(fragmentManager);
 		this.fragmentManager = fragmentManager;
 		this.viewPager = viewPager;
 		this.indicator = indicator;
-		this.indicator.a(pageChangeListener);
+		this.indicator.setOnPageChangeListener(pageChangeListener);
 		viewPager.setAdapter(this);
-		indicator.a(viewPager);
+		indicator.setViewPager(viewPager);
 	}
 
 	public final void addTab(String titleToAdd, Fragment fragmentToAdd)
@@ -55,7 +56,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
 		// new count.
 		this.notifyDataSetChanged();
 		if (indicator != null)
-			indicator.a(viewPager);
+			indicator.setViewPager(viewPager);
 	}
 
 	@Override

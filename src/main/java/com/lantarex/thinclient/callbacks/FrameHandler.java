@@ -36,6 +36,11 @@ public abstract class FrameHandler extends SessionHandler
 	}
    
     public void onChunk(byte[] data, Integer chunkNumber) {};
+
+    /**
+     * Handles a chat status message. Does nothing unless overridden.
+     */
+    public void onStatus(String status) {};
   
     /**
      * Binds the frame listener for the current session.
@@ -84,6 +89,15 @@ public abstract class FrameHandler extends SessionHandler
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
 		// This binds chatMemberIsTypingEvent to onChunk, not to onMouse.
 		chat.chatMemberIsTypingEvent.subscribeFlag(getContext(), new ChunkCallback(this));
+	}
+
+    /**
+     * Binds the status listener for the current session.
+     */
+    public final void bindStatusListener()
+    {
+        ChatMessageHandler chat = (ChatMessageHandler) getSession();
+		chat.chatStatusEvent.subscribeFlag(getContext(), new StatusCallback(this));
 	}
 
 		  public final void bindIdleListener()

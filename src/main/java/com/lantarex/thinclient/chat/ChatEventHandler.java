@@ -4,8 +4,12 @@ import com.lantarex.thin.ChatMessageHandler;
 import com.lantarex.thinclient.ThinClient;
 import com.lantarex.thinclient.callbacks.FrameHandler;
 import com.lantarex.utility.misc.ByteArrayWrapper;
+import com.lantarex.utility.misc.KeyValueCodec;
 import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.SortedStringMap;
 import com.lantarex.utility.events.ActivityController;
+
+import java.io.UnsupportedEncodingException;
 
 public abstract class ChatEventHandler extends FrameHandler {
     Logger2 log = ThinClient.logger;
@@ -73,12 +77,40 @@ public abstract class ChatEventHandler extends FrameHandler {
         if (s != null) {
             this.log.debug2(this, "onChatMemberIsTyping conf=" + s.getConferenceId() + ", memberId=" + memberId.toString());
             ChatState st = s.getChatState();
-            ChatMember m = (ChatMember)st.memberList.find(memberId);
+            ChatMember m = (ChatMember)st.memberList.get(memberId);
             if (m != null) {
                 st.typingEvent.post(m, isTyping);
             }
         } else {
             this.log.warning2(this, "onChatMemberIsTyping IGNORED memberId=" + memberId.toString());
+        }
+
+    }
+
+    /**
+     * A status message carries one member change as a key=value list: the member's id, its name
+     * and a state of "joined" or "left".
+     */
+    @Override
+    public final void onStatus(String status) {
+        ChatSession s = this.getChatSession();
+        SortedStringMap fields = KeyValueCodec.parse(status);
+        ByteArrayWrapper memberId;
+        try {
+            memberId = new ByteArrayWrapper(fields.get("id").getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        if (s != null) {
+            this.log.debug2(this, "onChatStatus conf=" + s.getConferenceId() + ", status=" + status);
+            ChatMemberList members = s.getChatState().getMemberList();
+            if ("joined".equals(fields.get("state"))) {
+                members.add(new ChatMember(memberId, fields.get("name"), fields.get("name")));
+            } else if ("left".equals(fields.get("state"))) {
+                members.remove(memberId);
+            }
+        } else {
+            this.log.warning2(this, "onChatStatus IGNORED status=" + status);
         }
 
     }
@@ -90,6 +122,7 @@ public abstract class ChatEventHandler extends FrameHandler {
         this.bindDataListener();
         this.bindFrameListener();
         this.bindMouseListener();
+        this.bindStatusListener();
     }
 
     @Override

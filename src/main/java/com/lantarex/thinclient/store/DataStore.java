@@ -33,4 +33,23 @@ public class DataStore {
     public final Collection getAll() {
         return this.entries.values();
     }
+
+    /**
+     * Stores the entry under its data, replacing any entry with the same key, and posts it on
+     * onAdded.
+     */
+    public final void add(StoreEntry entry) {
+        this.entries.put(entry.getData(), entry);
+        this.onAdded.post(entry);
+    }
+
+    /**
+     * Removes the entry with this key and posts it on onRemoved; an unknown key changes nothing.
+     */
+    public final void remove(ByteArrayWrapper key) {
+        StoreEntry entry = (StoreEntry) this.entries.remove(key);
+        if (entry != null) {
+            this.onRemoved.post(entry);
+        }
+    }
 }

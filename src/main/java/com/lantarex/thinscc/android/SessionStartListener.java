@@ -63,27 +63,27 @@ final class SessionStartListener extends OneArgHandler
 		    .setContentText(contentText)
 		    .setContentIntent(pendingIntent)
 		    .setOngoing(true);
-		Notification notification = notificationBuilder.build();
+		Notification notification = notificationBuilder.getNotification();
 
 		mNotificationManager.notify(ResourceIdHolder.resourceId, notification);
 		
 		// Now that we know the client's been created, we can subscribe to the chat state's message broadcaster
-		ThinSccApplication.initialize().getDisplayBuffer().getChatSession().getChatState().messageEvents.subscribeFlag(app.listenerKey, new ErrorToastListener(this));
+		ThinSccApplication.initialize().getDisplayBuffer().getSession().getChatState().flushEvent.subscribeFlag(app.listenerKey, new ErrorToastListener(this));
 		
 		// Show the prompt when asked
-		client.getFileManager().asyncPromptEvents.subscribeFlag(app.listenerKey, new AsyncPromptListener(this));
+		client.getFileManager().showPromptEvent.subscribeFlag(app.listenerKey, new AsyncPromptListener(this));
 		
 		// Launching URLs is now part of this.
-		client.getFileManager().launchUrlEvents.subscribeFlag(app.listenerKey, new LaunchUrlListener(this));
+		client.getFileManager().openUrlEvent.subscribeFlag(app.listenerKey, new LaunchUrlListener(this));
 		
 		// Pass the PIN key on to the PIN service
-		client.getFileManager().pinKeyEvents.subscribeFlag(app.listenerKey, new PinKeySender(this));
+		client.getFileManager().pinYourselfEvent.subscribeFlag(app.listenerKey, new PinKeySender(this));
 		
 		// Verify a PIN status when requested
 		app.pinStatus.subscribeFlag(app.listenerKey, new PinVerifier(this));
 		
 		// Hit our associated chat view
-		client.getFileManager().chatViewEvents.subscribeFlag(app.sessionKey, new ChatViewListener(this));
+		client.getFileManager().activateEvent.subscribeFlag(app.sessionKey, new ChatViewListener(this));
 		
 		AbstractScreenScraper scraper = client.getScraper();
 

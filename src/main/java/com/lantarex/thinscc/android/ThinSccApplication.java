@@ -56,6 +56,26 @@ public class ThinSccApplication extends ThinClientApplication
 	}
 	
 	
+	/**
+	 * The text shown under the login form.
+	 */
+	public static String getStatusText()
+	{
+		return "Version " + getVersionName();
+	}
+	
+	
+	/**
+	 * Ends the session on the application side: the ongoing notification goes and the listeners
+	 * bound to the session are dropped.
+	 */
+	static void handleSessionEnd(ThinSccApplication app)
+	{
+		cancelNotification();
+		app.listenerKey.reset();
+	}
+	
+	
 	static void cancelNotification()
 	{
 		NotificationManager Manager = (NotificationManager)getInstance().getSystemService(NOTIFICATION_SERVICE);

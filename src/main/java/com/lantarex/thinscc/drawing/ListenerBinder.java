@@ -25,8 +25,8 @@ public final class ListenerBinder {
 		// Initialize the chat handler
 		channel = new ScreenChannel(this, client.getSender(), activityKey);
 		// Track the ready count
-		client.getFileManager().readyCountEvents.subscribeFlag(activityKey, new ReadyFlagListener(this));
+		client.getFileManager().sessionStateEvent.subscribeFlag(activityKey, new ReadyFlagListener(this));
 		// Listen for the client's reported message
-		client.getChannel().messageEvents.subscribeFlag(activityKey, new MessageListener(this));
+		client.getChannel().quitEvents.subscribeFlag(activityKey, new MessageListener(this));
 	}
 }

@@ -343,6 +343,23 @@ public class SessionClient extends ThinClient
   }
 
   /**
+   * A session is needed while a key from the last login is held, so losing the connection leads
+   * to a reconnect rather than to the login screen.
+   */
+  public final boolean needsSession() {
+    return hasSessionKey();
+  }
+
+  /**
+   * Ends the session for good: the key is dropped so that no reconnect follows, and the appliance
+   * is asked to quit.
+   */
+  public final void closeSession() {
+    this.connInfo.sessionKey = new String();
+    disconnect();
+  }
+
+  /**
    * An empty string counts as having no key, the same as null.
    */
   public final boolean hasSessionKey() {

@@ -103,6 +103,15 @@ public final class BusyDialog
 
 	}
 
+	/**
+	 * Builds the dialog without showing it; show() builds a new one each time.
+	 */
+	public final void create()
+	{
+		dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(this.cancelOnTouchOutside);
+	}
+
 	public final void show()
 	{
     	// Each call builds a new dialog from the same layout and replaces the earlier reference.

@@ -47,7 +47,7 @@ public final class ThumbnailAdapter extends BaseAdapter
 	public final String getPath(int position)
 	{
 		// An entry may be null where the loader got no thumbnail for that row.
-		return (position > count - 1 && position < 0) ? null : paths[position];
+		return (position > count - 1 || position < 0) ? null : paths[position];
 	}
 	
 	@Override
@@ -59,13 +59,13 @@ public final class ThumbnailAdapter extends BaseAdapter
 	@Override
 	public final Object getItem(int position)
 	{
-		return (position > count - 1 && position < 0) ? null : thumbnails[position];
+		return (position > count - 1 || position < 0) ? null : thumbnails[position];
 	}
 
 	@Override
 	public final long getItemId(int position)
 	{
-		return (position > count - 1 && position < 0) ? -1 : position;
+		return (position > count - 1 || position < 0) ? -1 : position;
 	}
 
 	@Override

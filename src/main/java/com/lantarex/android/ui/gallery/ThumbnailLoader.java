@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.provider.MediaStore.Images.Media;
 import android.provider.MediaStore.Images.Thumbnails;
+import android.view.View;
 
 import com.lantarex.android.ui.StringIds;
 import com.lantarex.android.ui.dialog.BusyDialog;

@@ -10,10 +10,10 @@ public final class BitmapFrame extends ScreenBuffer
 
 	public BitmapFrame(Bitmap bitmap) { this.bitmap = bitmap; }
 
-	@Override public final void recycle() {
+	@Override public final void release() {
 		bitmap.recycle();
 	}
-	@Override public final void getPixels(int[] pixels, int stride, int width, int height) {
+	@Override public final void copyPixels(int[] pixels, int stride, int width, int height) {
 		// Reads the top-left width by height region into pixels from index 0. stride is the row
 		// pitch of pixels.
 		bitmap.getPixels(pixels, 0, stride, 0, 0, width, height);

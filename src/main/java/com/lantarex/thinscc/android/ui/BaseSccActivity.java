@@ -22,7 +22,7 @@ import com.lantarex.utility.events.ActivityController;
  */
 public class BaseSccActivity extends ThinClientActivity
 {
-    private ControlSysInfoHandler sessionSettings = ThinSccApplication.initialize().getSysInfoHandler();
+    private ControlSysInfoHandler sessionSettings = ThinSccApplication.initialize().getFileManager();
     private BusyDialog                    progressDialog = null;
     AlertDialog                           dialog = null;
     private ActivityController            lifecycleTracker = new ActivityController();
@@ -46,7 +46,7 @@ public class BaseSccActivity extends ThinClientActivity
             DialogBuilder builder = new DialogBuilder(getCurrent());
             builder.setTitle("" + activity.getString(StringIds.appTitle));
             builder.setMessage(message);
-            builder.setButton(activity.getString(StringIds.messageDialogButton),
+            builder.setNeutralButton(activity.getString(StringIds.messageDialogButton),
                               new MessageDialogClickListener(activity));
             activity.dialog = builder.create();
             AlertDialog messageDialog = activity.dialog;
@@ -79,7 +79,7 @@ public class BaseSccActivity extends ThinClientActivity
         hideProgress();
         progressDialog = new BusyDialog(this);
         progressDialog.setTitle(getResources().getString(StringIds.appTitle));
-        progressDialog.disableCancel();
+        progressDialog.setNotCancelable();
         progressDialog.setMessage(getResources().getString(
                 StringIds.busyMessage));
         progressDialog.show();
@@ -122,7 +122,7 @@ public class BaseSccActivity extends ThinClientActivity
     {
         Intent intent;
         String exitUrl;
-        exitUrl = ThinSccApplication.initialize().getEnvironment().get(EnvironmentVariable.ENV_EXIT_URL);
+        exitUrl = ThinSccApplication.initialize().getTransport().getString(EnvironmentVariable.ENV_EXIT_URL);
         // Without an exit URL, or with an empty one, only the login screen is started.
         if (exitUrl != null && exitUrl.length() > 0)
         {
@@ -170,13 +170,13 @@ public class BaseSccActivity extends ThinClientActivity
         // freshly reset tracker.
         refreshHandler.reset();
         sessionSettings.showPromptEvent.subscribeFlag(refreshHandler, new PromptResultCallback(this));
-        ThinSccApplication.initialize().getDrawState().messageListeners.subscribeFlag(refreshHandler,
+        ThinSccApplication.initialize().getDisplayBuffer().messageListeners.subscribeFlag(refreshHandler,
                 new SccMessageCallback(this));
-        ThinSccApplication.initialize().wakeLock.subscribeFlag(refreshHandler, new SccActionCallback(this));
-        ThinSccApplication.initialize().errorEvent.subscribeFlag(refreshHandler, new SccErrorCallback(this));
-        ThinSccApplication.initialize().pinPending.subscribeFlag(refreshHandler,
+        ThinSccApplication.initialize().outgoingQueue.subscribeFlag(refreshHandler, new SccActionCallback(this));
+        ThinSccApplication.initialize().errorEvents.subscribeFlag(refreshHandler, new SccErrorCallback(this));
+        ThinSccApplication.initialize().connectedSignal.subscribeFlag(refreshHandler,
                 new SccConnectCallback(this, refreshHandler));
-        ThinSccApplication.initialize().initialize().disconnectEvent.subscribeFlag(refreshHandler,
+        ThinSccApplication.initialize().disconnectSignal.subscribeFlag(refreshHandler,
                 new SccDisconnectCallback(this));
         Window window;
         window = getWindow();

@@ -390,26 +390,28 @@ public class CameraActivity extends BaseSccActivity
         // Every subscription is bound to controller, which BaseSccActivity resets on pause and
         // resume.
         frameLatch.subscribeFlag(controller, new SurfaceReadyListener(this));
-        ThinSccApplication.initialize().getCameraEvents().scanResultEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().scanResultEvent.subscribeFlag(controller,
                                                                                     new ScanResultHandler(this));
-        ThinSccApplication.initialize().getCameraEvents().scanFailureEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().scanFailureEvent.subscribeFlag(controller,
                                                                                      new ScanFailureListener(this));
-        ThinSccApplication.initialize().getCameraEvents().frameEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().frameEvent.subscribeFlag(controller,
                                                                                new CameraFrameCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().cameraStartEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().cameraStartEvent.subscribeFlag(controller,
                                                                                      new CameraStartCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().cameraClearEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().cameraClearEvent.subscribeFlag(controller,
                                                                                      new CameraClearCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().pointDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().pointDrawEvent.subscribeFlag(controller,
                                                                                    new PointDrawCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().lineDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().lineDrawEvent.subscribeFlag(controller,
                                                                                   new LineDrawCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().ellipseDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().ellipseDrawEvent.subscribeFlag(controller,
                                                                                      new EllipseDrawCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().rectangleDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().rectangleDrawEvent.subscribeFlag(controller,
                                                                                        new RectangleDrawCallback(this));
-        ThinSccApplication.initialize().getCameraEvents().eraseDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getChannel2().eraseDrawEvent.subscribeFlag(controller,
                                                                                    new EraseDrawCallback(this));
+        ThinSccApplication.initialize().getChannel2().frameResetEvent.subscribeFlag(controller,
+                                                                                    new FrameResetHandler(this));
     }
 
     @Override
@@ -466,7 +468,7 @@ public class CameraActivity extends BaseSccActivity
         releaseCamera();
         try
         {
-            ThinSccApplication.initialize().getEnvironment().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
+            ThinSccApplication.initialize().getTransport().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
                                                                  "1",
                                                                  true);
         }
@@ -617,7 +619,7 @@ public class CameraActivity extends BaseSccActivity
 
             try
             {
-                ThinSccApplication.initialize().getEnvironment().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
+                ThinSccApplication.initialize().getTransport().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
                                                                      "2",
                                                                      true);
             }

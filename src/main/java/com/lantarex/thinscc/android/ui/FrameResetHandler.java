@@ -16,6 +16,6 @@ final class FrameResetHandler extends NoArgHandler {
 
     @Override
     public final void invoke() {
-        this.activity.resetCanvas();
+        CameraActivity.unlockFrame(this.activity);
     }
 }

@@ -124,7 +124,7 @@ public class MainActivity extends BaseSccActivity {
     final void enablePagerIfReady()
     {
         DrawState state;
-        state = ThinSccApplication.initialize().getDrawState();
+        state = ThinSccApplication.initialize().getDisplayBuffer();
         // The pager stays disabled from onCreate until the draw state exists and is ready.
         if(state != null && state.isReady())
         {
@@ -136,9 +136,9 @@ public class MainActivity extends BaseSccActivity {
     public final void onLifecycleResumed(ActivityController controller)
     {
         super.onLifecycleResumed(controller);
-        ThinSccApplication.initialize().getSysInfoHandler().openUrlEvent.subscribeFlag(controller,
+        ThinSccApplication.initialize().getFileManager().openUrlEvent.subscribeFlag(controller,
                 new MainActivityMessageCallback(this));
-        ThinSccApplication.initialize().getDrawState().readyListeners.subscribeFlag(controller,
+        ThinSccApplication.initialize().getDisplayBuffer().readyListeners.subscribeFlag(controller,
                 new MainActivityRefreshCallback(this));
     }
 

@@ -19,13 +19,13 @@ final class ScanResultHandler extends OneArgHandler {
     public final void invoke(final Object dataObj) {
         final ByteArrayWrapper data = (ByteArrayWrapper) dataObj;
         if (this.activity.frameBuffer != null) {
-            if (this.activity.frameBuffer.draw(data)) {
+            if (this.activity.frameBuffer.undo(data)) {
                 //  the canvas couldn't handle the operation, so reset it.
-                this.activity.resetCanvas();
+                CameraActivity.unlockFrame(this.activity);
             } //  commit to canvas and display
             else {
-                this.activity.frameBitmap = this.activity.frameBuffer.getBitmap();
-                this.activity.refreshSurface();
+                this.activity.frameBitmap = this.activity.frameBuffer.getCompositeBitmap();
+                CameraActivity.showRotatedFrame(this.activity);
             }
         }
     }

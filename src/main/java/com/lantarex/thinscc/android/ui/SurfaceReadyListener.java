@@ -11,6 +11,6 @@ final class SurfaceReadyListener extends NoArgHandler {
 
     @Override
     public final void invoke() {
-        this.activity.refreshSurface();
+        CameraActivity.showRotatedFrame(this.activity);
     }
 }

@@ -146,20 +146,20 @@ public class ChatConversationView extends RelativeLayout {
 		session = newSession;
 		transcript.clear();
 		if (newSession != null) {
-			// Keep reload() after all these subscriptions so that any events it raises reach the
+			// Keep clearRetained() after all these subscriptions so that any events it raises reach the
 			// listeners.
-			session.getChatState().messagesReceived.subscribeFlag(subscriptions, itemsListener);
-			session.getChatState().memberTyping.subscribeFlag(subscriptions, countdownListener);
-			session.getChatState().messagesCleared.subscribeFlag(subscriptions, clearListener);
-			session.getChatState().conversationReset.subscribeFlag(subscriptions,
+			session.getChatState().flushEvent.subscribeFlag(subscriptions, itemsListener);
+			session.getChatState().typingEvent.subscribeFlag(subscriptions, countdownListener);
+			session.getChatState().linkDisableEvent.subscribeFlag(subscriptions, clearListener);
+			session.getChatState().retentionStore.subscribeFlag(subscriptions,
 					new ConversationResetListener(this));
 			ChatMemberList members = session.getChatState().getMemberList();
 			adapter = new RecipientAdapter(this, getContext(),
 					LayoutIds.recipientItemLayout, members);
 			recipientSpinner.setAdapter(adapter);
-			members.memberAdded.subscribeFlag(subscriptions, selectionListener);
-			members.memberRemoved.subscribeFlag(subscriptions, selectionListener);
-			session.getChatState().reload();
+			members.onAdded.subscribeFlag(subscriptions, selectionListener);
+			members.onRemoved.subscribeFlag(subscriptions, selectionListener);
+			session.getChatState().clearRetained();
 			// Sends go through the application's current session, not through newSession.
 			sender = ThinClientApplication.getSession().getSender();
 		}

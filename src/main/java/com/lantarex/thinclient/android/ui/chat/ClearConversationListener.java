@@ -15,6 +15,6 @@ final class ClearConversationListener extends TwoArgHandler {
 	@Override
 	public final void invoke(Object object, Object object2) {
 		view.transcript.clear();
-		view.session.getChatState().reload();
+		view.session.getChatState().clearRetained();
 	}
 }

@@ -15,6 +15,6 @@ final class ConversationResetListener extends NoArgHandler {
 	@Override
 	public final void invoke() {
 		view.transcript.clear();
-		view.session.getChatState().reload();
+		view.session.getChatState().clearRetained();
 	}
 }

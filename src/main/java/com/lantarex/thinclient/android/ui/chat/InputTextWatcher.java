@@ -46,7 +46,7 @@ final class InputTextWatcher implements TextWatcher {
 						.getData());
 			} else {
 				ArrayList<byte[]> members = new ArrayList<byte[]>();
-				members.add(recipient.getId().getData());
+				members.add(recipient.getData().getData());
 				view.sender.chatWeAreTypingToMembers(members, view.session
 						.getLocalId().getData());
 			}

@@ -31,7 +31,7 @@ final class RecipientAdapter extends ArrayAdapter {
 		// "all".
 		add(new ChatMember(new ByteArrayWrapper(new byte[0]), getContext()
 				.getResources().getString(StringIds.allRecipientsLabel), "all"));
-		for (Object member : conversation.getMembers()) {
+		for (Object member : conversation.getAll()) {
 			add(member);
 		}
 		// A count of 1 or less means no real members, so the expand and collapse buttons are

@@ -23,7 +23,7 @@ final class SelectionListener extends OneArgHandler {
 			ChatMember member = (ChatMember) view.adapter.getItem(i);
 			// Matching by id finds the same member at its new position. If no id matches, the
 			// spinner's selection is left as is.
-			if (member.getId().equals(selectedMember.getId())) {
+			if (member.getData().equals(selectedMember.getData())) {
 				view.recipientSpinner.setSelection(i);
 				break;
 			}

@@ -31,7 +31,7 @@ final class SendClickListener implements View.OnClickListener {
 							.getLocalId().getData());
 				} else {
 					ArrayList<byte[]> members = new ArrayList<byte[]>();
-					members.add(recipient.getId().getData());
+					members.add(recipient.getData().getData());
 					view.sender.chatToMembers(output, Boolean.valueOf(false),
 							members, view.session.getLocalId().getData());
 				}

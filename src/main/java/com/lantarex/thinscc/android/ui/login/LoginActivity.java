@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.lantarex.android.ui.dialog.MessageDialog;
+import com.lantarex.android.ui.dialog.DialogBuilder;
 import com.lantarex.thinclient.android.capture.ActivityScraper;
 import com.lantarex.thinclient.android.capture.AndroidScreenScraper;
 import com.lantarex.thinclient.android.capture.ProjectionScraper;
@@ -40,10 +40,10 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
     private Uri pendingUri;
 
     void showErrorDialog(String errorReason) {
-        MessageDialog dialogBuilder = new MessageDialog(this);
+        DialogBuilder dialogBuilder = new DialogBuilder(this);
         dialogBuilder.setTitle(getResources().getString(Strings.errorTitle) + getResources().getString(Strings.errorTitleSuffix));
         dialogBuilder.setMessage(errorReason);
-        dialogBuilder.setButton(getResources().getString(Strings.dismiss), null);
+        dialogBuilder.setNeutralButton(getResources().getString(Strings.dismiss), null);
         dialogBuilder.show();
     }
 

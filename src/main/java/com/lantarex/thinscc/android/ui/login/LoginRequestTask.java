@@ -47,6 +47,6 @@ public class LoginRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return performLogin((ChatRequest[]) params);
+        return performLogin((ChatRequest) params[0]);
     }
 }

@@ -4,7 +4,7 @@ import com.lantarex.android.ui.KeyboardListener;
 import com.lantarex.thin.KeySym;
 import com.lantarex.thin.ThinScreenHandler;
 import com.lantarex.thin.codec.PixelBlock;
-import com.lantarex.thinclient.android.ui.screen.client.zoom.ZoomHandler;
+import com.lantarex.thinclient.android.ui.screen.client.display.ViewState;
 import com.lantarex.utility.misc.ByteArrayWrapper;
 import com.lantarex.utility.model.view.SynchronizedViewCalculator;
 import com.lantarex.utility.ranges.PlainNumberRange;
@@ -23,7 +23,7 @@ public final class ScreenSharingManager implements KeyboardListener {
 	private FrameBitmap frameBitmap; /*!< The cached screen bitmap */
 	private PixelBlock session;
 	private SynchronizedViewCalculator connection; /*!< Calculates the panel's view state */
-	private ZoomHandler zoom; /*!< Zoom scale and touch handling */
+	private ViewState zoom; /*!< Zoom scale and touch handling */
 	private PanelFrame frameHandler;
 	private PlainNumberRange viewport; /*!< origin used in view-only mode */
 	private ControlMode controlMode; /*!< active control mode */
@@ -196,7 +196,7 @@ public final class ScreenSharingManager implements KeyboardListener {
 		return viewport;
 	}
 
-	public final ZoomHandler getZoom() {
+	public final ViewState getZoom() {
 		return zoom;
 	}
 
