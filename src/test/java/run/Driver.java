@@ -43,8 +43,12 @@ public final class Driver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
-    /** What the screen-capture consent answers. */
+    /** What the screen-capture consent answers, and how often it was asked. */
     public boolean allowProjection = false;
+    public int consentRequests = 0;
+    private long clock = System.currentTimeMillis();
+    /** Intents for other apps, which nothing here answers. */
+    public final List<Intent> opened = new ArrayList<>();
 
     /** The stand-in appliance of this JVM; the app trusts it and sends its fixed addresses to it. */
     public static synchronized StandInAppliance appliance() throws Exception {
@@ -94,8 +98,14 @@ public final class Driver {
         return stack.get(stack.size() - 1);
     }
 
-    /** Runs what is due on the main looper, then starts, finishes and resumes activities. */
+    /**
+     * Runs what is due on the main looper, its clock following real time, then starts, finishes
+     * and resumes activities.
+     */
     public void step() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, now - clock)));
+        clock = now;
         for (int round = 0; round < 10; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
@@ -199,11 +209,14 @@ public final class Driver {
         ActivityController<? extends Activity> top = stack.isEmpty() ? null : topController();
         if (type == null) {
             ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top.get()).getNextStartedActivityForResult();
-            if (forResult != null) {
+            if (forResult != null && forResult.requestCode >= 0) {
+                consentRequests += forResult.requestCode == 0xCFFE ? 1 : 0;
                 top.pause();
                 shadowOf(top.get()).receiveResult(forResult.intent,
                         allowProjection ? Activity.RESULT_OK : Activity.RESULT_CANCELED, allowProjection ? new Intent() : null);
                 top.resume();
+            } else {
+                opened.add(intent);
             }
             return;
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lantarex.thinscc.android.StringIds;
 import com.lantarex.thinscc.android.Strings;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.OneArgHandler;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import run.Driver;
@@ -50,8 +48,7 @@ public class SessionClientTest {
   public void refusedLoginIsReportedAsRefused() throws Exception {
     driver.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("thinscc://" + Driver.host() + "/?gskey=unknown")));
     driver.expect("login refused");
-    driver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
-    assertTrue(driver.describe().contains(driver.top().getString(Strings.connectionFailed)));
+    driver.until(() -> driver.describe().contains(driver.top().getString(Strings.connectionFailed)), 5000);
     assertEquals("LoginActivity", driver.top().getClass().getSimpleName());
   }
 

@@ -189,12 +189,12 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
 
                     if ((gskey == null) || (gskey.length() == 0)) {
                         showErrorDialog(getResources().getString(Strings.missingSessionKey));
+                    } else {
+                        ConnectionSettings hostInfo = ThinSccApplication.initialize().getClientInfo().createConnector(host, port);
+                        CheckRequest checkRequest = new CheckRequest(hostInfo);
+
+                        new AutoLoginTask(this, this, host + ":" + String.valueOf(port), host, port, gskey).execute(new CheckRequest[]{checkRequest});
                     }
-
-                    ConnectionSettings hostInfo = ThinSccApplication.initialize().getClientInfo().createConnector(host, port);
-                    CheckRequest checkRequest = new CheckRequest(hostInfo);
-
-                    new AutoLoginTask(this, this, host + ":" + String.valueOf(port), host, port, gskey).execute(new CheckRequest[]{checkRequest});
                 }
             }
 
