@@ -74,7 +74,7 @@ public final class StandInAppliance {
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-keystore", keys.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-alias", "appliance",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "7", "-dname", "CN=localhost",
-                "-ext", "SAN=dns:localhost,ip:127.0.0.1").redirectErrorStream(true).start();
+                "-ext", "SAN=dns:localhost,dns:crashdump.example,ip:127.0.0.1").redirectErrorStream(true).start();
         if (keytool.waitFor() != 0) {
             throw new IOException("keytool failed");
         }

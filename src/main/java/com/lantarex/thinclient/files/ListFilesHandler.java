@@ -54,9 +54,13 @@ final class ListFilesHandler extends ThreeArgHandler {
             FileEntry o = new FileEntry(name, attributes, size, timeLastModified);
             results.add(o);
          }
-      }
 
-      status.setValue(ThinErrorCode.ENONE);
+         status.setValue(ThinErrorCode.ENONE);
+      } else {
+         // A directory that is missing or can't be read is answered with the error the other
+         // handlers use.
+         status.setValue(ThinErrorCode.EIO);
+      }
 
    }
 }

@@ -17,18 +17,17 @@ final class RenameFileHandler extends ThreeArgHandler {
    @Override
    public final void invoke(Object arg1, Object arg2, Object arg3) {
       String path = (String)arg1;
-      String newFileName = (String)arg2;
+      String newFilePath = (String)arg2;
       ValueHolder results = (ValueHolder)arg3;
 
       FileService f = this.fileService;
       ThinErrorCode successfullyRenamed = ThinErrorCode.EIO;
       File f1 = new File(path);
-      File f2 = f1.getParentFile();
-      File f3 = new File(f2, newFileName);
+      File f3 = new File(newFilePath);
       if (f1.renameTo(f3)) {
          successfullyRenamed = ThinErrorCode.ENONE;
       } else {
-         Logger2.getInstance().warning2(f, "Could not rename " + path + " to " + newFileName + " (reason unknown)");
+         Logger2.getInstance().warning2(f, "Could not rename " + path + " to " + newFilePath + " (reason unknown)");
       }
 
       results.setValue(successfullyRenamed);

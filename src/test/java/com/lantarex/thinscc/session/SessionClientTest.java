@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.lantarex.thin.EnvironmentVariable;
 import com.lantarex.thinscc.android.Strings;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.OneArgHandler;
@@ -33,7 +34,11 @@ public class SessionClientTest {
   @Test
   public void sessionCarriesEnvironmentPingAndQuit() throws Exception {
     driver.loginByLink();
+    String capabilities = driver.expect("environment 11=1");
+    assertTrue(capabilities, capabilities.contains(" 15=1 40=1"));
     driver.expect("1=2.2");
+    Driver.appliance().command("env 84 example.com/thanks");
+    driver.until(() -> "example.com/thanks".equals(Driver.session().getTransport().getString(EnvironmentVariable.ENV_EXIT_URL)), 5000);
 
     Driver.appliance().command("ping");
     driver.expect("pong after");
