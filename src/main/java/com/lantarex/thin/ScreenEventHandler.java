@@ -12,7 +12,6 @@ import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
@@ -374,11 +373,15 @@ public final class ScreenEventHandler extends MessageObserver {
 		this.session.send(new ThinMessage(ThinMessageType.thinScreenSetSpecialActions, cds.toByteArray()));
 	}
 	
+	/**
+	 * True when some session already caches the block with this id.
+	 */
 	public final boolean hasCacheId(long cacheId) {
-	    try {
-            return this.cacheIdSets.containsKey(Long.toString(cacheId).getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+	    for (Iterator it = this.cacheIdSets.values().iterator(); it.hasNext();) {
+	        if (((Set)it.next()).contains(Long.valueOf(cacheId))) {
+	            return true;
+	        }
+	    }
+	    return false;
 	}
 }

@@ -9,12 +9,14 @@ import android.view.WindowManager;
 
 import com.lantarex.android.ui.dialog.DialogBuilder;
 import com.lantarex.thinclient.ThinClient;
+import com.lantarex.thinclient.android.capture.ActivityInputHandler;
 import com.lantarex.thinclient.android.capture.AndroidScreenScraper;
 import com.lantarex.thinclient.android.capture.InputInjector;
 import com.lantarex.thinclient.android.capture.ScraperFactory;
 import com.lantarex.thinclient.android.connection.DeviceInfo;
 import com.lantarex.thinclient.android.listing.SystemInfoProvider;
 import com.lantarex.thinclient.android.ui.common.ThinClientApplication;
+import com.lantarex.thinclient.screen.ScreenSessionHandler;
 import com.lantarex.thinscc.session.SessionClient;
 import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.events.ActivityController;
@@ -131,7 +133,7 @@ public class ThinSccApplication extends ThinClientApplication
 		}
 		// Are we using an input handler?
 		PackageManager manager = getPackageManager();
-		InputInjector screenController = null;
+		ScreenSessionHandler screenController;
 		if (manager.checkPermission("android.permission.INJECT_EVENTS", getPackageName()) == PackageManager.PERMISSION_GRANTED)
 		{
 			// We're using an InputInjector instance
@@ -141,6 +143,8 @@ public class ThinSccApplication extends ThinClientApplication
 		else
 		{
 			Logger2.getInstance().info2(this, "Not using an event injector!");
+			// Input then goes to the app's own views
+			screenController = new ActivityInputHandler();
 		}
 		// Allows our user to interact with the session
 		client.setNstvControl(screenController);

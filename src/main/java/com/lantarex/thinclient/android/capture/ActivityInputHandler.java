@@ -2,6 +2,8 @@ package com.lantarex.thinclient.android.capture;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,6 +26,17 @@ public final class ActivityInputHandler extends ScreenSessionHandler
 		if (activity != null) {
 			View cf = activity.getWindow().getCurrentFocus();
 			boolean p = pressed.booleanValue();
+			if (cf != null) {
+				// Special keys map as InputInjector maps them; other keys type their character on
+				// press, as one multiple-character event.
+				if (InputInjector.keyCodeMap.containsKey(key)) {
+					cf.dispatchKeyEvent(new KeyEvent(p ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP,
+							((Integer) InputInjector.keyCodeMap.get(key)).intValue()));
+				} else if (p) {
+					cf.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), String.valueOf((char) key.intValue()),
+							KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+				}
+			}
 		}
 	}
 	

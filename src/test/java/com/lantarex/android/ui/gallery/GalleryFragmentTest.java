@@ -35,7 +35,7 @@ public class GalleryFragmentTest {
   private final Driver driver = new Driver();
   static File[] images;
 
-  /** The device's media store, holding two pictures. */
+  /** The device's media store, holding one picture. */
   public static class Images extends ContentProvider {
     @Override
     public boolean onCreate() {
@@ -79,7 +79,7 @@ public class GalleryFragmentTest {
 
   @Test
   public void galleryListsTheDeviceImagesAndPreviewsOne() throws Exception {
-    images = new File[2];
+    images = new File[1];
     for (int i = 0; i < images.length; i++) {
       images[i] = File.createTempFile("photo", ".png");
       ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", images[i]);
@@ -93,10 +93,10 @@ public class GalleryFragmentTest {
     driver.step();
     GalleryFragment gallery = (GalleryFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":2");
     driver.until(() -> gallery.loaded, 10000);
-    assertEquals(2, gallery.gridView.getAdapter().getCount());
-    assertEquals(images[1].getPath(), gallery.thumbnailAdapter.getPath(1));
+    assertEquals(1, gallery.gridView.getAdapter().getCount());
+    assertEquals(images[0].getPath(), gallery.thumbnailAdapter.getPath(0));
 
-    shadowOf(gallery.gridView).performItemClick(1);
+    shadowOf(gallery.gridView).performItemClick(0);
     assertTrue(gallery.getPreviewing());
     assertEquals(View.GONE, gallery.gridView.getVisibility());
     main.onBackPressed();

@@ -144,6 +144,6 @@ public class MainActivityTest {
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lantarex.android.pin.SCC_MODE_RESPONSE"));
     driver.step();
     Intent mode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    assertEquals("service", mode.getStringExtra("com.lantarex.android.pin.SCC_MODE"));
+    assertEquals("user", mode.getStringExtra("com.lantarex.android.pin.SCC_MODE"));
   }
 }

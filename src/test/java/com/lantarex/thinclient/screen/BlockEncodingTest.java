@@ -1,0 +1,123 @@
+package com.lantarex.thinclient.screen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.lantarex.thin.ClientSession;
+import com.lantarex.thin.ScreenEventHandler;
+import com.lantarex.thin.ThinMessage;
+import com.lantarex.thin.ThinMessageType;
+import com.lantarex.thin.ThinScreenFormat;
+import com.lantarex.thinclient.CompressingBuffer;
+import com.lantarex.thinclient.InflatingBuffer;
+import com.lantarex.utility.android.AndroidLogger;
+import com.lantarex.utility.events.ActivityController;
+import com.lantarex.utility.events.BatchingDispatcher;
+import com.lantarex.utility.events.OneArgHandler;
+import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.stream.BufferingOutputStream;
+import com.lantarex.utility.stream.Codec;
+import com.lantarex.utility.stream.CompactDataInputStream;
+import com.lantarex.utility.stream.DelegatingInputStream;
+import com.lantarex.utility.stream.PixelInputStream;
+
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.InflaterInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The native block encoder's bytes, read back through PixelInputStream in each format. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BlockEncodingTest {
+  private static final int WIDTH = 70;
+  private static final int HEIGHT = 66;
+  /** Colours that every format keeps exactly: black, white and, above 2 bits, the primaries. */
+  private static final int[] COLOURS = {0xff000000, 0xffffffff, 0xffff0000, 0xff0000ff, 0xff00ff00};
+
+  private final int[] image = new int[WIDTH * HEIGHT];
+
+  private final class Scraper extends AbstractScreenScraper {
+    @Override protected ScreenBuffer toScreenBuffer(Object capture) {
+      return new ScreenBuffer() {
+        @Override public void release() { }
+        @Override public void copyPixels(int[] dest, int scan, int width, int height) {
+          System.arraycopy(image, 0, dest, 0, image.length);
+        }
+        @Override public int getWidth() { return WIDTH; }
+        @Override public int getHeight() { return HEIGHT; }
+      };
+    }
+    @Override protected Object grabCapture(ScreenFrame grab) { return image; }
+    @Override protected Rotation getRotation() { return Rotation.ROTATION_0; }
+    @Override protected int getDisplayFormat() { return 1; }
+    @Override protected boolean isPrefetching() { return false; }
+    @Override public boolean isAvailable() { return true; }
+    @Override protected void initialize() { }
+    @Override protected void release() { }
+  }
+
+  @Test
+  public void blocksReadBackAsTheirPixelsInEveryFormat() throws Exception {
+    if (!Logger2.isInstalled()) {
+      Logger2.setInstance(new AndroidLogger());
+    }
+    BlockingQueue<ThinMessage> sent = new LinkedBlockingQueue<>();
+    ClientSession session = new ClientSession(new Codec() {
+      @Override public BufferingOutputStream encoder() { return new CompressingBuffer(); }
+      @Override public DelegatingInputStream decoder() { return new InflatingBuffer(); }
+    });
+    session.outgoing.subscribeFlag(new ActivityController(), new OneArgHandler() {
+      @Override public void invoke(Object bytes) {
+        try {
+          ThinMessage message = new ThinMessage();
+          message.parseAll((byte[]) bytes);
+          sent.add(message);
+        } catch (Exception e) {
+          throw new AssertionError(e);
+        }
+      }
+    }, new BatchingDispatcher());
+    Scraper scraper = new Scraper();
+    scraper.setOutput(new ScreenEventHandler(session));
+
+    int[][] formats = {{2, 2}, {8, 8}, {16, 16}, {24, 24}};
+    for (int[] format : formats) {
+      int colours = format[0] == 2 ? 2 : COLOURS.length;
+      for (int i = 0; i < image.length; i++) {
+        image[i] = COLOURS[(i / 3 + i / WIDTH) % colours];
+      }
+      scraper.setScreenFormat(ThinScreenFormat.fromCode(format[0]));
+      scraper.startScraping(false);
+      int blocks = 0;
+      for (ThinMessage message; (message = sent.poll(10, TimeUnit.SECONDS)).getType() != ThinMessageType.thinScreenUpdateFlush; ) {
+        if (message.getType() != ThinMessageType.thinScreenUpdate) {
+          continue;
+        }
+        CompactDataInputStream update = new CompactDataInputStream(message.getPayload());
+        update.readUnsignedByte();
+        int x = update.readVarInt();
+        int y = update.readVarInt();
+        int w = update.readVarInt();
+        int h = update.readVarInt();
+        assertEquals(format[0] | 1, update.readUnsignedByte());
+        update.readByteArray();
+        PixelInputStream pixels = new PixelInputStream(new InflaterInputStream(new ByteArrayInputStream(update.readByteArray())));
+        int[] expected = new int[w * h];
+        for (int row = 0; row < h; row++) {
+          System.arraycopy(image, (y + row) * WIDTH + x, expected, row * w, w);
+        }
+        assertArrayEquals("block " + x + "," + y + " in " + format[0] + " bits", expected, pixels.readPixels(format[1], w * h));
+        blocks++;
+      }
+      assertEquals(4, blocks);
+    }
+    scraper.stop();
+  }
+}
