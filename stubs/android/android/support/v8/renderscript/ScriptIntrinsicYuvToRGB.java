@@ -15,7 +15,7 @@ public class ScriptIntrinsicYuvToRGB {
         this.input = input;
     }
 
-    /** Converts with the BT.601 coefficients in fixed point (scaled by 1024). */
+    /** Converts with the BT.601 video-range coefficients, in fixed point scaled by 1024. */
     public void forEach(Allocation out) {
         int width = out.type.x;
         int height = out.type.y;
@@ -23,12 +23,12 @@ public class ScriptIntrinsicYuvToRGB {
         for (int row = 0; row < height; row++) {
             int chroma = width * height + (row >> 1) * width;
             for (int col = 0; col < width; col++) {
-                int y = yuv[row * width + col] & 0xff;
+                int y = 1192 * ((yuv[row * width + col] & 0xff) - 16) + 512;
                 int v = (yuv[chroma + (col & ~1)] & 0xff) - 128;
                 int u = (yuv[chroma + (col & ~1) + 1] & 0xff) - 128;
-                int r = clamp(y + ((1436 * v) >> 10));
-                int g = clamp(y - ((352 * u + 731 * v) >> 10));
-                int b = clamp(y + ((1815 * u) >> 10));
+                int r = clamp((y + 1634 * v) >> 10);
+                int g = clamp((y - 400 * u - 833 * v) >> 10);
+                int b = clamp((y + 2066 * u) >> 10);
                 out.pixels[row * width + col] = 0xff000000 | (r << 16) | (g << 8) | b;
             }
         }

@@ -85,6 +85,9 @@ final class SessionStartListener extends OneArgHandler
 		// Hit our associated chat view
 		client.getFileManager().activateEvent.subscribeFlag(app.sessionKey, new ChatViewListener(this));
 		
+		// Show the camera when the agent starts drawing
+		client.getChannel2().frameEvent.subscribeFlag(app.listenerKey, new CameraLaunchListener(this));
+		
 		AbstractScreenScraper scraper = client.getScraper();
 
 		// If its an activity scraper, then notify the activity when its activities are created
