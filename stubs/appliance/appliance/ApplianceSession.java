@@ -33,7 +33,7 @@ final class ApplianceSession {
             "updates [full] | format BITS[z] | key KEYSYM | tap X Y | special ID",
             "wb tools | wb stroke OWNER | wb point X Y | wb line|rect|ellipse X1 Y1 X2 Y2 | wb erase X1 Y1 X2 Y2",
             "   wb end | wb undo OWNER | wb clear | wb done",
-            "share start | share update X Y W H RRGGBB | share copy X Y W H NEWX NEWY | share stop");
+            "share start W H | share update X Y W H RRGGBB | share copy X Y W H NEWX NEWY | share stop");
     private static final int PEN_COLOR = 0xffff0000;
     private static final int PEN_WEIGHT = 4;
 
@@ -410,6 +410,13 @@ final class ApplianceSession {
         if (w[1].equals("start") || w[1].equals("stop")) {
             p.writeBoolean(w[1].equals("start"));
             send(0xC9, p);
+            if (w[1].equals("start")) {
+                CompactDataOutputStream size = new CompactDataOutputStream();
+                size.writeVarInt(Integer.parseInt(w[2]));
+                size.writeVarInt(Integer.parseInt(w[3]));
+                size.writeRawByte(atom("agent"));
+                send(0xB7, size);
+            }
         } else if (w[1].equals("copy")) {
             for (int i = 2; i < 8; i++) {
                 p.writeVarInt(Integer.parseInt(w[i]));

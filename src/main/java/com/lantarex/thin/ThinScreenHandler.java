@@ -37,6 +37,28 @@ public final class ThinScreenHandler extends MessageObserver {
     private Object logSource;
 
     /**
+     * Observes the session for the screen an agent shares with the device.
+     */
+    public ThinScreenHandler(ThinSession session) {
+        this.session = session;
+        this.logSource = this;
+        this.sharingListener = new TwoArgEventBus();
+        this.updateSink = new SevenArgEventBus();
+        this.copyRectListener = new SevenArgEventBus();
+        this.flushListener = new OneArgEventBus();
+        this.sizeListener = new ThreeArgEventBus();
+        this.monitorListener = new TwoArgEventBus();
+        this.specialActionsListener = new ThreeArgEventBus();
+        this.pointerImageListener = new FourArgEventBus();
+        this.cursorListener = new TwoArgEventBus();
+        this.pointerMoveListener = new ThreeArgEventBus();
+        this.cacheDeleteListener = new TwoArgEventBus();
+        this.nstvUpdateListener = new ScreenUpdateRelay();
+        this.nstvUpdateListener.owner = this;
+        session.addObserver(this);
+    }
+
+    /**
      * Reads a count followed by that many monitor records, in wire order: id, startX, startY,
      * endX, endY. A count of zero yields an empty list. Each record becomes Triple(id, start pair,
      * end pair).
@@ -147,8 +169,8 @@ public final class ThinScreenHandler extends MessageObserver {
                         }
 
                     default:
-                        throw new RuntimeException("Unhandled case: " + type.name()
-                                                   + "; Please implement this case.");
+                        // Only NSTVRLE updates are decoded; the other kinds are dropped.
+                        Logger2.getInstance().debug2(logSource, "Not decoding " + type.name());
                     }
                     break;
                 }

@@ -25,6 +25,8 @@ public final class BlockDecoder {
 		
 		final int stripWidth = 64;
 		int        totalW    = 0;
+		/* the compressed flag is not part of the pixel depth */
+		final int  bitsPerPixel = fmt.getCode() & ~ThinScreenFormat.thinScreenFormatCompressed.getCode();
 		
 		
 		int palette[] = new int[128];
@@ -67,7 +69,7 @@ public final class BlockDecoder {
 			
 				/* images can have upto 127 unique colors */	
 				for (int i = 0; i < paletteSize; i++) {
-					palette[i] = reader.readPixel(fmt.getCode());
+					palette[i] = reader.readPixel(bitsPerPixel);
 				}
 				
 			}
@@ -78,12 +80,12 @@ public final class BlockDecoder {
 			
 			case 0:
 				if (!compress) {
-					strip = reader.readPixels(fmt.getCode(), segmentSize);
+					strip = reader.readPixels(bitsPerPixel, segmentSize);
 				}
 				else {
 					int position = 0;
 					do {
-						int    c   = reader.readPixel(fmt.getCode());
+						int    c   = reader.readPixel(bitsPerPixel);
 						int    repCountByte = reader.readUnsignedByte();
 						int    repCount     = 1;				
 						while (repCountByte == 255) {

@@ -12,6 +12,8 @@ import com.lantarex.thinclient.android.capture.ActivityInputHandler;
 import com.lantarex.thinclient.android.capture.ActivityScraper;
 import com.lantarex.thinclient.android.ui.common.ThinClientActivity;
 import com.lantarex.thinclient.android.ui.common.ThinClientApplication;
+import com.lantarex.thinclient.android.ui.screen.client.ScreenSharingManager;
+import com.lantarex.thinclient.android.ui.screen.client.ScreenSharingManagerRegistry;
 import com.lantarex.thinclient.screen.AbstractScreenScraper;
 import com.lantarex.thinclient.screen.ScreenSessionHandler;
 import com.lantarex.thinscc.android.ui.MainActivity;
@@ -87,6 +89,11 @@ final class SessionStartListener extends OneArgHandler
 		
 		// Show the camera when the agent starts drawing
 		client.getChannel2().frameEvent.subscribeFlag(app.listenerKey, new CameraLaunchListener(this));
+		
+		// Follow a screen the agent shares, and show it when sharing starts
+		ScreenSharingManager sharing = new ScreenSharingManager(client.getScreenViewer(), app.listenerKey);
+		ScreenSharingManagerRegistry.setInstance(sharing);
+		sharing.sharingState.subscribeFlag(app.listenerKey, new ScreenSharingLaunchListener(this));
 		
 		AbstractScreenScraper scraper = client.getScraper();
 

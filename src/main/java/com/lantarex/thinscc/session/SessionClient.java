@@ -7,6 +7,7 @@ import com.lantarex.thin.EnvironmentManager;
 import com.lantarex.thin.EnvironmentVariable;
 import com.lantarex.thin.ScreenEventHandler;
 import com.lantarex.thin.ScreenSpecialAction;
+import com.lantarex.thin.ThinScreenHandler;
 import com.lantarex.thin.ThinScreenHandlers;
 import com.lantarex.thinclient.ClientInfo;
 import com.lantarex.thinclient.ConnectionMode;
@@ -54,6 +55,7 @@ public class SessionClient extends ThinClient
   private DrawState displayBuffer;
   private ListenerBinder protocolHandler2;
   private ScreenEventHandler screenHandler;
+  private ThinScreenHandler screenViewer;
   public NoArgEventBus outgoingQueue = new NoArgEventBus();
   ListingSource resources;
   private ListProvider entries;
@@ -80,6 +82,7 @@ public class SessionClient extends ThinClient
     this.sysInfoHandler = new ControlSysInfoHandler(getChannel());
     this.screenHandler = new ScreenEventHandler(getChannel());
     this.channel2 = new ThinScreenHandlers(getChannel());
+    this.screenViewer = new ThinScreenHandler(getChannel());
 
     this.scraperHolder = new ScreenController();
 
@@ -311,6 +314,13 @@ public class SessionClient extends ThinClient
 
   public final ThinScreenHandlers getChannel2() {
     return this.channel2;
+  }
+
+  /**
+   * Decodes the screen an agent shares with the device.
+   */
+  public final ThinScreenHandler getScreenViewer() {
+    return this.screenViewer;
   }
 
   public final DrawState getDisplayBuffer() {

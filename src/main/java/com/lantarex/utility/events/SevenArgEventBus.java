@@ -4,6 +4,10 @@ import java.util.ArrayList;
 
 public class SevenArgEventBus extends DefaultEventBus {
 
+  public final void subscribeFlag(ActivityController controller, SevenArgHandler l) {
+    this.subscribe(controller.getFlag(), l);
+  }
+
   /**
    * Builds a seven-element ArrayList in argument order.
    */

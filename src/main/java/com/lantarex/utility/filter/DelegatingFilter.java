@@ -14,6 +14,11 @@ public class DelegatingFilter implements Filter
 	
 	private Filter delegate;
 
+	public DelegatingFilter(Filter delegate)
+	{
+		this.delegate = delegate;
+	}
+
 	/**
 	 * Final, so subclasses change behaviour through the delegate rather than by overriding
 	 * accepts.

@@ -8,6 +8,7 @@ import com.lantarex.thin.ScreenEventHandler;
 import com.lantarex.thin.ThinMessage;
 import com.lantarex.thin.ThinMessageType;
 import com.lantarex.thin.ThinScreenFormat;
+import com.lantarex.thin.codec.BlockDecoder;
 import com.lantarex.thinclient.CompressingBuffer;
 import com.lantarex.thinclient.InflatingBuffer;
 import com.lantarex.utility.android.AndroidLogger;
@@ -22,6 +23,10 @@ import com.lantarex.utility.stream.DelegatingInputStream;
 import com.lantarex.utility.stream.PixelInputStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -119,5 +124,25 @@ public class BlockEncodingTest {
       assertEquals(4, blocks);
     }
     scraper.stop();
+  }
+
+  @Test
+  public void blockDecoderReadsAStripInEveryFormat() throws Exception {
+    for (int code : new int[] {2, 3, 8, 9, 16, 17, 24, 25}) {
+      int bytes = Math.max(1, (code & ~1) / 8);
+      ByteArrayOutputStream data = new ByteArrayOutputStream();
+      if ((code & 1) != 0) {
+        data.write(192);
+      }
+      data.write(0);
+      for (int i = 0; i < bytes * 2; i++) {
+        data.write(i < bytes ? 0xff : 0);
+      }
+      List<int[]> blocks = new ArrayList<>();
+      BlockDecoder.decodeStream(3, 4, 2, 1, ThinScreenFormat.fromCode(code), (code & 1) != 0,
+          new DataInputStream(new ByteArrayInputStream(data.toByteArray())),
+          (x, y, w, h, format, block) -> blocks.add(new int[] {x, y, w, h, block.getPixels()[0], block.getPixels()[1]}));
+      assertArrayEquals("format " + code, new int[] {3, 4, 2, 1, 0xffffffff, 0xff000000}, blocks.get(0));
+    }
   }
 }

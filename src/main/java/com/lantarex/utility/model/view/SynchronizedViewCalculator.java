@@ -21,6 +21,18 @@ public final class SynchronizedViewCalculator extends ViewCalculator
 		return super.calculate();
 	}
 	
+	@Override
+	public final synchronized void setContentSize(NumberSpan span)
+	{
+		super.setContentSize(span);
+	}
+	
+	@Override
+	public final synchronized void setScale(float newScale)
+	{
+		super.setScale(newScale);
+	}
+	
 	/**
 	 * Sets the current viewport size.
 	 * 

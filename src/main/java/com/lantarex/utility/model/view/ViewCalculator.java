@@ -83,6 +83,26 @@ public class ViewCalculator
 	float scale;
 		
 	/**
+	 * Creates a calculator with no content and no viewport yet. The scale runs from fitting the
+	 * content up to four times its size.
+	 */
+	public ViewCalculator()
+	{
+		horizontalLimits = new PlainOrderedNumberRange(0f, 0f);
+		verticalLimits = new PlainOrderedNumberRange(0f, 0f);
+		contentSize = new PlainNumberSpan(0, 0);
+		origin = new PlainNumberRange(0, 0);
+		zoom = 0f;
+		bounds = new PlainNumberRangePair(0, 0, 0, 0);
+		scaledContent = new PlainNumberSpan(0f, 0f);
+		overflow = new PlainNumberRange(0f, 0f);
+		viewportSize = new PlainNumberSpan(0, 0);
+		offset = new PlainNumberRange(0f, 0f);
+		scaleLimits = new PlainOrderedNumberRange(1f, 4f);
+		scale = 1f;
+	}
+	
+	/**
 	 * Adjusts the offset into a legal position along one axis. Content smaller than the viewport is
 	 * centered; otherwise the offset is kept between the minimum and 0.
 	 * 
@@ -327,6 +347,31 @@ public class ViewCalculator
 				contentSize.copy(),
 				scale
 				);
+	}
+	
+	/**
+	 * Sets the size of the content and fits the scale to it.
+	 * 
+	 * @param span the span of the content
+	 */
+	public void setContentSize(NumberSpan span)
+	{
+		contentSize = span.copy();
+		recalculate(true);
+	}
+	
+	/**
+	 * Sets the scale, kept within the scale limits.
+	 * 
+	 * @param newScale the scaling factor wanted
+	 */
+	public void setScale(float newScale)
+	{
+		scale = newScale;
+		if (!updateScale())
+		{
+			recalculate(false);
+		}
 	}
 	
 	/**

@@ -1,13 +1,18 @@
 package com.lantarex.thinclient.android.ui.screen.client;
 
+import android.graphics.Bitmap;
+
 import com.lantarex.android.ui.KeyboardListener;
 import com.lantarex.thin.KeySym;
 import com.lantarex.thin.ThinScreenHandler;
 import com.lantarex.thin.codec.PixelBlock;
 import com.lantarex.thinclient.android.ui.screen.client.display.ViewState;
+import com.lantarex.utility.filter.DelegatingFilter;
 import com.lantarex.utility.misc.ByteArrayWrapper;
 import com.lantarex.utility.model.view.SynchronizedViewCalculator;
 import com.lantarex.utility.ranges.PlainNumberRange;
+import com.lantarex.utility.ranges.PlainNumberSpan;
+import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.NoArgEventBus;
 import com.lantarex.utility.events.OneArgEventBus;
 
@@ -42,9 +47,64 @@ public final class ScreenSharingManager implements KeyboardListener {
 
 	public NoArgEventBus keyboardAction; /*!< fired when modifiers have been released */
 	/**
-	 * All fields start null.
+	 * Follows the screen the handler decodes, with the handler's events received under the
+	 * controller, and sends key events back through the handler. Nothing is drawn until the first
+	 * update arrives.
 	 */
-	public ScreenSharingManager() { }
+	public ScreenSharingManager( final ThinScreenHandler handler, final ActivityController controller ) {
+		this.inputSender = handler;
+		this.frameBitmap = new FrameBitmap();
+		this.session = new PixelBlock( 1, 1, new int[1] );
+		this.connection = new SynchronizedViewCalculator();
+		this.zoom = new ViewState( new DelegatingFilter( new PinchZoomFilter( this ) ) );
+		this.controlMode = ControlMode.CONTROL_FULL;
+		this.sessionKeys = new ByteArrayWrapper( new byte[0] );
+		this.ready = true;
+		this.pressedModifiers = EnumSet.noneOf( ModifierKey.class );
+		this.heldModifiers = EnumSet.noneOf( ModifierKey.class );
+		this.sharingState = new OneArgEventBus();
+		this.viewportChanged = new NoArgEventBus();
+		this.bitmapChanged = new NoArgEventBus();
+		this.zoomChanged = new NoArgEventBus();
+		this.clipChanged = new NoArgEventBus();
+		this.keyboardVisible = new OneArgEventBus();
+		this.keyboardAction = new NoArgEventBus();
+		handler.sharingListener.subscribeFlag( controller, new SharingStartedListener( this ) );
+		handler.sizeListener.subscribeFlag( controller, new ScreenSizeListener( this ) );
+		handler.updateSink.subscribeFlag( controller, new ScreenUpdateListener( this ) );
+		handler.copyRectListener.subscribeFlag( controller, new CopyRectListener( this ) );
+	}
+
+	/**
+	 * The agent started or stopped sharing; its session id goes with every key sent.
+	 */
+	final void onSharingStarted( final byte[] sessionId, final boolean started ) {
+		this.sessionKeys = new ByteArrayWrapper( sessionId );
+		this.ready = true;
+		this.sharingState.post( started ? SharingState.SHARING_YES : SharingState.SHARING_NO );
+	}
+
+	/**
+	 * A new screen size starts a blank screen of that size.
+	 */
+	final void onScreenSize( final int width, final int height ) {
+		this.frameBitmap.bitmap = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888 );
+		this.connection.setContentSize( new PlainNumberSpan( width, height ) );
+		this.viewportChanged.flushNow();
+	}
+
+	final void onUpdate( final int x, final int y, final PixelBlock block ) {
+		this.frameBitmap.bitmap.setPixels( block.getPixels(), 0, block.getWidth(), x, y, block.getWidth(), block.getHeight() );
+		this.ready = false;
+		this.bitmapChanged.flushNow();
+	}
+
+	final void onCopyRect( final int x, final int y, final int width, final int height, final int newX, final int newY ) {
+		final int[] pixels = new int[width * height];
+		this.frameBitmap.bitmap.getPixels( pixels, 0, width, x, y, width, height );
+		this.frameBitmap.bitmap.setPixels( pixels, 0, width, newX, newY, width, height );
+		this.bitmapChanged.flushNow();
+	}
 
 	private EnumSet pressedModifiers; /*!< modifiers released after the next key */
 	private EnumSet heldModifiers; /*!< modifiers released when the keyboard is hidden */

@@ -17,5 +17,9 @@ public final class ScreenSharingManagerRegistry {
 		return instance;
 	}
 
+	public static void setInstance( final ScreenSharingManager manager ) {
+		instance = manager;
+	}
+
 	private static ScreenSharingManager instance = null;
 }

@@ -8,6 +8,13 @@ import com.lantarex.utility.filter.DelegatingFilter;
 public class ViewState {
     public static final String TAG = ViewState.class.getSimpleName();
 
+    /**
+     * The scale starts at 0, where the panel draws no zoom bitmap.
+     */
+    public ViewState(DelegatingFilter delegate) {
+        this.delegate = delegate;
+    }
+
     public final float getScale() {
         return scale;
     }
