@@ -6,7 +6,7 @@ package com.lantarex.utility.events;
 public class DefaultEventBus extends EventBus {
 
   private static final DefaultEventBus instance = new DefaultEventBus();
-  private static boolean holding = false;
+  private boolean holding = false;
 
   public static DefaultEventBus getInstance() {
     return instance;
