@@ -133,8 +133,8 @@ public final class BrowserFragment extends Fragment
 		if (url != null && url.length() != 0)
 		{
 			// Fix URL if it's missing the prefix
-			String scheme = url.toLowerCase().trim();
-			if (!scheme.startsWith("http:") && !scheme.startsWith("https:"))
+			String scheme = url.trim();
+			if (!scheme.toLowerCase().startsWith("http:") && !scheme.toLowerCase().startsWith("https:"))
 			{
 				StringBuffer sb = new StringBuffer(scheme).insert(0, "http://");
 				scheme = sb.toString();

@@ -45,6 +45,10 @@ public class BrowserFragmentTest {
     browser.urlField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     assertEquals("http://example.com/start", web.getLastLoadedUrl());
     assertEquals("http://example.com/start", browser.urlField.getText().toString());
+    browser.urlField.setText(" Example.net/Path?Key=AbC ");
+    browser.urlField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    assertEquals("http://Example.net/Path?Key=AbC", web.getLastLoadedUrl());
+    assertEquals("http://Example.net/Path?Key=AbC", browser.urlField.getText().toString());
 
     web.getWebViewClient().onPageStarted(browser.webView, "http://example.com/start", null);
     assertEquals(DrawableIds.stop, shadowOf(browser.reloadButton.getDrawable()).getCreatedFromResId());
