@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start command: brings up the stand-in appliance, whose console reads standard input, and
- * runs the app beside it in Robolectric for a while, printing what each screen shows.
+ * runs the app beside it in Robolectric for a while, printing what each screen shows and what it
+ * opens in other apps.
  *
  * Arguments: [--port N] [--seconds N] [--code ACCESS_CODE | --link URL]. With --code the appliance
  * hands out a login link for that code, as its portal would; without either, the login screen
@@ -69,8 +70,12 @@ public final class Launcher {
             driver.launch(link.isEmpty() ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             long end = System.currentTimeMillis() + 1000 * Long.parseLong(System.getProperty("launcher.seconds"));
             String shown = "";
+            int opened = 0;
             while (System.currentTimeMillis() < end) {
                 driver.step();
+                for (; opened < driver.opened.size(); opened++) {
+                    System.out.println("app opens " + driver.opened.get(opened).getAction() + " " + driver.opened.get(opened).getDataString());
+                }
                 String now = driver.describe();
                 if (!now.equals(shown)) {
                     System.out.println("app shows " + now);

@@ -73,6 +73,8 @@ public class SessionClient extends ThinClient
    */
   Map commandHandlers = new HashMap();
   ConnectionParams connInfo = new ConnectionParams(this);
+  // The exit URL the appliance set, kept when cleanup resets the environment.
+  private String exitUrl = "";
 
   private final String clientName = "ingredi support desk customer thin";
 
@@ -254,6 +256,9 @@ public class SessionClient extends ThinClient
   @Override
   protected final void onCleanup()
   {
+    // A second cleanup of the same connection finds the environment reset already.
+    if (isConnected())
+      this.exitUrl = getTransport().getString(EnvironmentVariable.ENV_EXIT_URL);
     this.protocolHandler2 = null;
     this.displayBuffer = null;
     this.scraperHolder.stop();
@@ -306,6 +311,14 @@ public class SessionClient extends ThinClient
     localBundle.putInt("port", this.connInfo.port);
     localBundle.putString("company", this.connInfo.company);
     return localBundle;
+  }
+
+  /**
+   * The exit URL the appliance set: the environment's while connected, else the one kept when the
+   * connection was cleaned up.
+   */
+  public final String getExitUrl() {
+    return isConnected() ? getTransport().getString(EnvironmentVariable.ENV_EXIT_URL) : this.exitUrl;
   }
 
   public final ControlSysInfoHandler getFileManager() {

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import com.lantarex.android.ui.dialog.BusyDialog;
 import com.lantarex.android.ui.dialog.DialogBuilder;
 import com.lantarex.thin.ControlSysInfoHandler;
-import com.lantarex.thin.EnvironmentVariable;
 import com.lantarex.thinclient.android.ui.common.ThinClientActivity;
 import com.lantarex.thinscc.android.StringIds;
 import com.lantarex.thinscc.android.ThinSccApplication;
@@ -122,7 +121,7 @@ public class BaseSccActivity extends ThinClientActivity
     {
         Intent intent;
         String exitUrl;
-        exitUrl = ThinSccApplication.initialize().getTransport().getString(EnvironmentVariable.ENV_EXIT_URL);
+        exitUrl = ThinSccApplication.initialize().getExitUrl();
         // Without an exit URL, or with an empty one, only the login screen is started.
         if (exitUrl != null && exitUrl.length() > 0)
         {

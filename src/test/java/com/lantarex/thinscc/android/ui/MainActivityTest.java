@@ -101,6 +101,7 @@ public class MainActivityTest {
     NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     assertNotNull(shadowOf(notifications).getNotification(ResourceIdHolder.resourceId));
 
+    setExitUrl("example.org/thanks");
     Driver.appliance().command("quit The session has ended");
     driver.until(() -> dialog() != null, 5000);
     assertTrue(driver.describe().contains("The session has ended"));
@@ -108,11 +109,33 @@ public class MainActivityTest {
     driver.until(() -> driver.top().getClass().getSimpleName().equals("LoginActivity"), 5000);
     assertFalse(Driver.session().isConnected());
     assertNull(shadowOf(notifications).getNotification(ResourceIdHolder.resourceId));
+    assertOpenedOnce("http://example.org/thanks");
+  }
+
+  @Test
+  public void quitWithoutMessageOpensTheExitUrlAndLeaves() throws Exception {
+    driver.loginByLink();
+    setExitUrl("https://example.org/bye");
+    Driver.appliance().command("quit");
+    driver.until(() -> driver.top().getClass().getSimpleName().equals("LoginActivity"), 5000);
+    assertOpenedOnce("https://example.org/bye");
+  }
+
+  private void setExitUrl(String url) throws Exception {
+    Driver.appliance().command("env 84 " + url);
+    driver.until(() -> Driver.session().getExitUrl().equals(url), 5000);
+  }
+
+  private void assertOpenedOnce(String url) {
+    assertEquals(1, driver.opened.size());
+    assertEquals(Intent.ACTION_VIEW, driver.opened.get(0).getAction());
+    assertEquals(url, driver.opened.get(0).getDataString());
   }
 
   @Test
   public void backAsksToEndTheSessionAndEndsIt() throws Exception {
     MainActivity main = (MainActivity) driver.loginByLink();
+    setExitUrl("https://example.org/ended");
     main.onBackPressed();
     driver.step();
     assertTrue(driver.describe().contains("Do you want to end the support session?"));
@@ -122,6 +145,7 @@ public class MainActivityTest {
     driver.until(() -> driver.top().getClass().getSimpleName().equals("LoginActivity"), 5000);
     assertFalse(Driver.session().isConnected());
     assertFalse(Driver.session().hasSessionKey());
+    assertOpenedOnce("https://example.org/ended");
   }
 
   @Test
