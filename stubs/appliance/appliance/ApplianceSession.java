@@ -29,13 +29,15 @@ final class ApplianceSession {
             "chat TEXT | link URL TEXT | join ID NAME | leave ID | typing ID SECONDS",
             "state N | prompt TIMEOUT B1|B2|... TEXT | url URL | activate | pin TEXT | ping | env CODE VALUE | quit [TEXT] | drop",
             "ls PATH | get PATH | put PATH TEXT | mkdir PATH | rm PATH | mv PATH NEWPATH | truncate PATH SIZE",
-            "categories | data PACKAGE.SECTION | action NAME ITEM",
+            "categories | data PACKAGE.SECTION (to the end of the line) | action NAME ITEM",
             "updates [full] | format BITS[z] | key KEYSYM | tap X Y | special ID",
             "wb tools | wb stroke OWNER | wb point X Y | wb line|rect|ellipse X1 Y1 X2 Y2 | wb erase X1 Y1 X2 Y2",
             "   wb end | wb undo OWNER | wb clear | wb done",
             "share start W H | share update X Y W H RRGGBB | share copy X Y W H NEWX NEWY | share stop");
     private static final int PEN_COLOR = 0xffff0000;
     private static final int PEN_WEIGHT = 4;
+    /** The sender of the operator's chat lines. */
+    private static final String AGENT = "Agent";
 
     private final StandInAppliance appliance;
     private final DataInputStream in;
@@ -46,6 +48,8 @@ final class ApplianceSession {
     private final Map<Integer, String> pending = new ConcurrentHashMap<Integer, String>();
     private int nextRequest = 1;
     private volatile boolean quitting = false;
+    /** The user's name, as the app sets it in its environment (ENV_USER_NAME). */
+    private volatile String userName = "";
 
     ApplianceSession(StandInAppliance appliance, InputStream in, OutputStream out, Socket socket) {
         this.appliance = appliance;
@@ -105,7 +109,10 @@ final class ApplianceSession {
             case 0x8E: {
                 StringBuilder values = new StringBuilder();
                 for (int i = p.readVarInt(); i > 0; i--) {
-                    values.append(' ').append(p.readVarInt()).append('=').append(p.readString());
+                    int code = p.readVarInt();
+                    String value = p.readString();
+                    values.append(' ').append(code).append('=').append(value);
+                    userName = code == 66 ? value : userName;
                 }
                 appliance.print("environment" + values);
                 break;
@@ -135,6 +142,7 @@ final class ApplianceSession {
                     String text = new String(p.readByteArray(), StandardCharsets.UTF_8);
                     atom(p);
                     appliance.print((status ? "chat status" : "chat") + " to " + members(p) + ": " + text);
+                    transcript(userName, text);
                 }
                 break;
             case 38:
@@ -225,15 +233,10 @@ final class ApplianceSession {
         CompactDataOutputStream p = new CompactDataOutputStream();
         switch (w[0]) {
             case "chat":
-                p.writeRawByte(0);
-                p.writeVarInt(0);
-                p.writeString(rest);
-                p.writeRawByte(atom(""));
-                send(0x9F, p);
-                flushChat();
+                transcript(AGENT, rest);
                 break;
             case "link":
-                p.writeString(rest2);
+                p.writeString(line(AGENT, rest2));
                 p.writeByteArray(w[1].getBytes(StandardCharsets.UTF_8));
                 p.writeString("url:" + w[1]);
                 p.writeRawByte(atom(""));
@@ -333,7 +336,7 @@ final class ApplianceSession {
                 request(0xDB, p, line);
                 break;
             case "data":
-                p.writeRawByte(atom(w[1]));
+                p.writeRawByte(atom(rest));
                 request(0xDC, p, line);
                 break;
             case "action":
@@ -454,6 +457,22 @@ final class ApplianceSession {
         CompactDataOutputStream p = new CompactDataOutputStream();
         p.writeRawByte(atom("agent"));
         send(53, p);
+    }
+
+    /** One line of the conversation, as the chat shows it: its sender, the text and a line end. */
+    private static String line(String sender, String text) {
+        return sender + ": " + text + "\n";
+    }
+
+    /** Sends one line of the conversation to the app's transcript. */
+    private void transcript(String sender, String text) throws IOException {
+        CompactDataOutputStream p = new CompactDataOutputStream();
+        p.writeRawByte(0);
+        p.writeVarInt(0);
+        p.writeString(line(sender, text));
+        p.writeRawByte(atom(""));
+        send(0x9F, p);
+        flushChat();
     }
 
     private void flushChat() throws IOException {

@@ -45,7 +45,11 @@ public class ChatConversationViewTest {
     driver.until(() -> chat.messageView.getText().toString().contains("Hello from support"), 5000);
 
     Driver.appliance().command("link http://example.com/doc Read the guide");
-    driver.until(() -> chat.messageView.getText().toString().contains("Read the guide"), 5000);
+    chat.inputField.setText("Thanks");
+    chat.sendButton.performClick();
+    driver.until(() -> chat.messageView.getText().toString().endsWith(": Thanks\n"), 5000);
+    String user = Driver.session().getClientInfo().getUserName();
+    assertEquals("Agent: Hello from support\nAgent: Read the guide\n" + user + ": Thanks\n", chat.messageView.getText().toString());
     Spanned text = (Spanned) chat.messageView.getText();
     ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
     assertEquals(1, links.length);
@@ -106,7 +110,7 @@ public class ChatConversationViewTest {
     pager.setCurrentItem(1);
     driver.topController().pause();
     Driver.appliance().command("chat Are you still there?");
-    driver.until(() -> "Are you still there?".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    driver.until(() -> "Agent: Are you still there?\n".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
     Driver.appliance().command("activate");
     driver.until(() -> pager.getCurrentItem() == 0, 5000);
