@@ -137,14 +137,17 @@ public class ChatConversationView extends RelativeLayout {
 
 	/**
 	 * Passing null drops the old subscriptions and clears the transcript. It keeps the previous
-	 * adapter and sender.
+	 * adapter and sender. Moving on from one session to the next, as after a reconnect, keeps the
+	 * transcript.
 	 */
 	public final void setSession(ChatSession newSession) {
 		if (session != null) {
 			subscriptions.reset();
 		}
+		if (session == null || newSession == null) {
+			transcript.clear();
+		}
 		session = newSession;
-		transcript.clear();
 		if (newSession != null) {
 			// Keep clearRetained() after all these subscriptions so that any events it raises reach the
 			// listeners.

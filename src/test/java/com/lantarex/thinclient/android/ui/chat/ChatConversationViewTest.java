@@ -105,6 +105,20 @@ public class ChatConversationViewTest {
   }
 
   @Test
+  public void linesAfterEachReconnectShowAndTheSessionStillAnswers() throws Exception {
+    ChatConversationView chat = open();
+    for (String line : new String[] {"after", "again"}) {
+      Driver.appliance().command("drop");
+      driver.expect("reconnected");
+      driver.expect("environment 41=0");
+      Driver.appliance().command("chat " + line);
+      Driver.appliance().command("ping");
+      driver.expect("pong after");
+    }
+    driver.until(() -> chat.messageView.getText().toString().equals("Agent: after\nAgent: again\n"), 5000);
+  }
+
+  @Test
   public void backgroundMessageShowsAsToastAndActivateBringsTheChatBack() throws Exception {
     open();
     pager.setCurrentItem(1);
