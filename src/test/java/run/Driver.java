@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,19 +25,24 @@ import com.lantarex.thinscc.session.SessionClient;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Plays the part of Android around the app under Robolectric: starts the activities the app asks
- * for, keeps them in a stack with their lifecycles, answers the screen-capture consent, and runs
- * the main looper. Tests and the start command share it; tests also share one stand-in appliance.
+ * for, keeps them in a stack with their lifecycles, answers the screen-capture consent, runs the
+ * main looper, and gives surfaces and camera frames as the device does. Tests and the start command share it; tests also share one stand-in appliance.
  */
 public final class Driver {
     public static final String COMPANY = "Acme";
@@ -49,6 +57,9 @@ public final class Driver {
     private long clock = System.currentTimeMillis();
     /** Intents for other apps, which nothing here answers. */
     public final List<Intent> opened = new ArrayList<>();
+    /** The SurfaceViews that have their surface, and when the camera last gave a preview frame. */
+    private final Set<SurfaceView> surfaces = new HashSet<>();
+    private long lastFrame = 0;
 
     /** The stand-in appliance of this JVM; the app trusts it and sends its fixed addresses to it. */
     public static synchronized StandInAppliance appliance() throws Exception {
@@ -77,8 +88,16 @@ public final class Driver {
         return ThinSccApplication.initialize();
     }
 
-    /** Starts the manifest's launcher activity as Android does, with the given intent's data. */
+    /**
+     * Starts the manifest's launcher activity as Android does, with the given intent's data, on a
+     * device with a back and a front camera.
+     */
     public Activity launch(Intent intent) {
+        for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launcher.setData(intent == null ? null : intent.getData());
@@ -100,7 +119,7 @@ public final class Driver {
 
     /**
      * Runs what is due on the main looper, its clock following real time, then starts, finishes
-     * and resumes activities.
+     * and resumes activities, and does the device's part for the activity in front.
      */
     public void step() {
         long now = System.currentTimeMillis();
@@ -132,7 +151,68 @@ public final class Driver {
                 }
             }
             if (!changed) {
-                return;
+                break;
+            }
+        }
+        device();
+    }
+
+    /**
+     * A SurfaceView that shows gets its surface, and one that no longer shows loses it; a camera
+     * whose preview runs fills one of the app's queued buffers with a plain grey NV21 picture of the
+     * preview size, a few times a second.
+     */
+    private void device() {
+        Activity activity = top();
+        Set<SurfaceView> shown = new HashSet<>();
+        if (activity != null) {
+            surfaces(activity.getWindow().getDecorView(), shown);
+        }
+        for (SurfaceView view : new ArrayList<>(surfaces)) {
+            if (!shown.contains(view) && surfaces.remove(view)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                    callback.surfaceDestroyed(view.getHolder());
+                }
+            }
+        }
+        for (SurfaceView view : shown) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+            if (surfaces.add(view)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+                holder.emitSurfaceChanged(holder.getRequestedFormat(), view.getWidth(), view.getHeight());
+            }
+        }
+        if (activity == null || System.currentTimeMillis() - lastFrame < 250) {
+            return;
+        }
+        for (Field field : activity.getClass().getDeclaredFields()) {
+            if (field.getType() == Camera.class) {
+                try {
+                    field.setAccessible(true);
+                    Camera camera = (Camera) field.get(activity);
+                    ShadowCamera shadow = camera == null ? null : shadowOf(camera);
+                    if (shadow != null && shadow.isPreviewing() && !shadow.getAddedCallbackBuffers().isEmpty()) {
+                        byte[] frame = shadow.getAddedCallbackBuffers().get(shadow.getAddedCallbackBuffers().size() - 1);
+                        Arrays.fill(frame, (byte) 128);
+                        shadow.invokePreviewCallback(frame);
+                        lastFrame = System.currentTimeMillis();
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private static void surfaces(View view, Set<SurfaceView> found) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            found.add((SurfaceView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i), found);
             }
         }
     }

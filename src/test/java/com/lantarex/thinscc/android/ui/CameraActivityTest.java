@@ -4,19 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 
-import com.lantarex.thinscc.android.ViewIds;
-
-import java.util.Arrays;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,62 +20,36 @@ import run.Driver;
 public class CameraActivityTest {
   private final Driver driver = new Driver();
 
-  @Before
-  public void twoCameras() {
-    for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-      Camera.CameraInfo info = new Camera.CameraInfo();
-      info.facing = facing;
-      info.orientation = 0;
-      ShadowCamera.addCameraInfo(facing, info);
-    }
-  }
-
   @After
   public void tearDown() throws Exception {
     driver.finish();
   }
 
-  /** Opens the camera screen as the agent's tools do, and lets the device make its preview surface. */
+  /** Opens the camera screen as the agent's tools do; the Driver gives its surface and preview frames. */
   private CameraActivity openCamera() throws Exception {
     driver.loginByLink();
     Driver.appliance().command("wb tools");
     driver.until(() -> driver.top() instanceof CameraActivity, 5000);
     CameraActivity camera = (CameraActivity) driver.top();
     driver.expect("environment 40=2");
-    SurfaceView surface = (SurfaceView) camera.findViewById(ViewIds.previewSurface);
-    for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-      callback.surfaceCreated(surface.getHolder());
-    }
     long resumed = System.currentTimeMillis();
-    driver.until(() -> System.currentTimeMillis() > resumed + 2500 && Driver.session().getScraper().isScrapingAllowed(), 5000);
+    driver.until(() -> System.currentTimeMillis() > resumed + 2500 && Driver.session().getScraper().isScrapingAllowed()
+        && camera.frameData != null, 5000);
     return camera;
   }
 
-  /** One preview frame of a single colour, as NV21 bytes. */
-  private static void preview(CameraActivity camera, int y, int u, int v) {
-    Camera.Size size = camera.previewSize;
-    byte[] frame = new byte[size.width * size.height * 3 / 2];
-    Arrays.fill(frame, 0, size.width * size.height, (byte) y);
-    for (int i = size.width * size.height; i < frame.length; i += 2) {
-      frame[i] = (byte) v;
-      frame[i + 1] = (byte) u;
-    }
-    shadowOf(camera.camera).invokePreviewCallback(frame);
-  }
-
+  /** The device's plain grey preview frames reach the agent as 16-bit grey pixels, 0x8410 each. */
   @Test
   public void previewFramesReachTheAgentAsScreenUpdates() throws Exception {
     CameraActivity camera = openCamera();
-    preview(camera, 235, 128, 128);
     Driver.appliance().command("updates full");
     String update = driver.expect("screen update 0,0 ");
-    assertTrue(update, update.contains(camera.previewSize.width + "x" + camera.previewSize.height) && update.contains("pixels") && update.contains("ffffffff"));
+    assertTrue(update, update.contains(camera.previewSize.width + "x" + camera.previewSize.height) && update.contains("pixels") && update.contains("10841084"));
   }
 
   @Test
   public void agentFreezesTheFrameDrawsUndoesAndClears() throws Exception {
     CameraActivity camera = openCamera();
-    preview(camera, 16, 128, 128);
     Driver.appliance().command("wb tools");
     driver.until(() -> camera.frameLocked, 5000);
     Driver.appliance().command("updates full");
