@@ -112,7 +112,9 @@ final class ApplianceSession {
                     int code = p.readVarInt();
                     String value = p.readString();
                     values.append(' ').append(code).append('=').append(value);
-                    userName = code == 66 ? value : userName;
+                    if (code == 66) {
+                        userName = value;
+                    }
                 }
                 appliance.print("environment" + values);
                 break;

@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Plays the part of Android around the app under Robolectric: starts the activities the app asks
  * for, keeps them in a stack with their lifecycles, answers the screen-capture consent, runs the
- * main looper, and gives surfaces and camera frames as the device does. Tests and the start command share it; tests also share one stand-in appliance.
+ * main looper, and gives surfaces and camera frames as the device does. Tests and the start
+ * command share it; tests also share one stand-in appliance.
  */
 public final class Driver {
     public static final String COMPANY = "Acme";
@@ -169,7 +170,8 @@ public final class Driver {
             surfaces(activity.getWindow().getDecorView(), shown);
         }
         for (SurfaceView view : new ArrayList<>(surfaces)) {
-            if (!shown.contains(view) && surfaces.remove(view)) {
+            if (!shown.contains(view)) {
+                surfaces.remove(view);
                 for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
                     callback.surfaceDestroyed(view.getHolder());
                 }
