@@ -185,7 +185,7 @@ public class ChatMessageHandler extends MessageObserver {
 			log2_text = text != null ? (
 					"\"" + text.toString()
 					.replace("\\", "\\\\")
-					.replace("\"", "\"")
+					.replace("\"", "\\\"")
 					.replace("\n", "\\n")
 					+ "\"" )
 					: "null";
@@ -229,7 +229,7 @@ public class ChatMessageHandler extends MessageObserver {
 			log2_text = text != null ? (
 					"\"" + text.toString()
 					.replace("\\", "\\\\")
-					.replace("\"", "\"")
+					.replace("\"", "\\\"")
 					.replace("\n", "\\n")
 					+ "\"")
 					: "null";

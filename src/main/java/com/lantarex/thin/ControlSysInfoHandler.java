@@ -120,7 +120,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 						(text != null ? 
 								("\"" + text.toString()
 								.replace("\\", "\\\\")
-								.replace("\"", "\"")
+								.replace("\"", "\\\"")
 								.replace("\n", "\\n")
 								+ "\"") 
 								: "null") + 
@@ -157,7 +157,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 					"parameters: url: " + (url != null 
 								? ("\"" + url.toString()
 								.replace("\\", "\\\\")
-								.replace("\"", "\"")
+								.replace("\"", "\\\"")
 								.replace("\n", "\\n") + "\"") 
 								: "null") + ";");
 				break;
@@ -225,7 +225,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 						"with the following parameters: category: " + 	
 							(category != null ? ("\""+ category.toString()
 							.replace("\\", "\\\\")
-							.replace("\"", "\"")
+							.replace("\"", "\\\"")
 							.replace("\n", "\\n") + "\"" ) 
 							: "null") + 
 							"; sessionId: " + 
@@ -260,12 +260,12 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				Logger2.getInstance().debug2(logSource, "eventSysInfoPerformAction was fired with the following parameters:"+
 					(action != null ? ("\"" + action.toString()
 					.replace("\\", "\\\\")
-					.replace("\"", "\"")
+					.replace("\"", "\\\"")
 					.replace("\n", "\\n") + "\"" ) 
 					: "null") + ", " +
 					(data != null ? ("\"" + data.toString()
 					.replace("\\", "\\\\")
-					.replace("\"", "\"")
+					.replace("\"", "\\\"")
 					.replace("\n", "\\n") + "\"" ) 
 					: "null" ));
 				requestId = msg.getRequestId();
@@ -276,6 +276,13 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				break;
 			}
 		}catch (IOException e){
+			Logger2.getInstance().error2(logSource, e);
+			try {
+				if (msg.getRequestId() > 0) {
+					connection.sendErrorResponse(msg.getRequestId(), ThinErrorCode.EIO);
+				}
+			} catch (IOException ex) {
+			}
 			return;
 		}
 	}

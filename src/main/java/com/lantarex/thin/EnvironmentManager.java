@@ -62,12 +62,15 @@ public class EnvironmentManager extends MessageObserver {
             pendingChanges.put(new ByteArrayWrapper(key), new EnumMap(EnvironmentVariable.class));
             pending = (Map)pendingChanges.get(new ByteArrayWrapper(key));
         }
-        // Only onMessage writes env. A value equal to the last received one is skipped, but
-        // setting a value that no message has carried yet queues it again.
+        // Only onMessage writes env. A value equal to the last received one is not queued and
+        // drops a change queued before it, but setting a value that no message has carried yet
+        // queues it again.
         if (var!= EnvironmentVariable.ENV_RESERVED &&
                !(env.containsKey(var) &&
                ((String)env.get(var)).equals(value)) ) {
             pending.put(var, value);
+        } else {
+            pending.remove(var);
         }
         // No empty message is sent, because onMessage reads a zero count as clearing the key. If
         // send throws, pending is kept for the next flush.

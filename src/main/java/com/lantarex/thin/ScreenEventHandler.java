@@ -5,6 +5,7 @@ import com.lantarex.utility.events.OneArgEventBus;
 import com.lantarex.utility.events.ThreeArgEventBus;
 import com.lantarex.utility.events.TwoArgEventBus;
 import com.lantarex.utility.misc.ArrayUtils;
+import com.lantarex.utility.misc.ByteArrayWrapper;
 import com.lantarex.utility.misc.KeyValueCodec;
 import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.misc.SortedStringMap;
@@ -178,7 +179,7 @@ public final class ScreenEventHandler extends MessageObserver {
 					byte[] sessionId = this.session.readBytes(cds);
 					String actionId = cds.readString();
 					specialActionsSink.post(sessionId, actionId);
-					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenSpecialAction was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; actionId: ").append((actionId != null) ? new StringBuilder().append("\"").append(actionId.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString() : "null").append(";").toString());
+					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenSpecialAction was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; actionId: ").append((actionId != null) ? new StringBuilder().append("\"").append(actionId.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString() : "null").append(";").toString());
 					break;
 				}
 				case thinScreenKeyboardEvent: {
@@ -307,15 +308,15 @@ public final class ScreenEventHandler extends MessageObserver {
 		 * for their order; both are kept in sync. At most 128 are kept: before another one is
 		 * added, the last one in the list is deleted on the remote side as well.
 		 */
-		Set cacheIdSet = (Set)this.cacheIdSets.get(sessionId);
-		List cacheIdList = (List)this.cacheIdLists.get(sessionId);
+		Set cacheIdSet = (Set)this.cacheIdSets.get(new ByteArrayWrapper(sessionId));
+		List cacheIdList = (List)this.cacheIdLists.get(new ByteArrayWrapper(sessionId));
 		// The set and the list are always created and stored together, so a missing set also means
 		// a missing list.
 		if (cacheIdSet == null) {
 			cacheIdSet = new TreeSet();
-			this.cacheIdSets.put(sessionId, cacheIdSet);
+			this.cacheIdSets.put(new ByteArrayWrapper(sessionId), cacheIdSet);
 			cacheIdList = new ArrayList();
-			this.cacheIdLists.put(sessionId, cacheIdList);
+			this.cacheIdLists.put(new ByteArrayWrapper(sessionId), cacheIdList);
 		}
 		/**
 		 * If the cache already includes the given cache ID, then we just use it again
@@ -353,7 +354,7 @@ public final class ScreenEventHandler extends MessageObserver {
 				cacheIdList.remove(cacheIdList.size() - 1);
 			}
 			cacheIdSet.add(cacheId);
-			cacheIdList.add(cacheId);
+			cacheIdList.add(0, cacheId);
 			this.session.send(new ThinMessage(ThinMessageType.thinScreenUpdate, cds.toByteArray()));
 		}
 	}

@@ -19,7 +19,7 @@ public final class SocketReader extends Thread {
 	DataInputStream input = null;
 	
 	
-	boolean stopped = false;
+	volatile boolean stopped = false;
 
 	
 	/**

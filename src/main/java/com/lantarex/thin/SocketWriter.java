@@ -12,7 +12,7 @@ import java.util.LinkedList;
 public final class SocketWriter extends Thread {
 	private DataOutputStream output;
 	private LinkedList queue;
-	private boolean stopped;
+	private volatile boolean stopped;
 
 	public SocketWriter(DataOutputStream output) {
 		this.output = null;

@@ -77,7 +77,7 @@ public final class ThinFileHandler extends MessageObserver {
             String path = session.readPath(inbuf);
             ValueHolder result = new ValueHolder();
             this.mkDirEvents.post(path, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileMkDir was fired with the following parameters: path: ").append(((path != null) ? (new StringBuilder().append("\"").append(path.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileMkDir was fired with the following parameters: path: ").append(((path != null) ? (new StringBuilder().append("\"").append(path.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
@@ -90,7 +90,7 @@ public final class ThinFileHandler extends MessageObserver {
             ArrayList files = new ArrayList();
             ValueHolder result = new ValueHolder();
             this.getDirEvents.post(path, files, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileGetDir was fired with the following parameters: path: ").append(((path != null) ? (new StringBuilder().append("\"").append(path.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileGetDir was fired with the following parameters: path: ").append(((path != null) ? (new StringBuilder().append("\"").append(path.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             this.sendDirListing(msg.getRequestId(), files, result);
             break;
           }
@@ -104,7 +104,7 @@ public final class ThinFileHandler extends MessageObserver {
             ValueHolder data = new ValueHolder();
             ValueHolder status = new ValueHolder();
             this.getFileEvents.post(filePath, offset, length, data, status);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileGetFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append("; length: ").append(((length != null) ? length.toString() : "null")).append(";").toString());
+            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileGetFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append("; length: ").append(((length != null) ? length.toString() : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             if (status.getValue() == ThinErrorCode.ENONE) {
               CompactDataOutputStream outbuf = new CompactDataOutputStream();
@@ -125,7 +125,7 @@ public final class ThinFileHandler extends MessageObserver {
             byte[] data = inbuf.readDecompressedBytes(protocol.decoder());
             ValueHolder result = new ValueHolder();
             this.putFileEvents.post(filePath, offset, data, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFilePutFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append("; data: ").append(((data != null) ? ("byte[" + data.length + "]") : "null")).append(";").toString());
+            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFilePutFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append("; data: ").append(((data != null) ? ("byte[" + data.length + "]") : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
@@ -137,7 +137,7 @@ public final class ThinFileHandler extends MessageObserver {
             String filePath = session.readPath(inbuf);
             ValueHolder result = new ValueHolder();
             this.removeFileEvents.post(filePath, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileRemoveFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileRemoveFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
@@ -150,7 +150,7 @@ public final class ThinFileHandler extends MessageObserver {
             String newFilePath = inbuf.readString();
             ValueHolder result = new ValueHolder();
             this.renameFileEvents.post(filePath, newFilePath, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileRenameFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; newFilePath: ").append(((newFilePath != null) ? (new StringBuilder().append("\"").append(newFilePath.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileRenameFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; newFilePath: ").append(((newFilePath != null) ? (new StringBuilder().append("\"").append(newFilePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
@@ -163,7 +163,7 @@ public final class ThinFileHandler extends MessageObserver {
             Integer offset = inbuf.readVarInt();
             ValueHolder result = new ValueHolder();
             this.truncateFileEvents.post(filePath, offset, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileTruncateFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append(";").toString());
+            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileTruncateFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
@@ -171,6 +171,10 @@ public final class ThinFileHandler extends MessageObserver {
         }
       } catch (IOException e) {
         Logger2.getInstance().error2(logSource, e);
+        try {
+          session.sendErrorResponse(msg.getRequestId(), ThinErrorCode.EIO);
+        } catch (IOException ex) {
+        }
       }
     }
   }

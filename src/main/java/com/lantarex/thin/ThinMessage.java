@@ -60,8 +60,8 @@ public final class ThinMessage{
 				reader = new CompactDataInputStream(buf);
 			}
 			else{
-				if(length <= start) { return result; }
-				byte[] newBuf = new byte[length-start];
+				if(length <= 0) { return result; }
+				byte[] newBuf = new byte[length];
 				System.arraycopy(buf, start, newBuf, 0, newBuf.length);
 				reader = new CompactDataInputStream(newBuf);
 			}
@@ -125,7 +125,7 @@ public final class ThinMessage{
 	
 	
 			case kStateReadPayload:
-				payload = buf;
+				payload = Arrays.copyOfRange(buf, start, start + length);
 				state = ReadState.kStateComplete;
 				result = 0;
 				break;
@@ -226,7 +226,7 @@ public final class ThinMessage{
 		int offset=0;
 		int needed=this.readNext(new byte[]{});
 		while(needed>0 && bufferLength>=needed) {
-			int next=this.readNext(Arrays.copyOfRange(buffer,offset,offset+needed));
+			int next=this.processBytes(buffer,offset,needed);
 			offset+=needed;
 			bufferLength-=needed;
 			needed=next;

@@ -270,7 +270,7 @@ public final class ThinScreenHandler extends MessageObserver {
                             + ((sessionId != null) ? "byte[" + sessionId.length + "]" : "null")
                             + "; actions: "
                             + ((actions != null)
-                               ? "\"" + actions.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n") + "\""
+                               ? "\"" + actions.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\""
                                : "null")
                             + "; merge: "
                             + ((merge != null) ? (merge.booleanValue() ? "true" : "false") : "null")

@@ -74,7 +74,7 @@ import java.util.Observable;
             String message = inbuf.readString();
             this.sendQuit(message);
             this.quitEvents.post(message);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventControlQuit was fired with the following parameters: message: ").append(((message != null) ? (new StringBuilder().append("\"").append(message.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventControlQuit was fired with the following parameters: message: ").append(((message != null) ? (new StringBuilder().append("\"").append(message.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             break;
           }
           case thinControlNeedEnvironment : {
@@ -137,6 +137,7 @@ import java.util.Observable;
           }
         }
       } catch (IOException e) {
+        Logger2.getInstance().error2(logSource, e);
       }
       if (!msg.isHandled()) {
         this.setChanged();
@@ -158,7 +159,7 @@ import java.util.Observable;
   }
 
   public final void sendQuit(String message) throws IOException {
-    Logger2.getInstance().debug2(logSource, new StringBuilder().append("ControlQuit was called with the following parameters: message: ").append(((message != null) ? (new StringBuilder().append("\"").append(message.toString().replace("\\", "\\\\").replace("\"", "\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+    Logger2.getInstance().debug2(logSource, new StringBuilder().append("ControlQuit was called with the following parameters: message: ").append(((message != null) ? (new StringBuilder().append("\"").append(message.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
     CompactDataOutputStream outbuf = new CompactDataOutputStream();
     outbuf.writeString(message);
     this.sink.send(new ThinMessage(ThinMessageType.thinControlQuit, outbuf.toByteArray()));

@@ -101,15 +101,15 @@ public final class CrashDumpSubmitter extends Thread
                 outputStream.flush();
                 outputStream.close();
 
-                // Reading the response code completes the request; its value is not checked.
-                conn.getResponseCode();
+                // Reading the response code completes the request.
+                int status = conn.getResponseCode();
 
                 // Only delete the file if we actually wrote something out,
                 // that is if the data we wrote is greater than 0 in size.
-                if (totalWritten > 0)
+                if (totalWritten > 0 && status >= 200 && status < 300)
                 {
-                    // The file is removed whatever the status code once any byte was sent; empty
-                    // files stay for a later run.
+                    // The file is removed once any byte was sent and the server took it; empty
+                    // or refused files stay for a later run.
                     currentFile.delete();
                 }
             }

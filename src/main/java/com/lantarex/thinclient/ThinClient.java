@@ -52,7 +52,7 @@ public abstract class ThinClient
     private Platform clientInfo;
 
     // Controller used for all event subscriptions of the client.
-    static final ActivityController activityController =
+    final ActivityController activityController =
         new ActivityController();
         
     // Protocol channel and the handlers working on it
@@ -99,12 +99,11 @@ public abstract class ThinClient
 
     	cleanup();
         connectionEvents.post(broken);
-        // The controller is static, so this reset reaches the subscriptions of every client,
-        // including the ones made in connect.
+        // This reset reaches every subscription of this client, including the ones made in connect.
         activityController.reset();
     }
 
-    public static ActivityController getActivityController()
+    public final ActivityController getActivityController()
     {
         return activityController;
     }
@@ -163,6 +162,9 @@ public abstract class ThinClient
         // Stored first so handleConnectResult can tell whether connect has already started the
         // protocol.
         connectionMode = mode;
+        // A fresh failure placeholder, so this connect returns only its own response.
+        final ChatResponse pending = new ChatResponse(false, "uninitialized");
+        handshakeHolder.result = pending;
 
         CrashReporter.addField("Company", company);
  
@@ -198,10 +200,21 @@ public abstract class ThinClient
         // Writer for the outgoing messages.
         messageWriter = new SocketWriter(outputStream);
 
-        // Perform the handshake with the appliance.
-        if (!NameServerProbe.checkNameServer(inputStream, outputStream, company, apiKey))
+        // Perform the handshake with the appliance. A failed or broken handshake closes the
+        // socket and drops the subscriptions made above.
+        boolean handshaken;
+        try {
+            handshaken = NameServerProbe.checkNameServer(inputStream, outputStream, company, apiKey);
+        } catch (IOException ex) {
+            cleanup();
+            activityController.reset();
+            throw ex;
+        }
+        if (!handshaken)
         {
             logger.error2(this, "Failed handshake!");
+            cleanup();
+            activityController.reset();
             throw new IOException("Appliance handshake failed!");
         }
         else
@@ -215,10 +228,13 @@ public abstract class ThinClient
                 
                 synchronized(handshakeHolder) {
                 	try {
-                		// An interrupt is only logged; connect then returns whatever result is
-                		// stored.
-                		handshakeHolder.wait();
-                	} catch (Exception ex) {
+                		// Waits until a response is stored or the connection is gone. An interrupt
+                		// is logged and kept; connect then returns the failure placeholder.
+                		while (handshakeHolder.result == pending && isConnected()) {
+                			handshakeHolder.wait(1000);
+                		}
+                	} catch (InterruptedException ex) {
+                		Thread.currentThread().interrupt();
                 		Logger2.getInstance().error2(this, "Authentication sync failed: " + ex.getMessage());
                 	}
                 }    
@@ -229,8 +245,7 @@ public abstract class ThinClient
             }
         }
         this.host = host;
-        // handshakeHolder is kept across connects, so without a fresh response this returns the
-        // previous result or the initial failure placeholder.
+        // Without a response to this connect, this returns the failure placeholder.
         return handshakeHolder.result;        
     }
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 runs one poll and reschedules itself. Polling ends only when pending messages are
- * removed.
+ * Message 1 runs one poll and reschedules itself. Polling ends when pending messages are removed,
+ * or when stop has cleared the activity.
  */
 final class KeyboardPollHandler extends Handler
 {
@@ -78,7 +78,9 @@ final class KeyboardPollHandler extends Handler
         			}
         		}
 
-        		owner.handler.sendEmptyMessageDelayed(1, 150);
+        		// A listener may have called stop, which clears the activity; polling then ends.
+        		if (owner.activity != null)
+        			owner.handler.sendEmptyMessageDelayed(1, 150);
         }
     }
 }

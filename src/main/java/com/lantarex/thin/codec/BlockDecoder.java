@@ -241,13 +241,16 @@ public final class BlockDecoder {
 			if (c == 193) {
 	
 				byte[] array = new byte[4];
-				inputStream.read(array);
+				inputStream.readFully(array);
 				ByteBuffer buffer = ByteBuffer.wrap(array);
 				buffer.order(ByteOrder.LITTLE_ENDIAN);
 				
-				/* values above the limit leave the stream uncompressed */
+				/* values above the limit are rejected */
 				if (buffer.getInt() <= 10000000) {
 					stream = new InflaterInputStream(inputStream);
+				}
+				else {
+					throw new IOException("Compressed block length above the limit");
 				}
 
 			}
@@ -266,6 +269,7 @@ public final class BlockDecoder {
 
 		
 		/* decode the image in horizontal bands of up to 64 rows */
+		try {
 		for (int cy = 0; 
 		         cy < height; 
 		         cy += defaultStripHeight) {
@@ -281,8 +285,9 @@ public final class BlockDecoder {
 			}
 			
 		}
-		
+		} finally {
 		reader.close();
+		}
 		
 	}
 	

@@ -1,5 +1,8 @@
 package com.lantarex.thinclient.appliance;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Builds the HTTPS request URLs for the appliance queries.
  */
@@ -16,10 +19,15 @@ public final class RequestUrl {
     }
 
     /**
-     * The key is inserted into the query string as given.
+     * The key is URL-encoded into the query string.
      */
     static RequestUrl forSubmitAccessKey(String downloadAddress, String key) {
         RequestType type = RequestType.SUBMIT_ACCESS_KEY;
+        try {
+            key = URLEncoder.encode(key, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
         return new RequestUrl("https://" + downloadAddress + "/submit_access_key.ns?" + "access_key=" + key + "&platform=thin&version=1");
     }
 

@@ -33,7 +33,7 @@ final class ListFilesHandler extends ThreeArgHandler {
             File f2 = children[index];
             String name = f2.getName();
             EnumSet attributes = EnumSet.noneOf(ThinFileFlag.class);
-            int size = (int)f2.length();
+            int size = (int)Math.min(f2.length(), Integer.MAX_VALUE);
             int timeLastModified = (int)(f2.lastModified() / 1000L);
             if (f2.canRead()) {
                attributes.add(ThinFileFlag.thinFileRead);

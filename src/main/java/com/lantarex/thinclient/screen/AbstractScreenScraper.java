@@ -6,6 +6,7 @@ import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.events.OneArgEventBus;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.Deflater;
 
 /**
@@ -26,7 +27,7 @@ public abstract class AbstractScreenScraper implements Runnable {
      * and the scraper thread, which waits on it.
      */
     private final Object lock = new Object();
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private boolean frameRequested = false;
     private boolean screenChanged = false;
     private boolean scrapingAllowed = true;
@@ -37,7 +38,7 @@ public abstract class AbstractScreenScraper implements Runnable {
     private ScreenGrab nextCapture;
     private ScreenGrab pendingCapture;
 
-    private Thread scraperThread = null;
+    private volatile Thread scraperThread = null;
 
     private boolean blockEncoding = true;
     /**
@@ -88,8 +89,9 @@ public abstract class AbstractScreenScraper implements Runnable {
         // Prepare buffer
         ScreenBlock[] thinUpdates = new ScreenBlock[acrossBlocks*downBlocks];
 		// One scratch buffer serves every block; only the first tempSize bytes of each deflate are
-		// copied out.
-		byte[] tempBuffer = new byte[blockWidth * blockHeight * pixelFormat.bytesPerPixel];
+		// copied out. It is sized to deflate's worst case (zlib's deflateBound), so no output is cut.
+		int rawSize = blockWidth * blockHeight * pixelFormat.bytesPerPixel;
+		byte[] tempBuffer = new byte[rawSize + (rawSize >> 12) + (rawSize >> 14) + (rawSize >> 25) + 19];
         
         try {
         	int bytesOffset = 0;
@@ -149,6 +151,8 @@ public abstract class AbstractScreenScraper implements Runnable {
 			}
         } catch (IOException e) {
             e.printStackTrace();
+            // The hashes were recorded before sending, so they are cleared to resend every block.
+            Arrays.fill(blockHashCodes, 0L);
         }
     }
 
@@ -336,7 +340,9 @@ public abstract class AbstractScreenScraper implements Runnable {
         long[] imageHashCodes = null;
         ScreenFrame previousFrame = null;
 
-        while(!stopRequested) {
+        // A thread that stop or a newer thread has replaced ends too, even if the newer one
+        // cleared the flag first.
+        while(!stopRequested && scraperThread == Thread.currentThread()) {
             try {
                 // Only run when we have some demand for the work we do, else they idle
                 if(frameRequested) {
@@ -402,8 +408,8 @@ public abstract class AbstractScreenScraper implements Runnable {
 
                     	// Compile the image into a temporary, raw buffer
                         byte[] rawImage = new byte[imageComponents.length * pixelFormat.bytesPerPixel];
-                        // Sized like the raw image; deflate writes at most the buffer's length.
-                        byte[] compressedData = new byte[imageComponents.length * pixelFormat.bytesPerPixel];
+                        // Sized to deflate's worst case for the raw image (zlib's deflateBound).
+                        byte[] compressedData = new byte[rawImage.length + (rawImage.length >> 12) + (rawImage.length >> 14) + (rawImage.length >> 25) + 19];
 
                     	encodeBlock(pixelFormat.bitsPerPixel, imageComponents, rawImage, width, height);
 
@@ -441,8 +447,8 @@ public abstract class AbstractScreenScraper implements Runnable {
                 }
 
                 synchronized (lock) {
-                    // The wait is skipped while a prefetched capture is waiting to be encoded.
-                    if (pendingCapture == null) {
+                    // The wait is skipped while a prefetched capture or a frame request is waiting.
+                    if (pendingCapture == null && !frameRequested) {
                         // Wait for another on-demand onScreenGetUpdates call
                         lock.wait(5000); //wait for 5 seconds
                     }

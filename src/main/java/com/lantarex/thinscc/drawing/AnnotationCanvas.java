@@ -94,9 +94,18 @@ public final class AnnotationCanvas
 		}
 		else
 		{
-			// Just draw the last operation. This way we don't have to redraw the entire
+			// Just draw the last set of operations. This way we don't have to redraw the entire
 			// operation stack in most cases, which improves performance.
-			drawOperation((ShapeType)((Quad)operations.getLast()).getThird(), (Bundle)((Quad)operations.getLast()).getFourth());
+			Quad last = (Quad)operations.getLast();
+			for (Iterator iterator = operations.iterator(); iterator.hasNext();)
+			{
+				Quad operation = (Quad)iterator.next();
+				// The first object is the owner, and the second is the number of its set.
+				if (operation.getFirst().equals(last.getFirst()) && operation.getSecond().equals(last.getSecond()))
+				{
+					drawOperation((ShapeType)operation.getThird(), (Bundle)operation.getFourth());
+				}
+			}
 		}
 	}
 	

@@ -34,6 +34,7 @@ import com.lantarex.utility.events.NoArgEventBus;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,8 +225,12 @@ public class SessionClient extends ThinClient
       paramDataOutputStream.write((this.connInfo.host + "\n").getBytes("UTF-8"));
       paramDataOutputStream.flush();
       // A reply starting with "0 " means the server accepted. The line after it is the new session
-      // key, which is kept for reconnect.
-      if (paramDataInputStream.readLine().startsWith("0 ")) {
+      // key, which is kept for reconnect. A closed stream instead of a reply is an I/O failure.
+      String reply = paramDataInputStream.readLine();
+      if (reply == null) {
+        throw new EOFException("Connection closed before the login reply");
+      }
+      if (reply.startsWith("0 ")) {
         this.connInfo.sessionKey = paramDataInputStream.readLine();
         handleConnectResult(new ChatResponse(true, ""));
       } else {

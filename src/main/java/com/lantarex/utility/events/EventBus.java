@@ -95,7 +95,8 @@ public class EventBus implements Receiver {
         if ((token != null) && token.active && subscribers.containsKey(token)) {
           HashSet subscriptions = (HashSet) subscribers.get(token);
           if (subscriptions != null) {
-            for (Iterator itr = subscriptions.iterator(); itr.hasNext();) {
+            // A copy, so a listener may subscribe or unsubscribe while this loop runs.
+            for (Iterator itr = ((HashSet) subscriptions.clone()).iterator(); itr.hasNext();) {
               Subscription subscription = (Subscription) itr.next();
               EventListener listener = subscription.listener;
               DispatchStrategy eventDispatcher = subscription.dispatcher;

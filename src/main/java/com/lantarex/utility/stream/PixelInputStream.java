@@ -56,7 +56,7 @@ public final class PixelInputStream extends DataInputStream {
         
         // Low byte first, 5-6-5 layout; b1 = b2 = 0xff gives 0xffffffff.
         int b = ((b1 & 0x1f) << 3) | ((b1 & 0x1f) >> 2);
-        int g = ((b2 & 7) << 5) | ((b1 & 0xe0) >> 3) | (b2 & 7);
+        int g = ((b2 & 7) << 5) | ((b1 & 0xe0) >> 3) | ((b2 & 6) >> 1);
         int r = (b2 & 0xf8) | (b2 >> 5);
         int a = 0xff;
         

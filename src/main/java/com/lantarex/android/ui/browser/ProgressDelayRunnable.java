@@ -1,5 +1,7 @@
 package com.lantarex.android.ui.browser;
 
+import android.app.Activity;
+
 final class ProgressDelayRunnable implements Runnable
 {
 	final ChromeClient chromeClient;
@@ -12,7 +14,10 @@ final class ProgressDelayRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Hands the reset to the UI thread through the activity.
-		chromeClient.browser.getActivity().runOnUiThread(new ProgressResetRunnable(this));
+		// Hands the reset to the UI thread through the activity; with no activity left, there is
+		// nothing to reset.
+		Activity activity = chromeClient.browser.getActivity();
+		if (activity != null)
+			activity.runOnUiThread(new ProgressResetRunnable(this));
 	}
 }

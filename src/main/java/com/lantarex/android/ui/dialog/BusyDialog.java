@@ -114,7 +114,9 @@ public final class BusyDialog
 
 	public final void show()
 	{
-    	// Each call builds a new dialog from the same layout and replaces the earlier reference.
+    	// Each call builds a new dialog from the same layout; the earlier one is dismissed first.
+    	if (dialog != null)
+    		dialog.dismiss();
     	dialog = builder.show();
     	dialog.setCanceledOnTouchOutside(this.cancelOnTouchOutside);
 	}

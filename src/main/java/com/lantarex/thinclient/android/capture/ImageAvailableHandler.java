@@ -28,7 +28,8 @@ final class ImageAvailableHandler implements ImageReader.OnImageAvailableListene
 			if (!owner.currentMetrics.equals(owner.savedMetrics)) {
 				// The rebuild runs under lock2, so waitForImage never reads an image from a
 				// torn-down reader.
-				owner.latestImage.close();
+				if (owner.latestImage != null)
+					owner.latestImage.close();
 				owner.latestImage = null;
 				owner.release();
 				owner.initialize();

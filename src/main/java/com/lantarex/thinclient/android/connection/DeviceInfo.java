@@ -134,6 +134,10 @@ public final class DeviceInfo extends Platform {
             Method getHostname = Build.class.getDeclaredMethod("getString", String.class);
             getHostname.setAccessible(true);
             retval = getHostname.invoke(null, "net.hostname").toString();
+            // An unset property reads as "unknown", which is no hostname.
+            if ("unknown".equals(retval)) {
+                retval = null;
+            }
         } catch (Exception e) {
             Logger2.error(this, e);
         }
@@ -151,8 +155,13 @@ public final class DeviceInfo extends Platform {
             // Only the first output line is used, trimmed and with runs of spaces collapsed, e.g.
             // " my  host " becomes "my host".
             retval = stdInput.readLine().trim().replaceAll(" +", " ");
+            // An unset property prints an empty line, which is no hostname.
+            if (retval.length() == 0) {
+                retval = null;
+            }
         } catch (IOException e) {
             Logger2.error(this, "Error getting hostname property.");
+        } finally {
             try {
                 if (stdInput != null) {
                     stdInput.close();

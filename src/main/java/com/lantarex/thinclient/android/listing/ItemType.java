@@ -1,5 +1,7 @@
 package com.lantarex.thinclient.android.listing;
 
+import java.util.Locale;
+
 enum ItemType{
 	LIST,TABLE;
 	
@@ -7,6 +9,6 @@ enum ItemType{
 	 * The serializer writes this lower-case form, "list" or "table", as each item's value.
 	 */
 	@Override public final String toString(){
-		return this.name().toLowerCase();
+		return this.name().toLowerCase(Locale.ROOT);
 	}
 }

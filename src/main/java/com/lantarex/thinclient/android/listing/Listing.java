@@ -60,8 +60,8 @@ public final class Listing{
 								
 								List columns = new ArrayList();
 								// The number of columns comes from the headers. A row shorter than
-								// the headers adds nothing to the later columns, so columns can
-								// differ in length.
+								// the headers gives blank text in the later columns, and values
+								// past the headers are left out, so columns stay equal in length.
 								final int columnCount = table.headers.size();
 								for(int i = 0; i < columnCount; i++){	//To transpose the rows, I need columns.
 									columns.add(new ArrayList());
@@ -69,7 +69,7 @@ public final class Listing{
 								for(Iterator it2 = table.rows.iterator(); it2.hasNext();){	//Go through the rows.
 									List row = (List)it2.next();
 									final int rowSize = row.size();
-									for(int i = 0; i < rowSize; i++){	//Go through the row building up the data.
+									for(int i = 0; i < columnCount; i++){	//Go through the row building up the data.
 										Object value = null;
 										try{
 											value = row.get(i);

@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -246,6 +245,9 @@ public SystemInfoProvider(Application application)
                         // A read failure ends the scan with killed still true, so the kill is
                         // reported as done.
                         Logger2.error(this, "Error getting process list.");
+                    }
+                    finally
+                    {
                         try
                         {
                             in.close();
@@ -864,6 +866,9 @@ public SystemInfoProvider(Application application)
            catch(IOException e)
            {
                Logger2.error(this, "Error getting process list.");
+           }
+           finally
+           {
                try
                {
                    in.close();
@@ -934,14 +939,13 @@ public SystemInfoProvider(Application application)
         // Get an array of all the packages.
         ArrayList<List<Object>> table = new ArrayList<List<Object>>();
         PackageManager pManager = application.getPackageManager();
-        // GET_PERMISSIONS fills PackageInfo.permissions, which lists the permission entries the
-        // package itself defines.
+        // GET_PERMISSIONS fills PackageInfo.requestedPermissions, the permissions the package asks
+        // for.
         int flags = PackageManager.GET_RECEIVERS | PackageManager.GET_INTENT_FILTERS
                 | PackageManager.GET_SIGNATURES | PackageManager.GET_PERMISSIONS;
         List<PackageInfo> apps  = pManager.getInstalledPackages(flags);
 
         PackageInfo         appInfo;
-        PermissionInfo      app;
 
         for(int i = 0; i < apps.size(); i++) {
             List<Object> row = new ArrayList<Object>();
@@ -971,19 +975,18 @@ public SystemInfoProvider(Application application)
                 // Get version name
                 row.add(appInfo.versionName);
 
-                // Make sure permissions is set to an array
-                if(appInfo.permissions == null)
+                // Make sure requested permissions is set to an array
+                if(appInfo.requestedPermissions == null)
                 {
                     // Replaces a null array on the PackageInfo itself so the loop below can run
                     // over it.
-                    appInfo.permissions = new PermissionInfo[] { };
+                    appInfo.requestedPermissions = new String[] { };
                 }
 
-                // Check whether the package declares RECEIVE_BOOT_COMPLETED.
+                // Check whether the package requests RECEIVE_BOOT_COMPLETED.
                 boolean isPrivileged = false;
-                for(int permIndex = 0; permIndex < appInfo.permissions.length; permIndex++) {
-                    app = appInfo.permissions[permIndex];
-                    if(app.name.equals(Manifest.permission.RECEIVE_BOOT_COMPLETED) )
+                for(int permIndex = 0; permIndex < appInfo.requestedPermissions.length; permIndex++) {
+                    if(appInfo.requestedPermissions[permIndex].equals(Manifest.permission.RECEIVE_BOOT_COMPLETED) )
                     {
                         isPrivileged = true;
                         break;

@@ -248,6 +248,9 @@ public class CameraActivity extends BaseSccActivity
             // left false.
             try
             {
+                // The context of an earlier start is released before a new one is made.
+                if (renderScript != null)
+                    renderScript.destroy();
                 renderScript = RenderScript.create(this);
                 Element eb;
                 eb = Element.RGBA_8888(renderScript);

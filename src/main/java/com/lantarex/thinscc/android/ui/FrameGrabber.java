@@ -63,6 +63,8 @@ final class FrameGrabber implements BitmapSource {
 
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 out.copyTo(bitmap);
+                in.destroy();
+                out.destroy();
             }
         }
 

@@ -68,6 +68,8 @@ public class MainActivity extends BaseSccActivity {
 	 */
 	private boolean scraperStarted = false;
 
+	private Timer timer = null;
+
 	/**
 	 * Listener for the prompt
 	 */
@@ -183,6 +185,12 @@ public class MainActivity extends BaseSccActivity {
     }
 
 	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
@@ -232,8 +240,9 @@ public class MainActivity extends BaseSccActivity {
 			thirdTab.addListener(promptListener);
 		}
 
-		// The task runs on the Timer's own background thread, not on the UI thread.
-		Timer timer = new Timer();
+		// The task runs on the Timer's own background thread, not on the UI thread. The timer is
+		// cancelled in onDestroy.
+		timer = new Timer();
 		// Run the task after 5 seconds.
 		timer.schedule(new HideActionBarTask(this), 5000);
 
@@ -262,6 +271,8 @@ public class MainActivity extends BaseSccActivity {
 		// Act on the extras of the intent.
 		String url = intent.getStringExtra("com.lantarex.thinscc.android.ui.EXTRA_LAUNCH_URL_STRING");
 		if (url != null) {
+			// Removed once acted on, so a later resume does not open it again.
+			intent.removeExtra("com.lantarex.thinscc.android.ui.EXTRA_LAUNCH_URL_STRING");
 			openUrl(url);
 		}
 
@@ -277,6 +288,8 @@ public class MainActivity extends BaseSccActivity {
 				"com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_RESPONSE_ID",	0);
 
 		if (numtosend > 0) {
+			// Removed once acted on, so a later resume does not show the prompt again.
+			intent.removeExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_RESPONSE_ID");
 			String msg = intent.getStringExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_MESSAGE");
 			int timeOut = intent.getIntExtra(
 					"com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_TIMEOUT", 0);

@@ -13,6 +13,8 @@ final class DelegatedCall
 	boolean blocking;
 	/** Monitor the blocked caller waits on */
 	final Object lock;
+	/** Set under lock once the UI thread has run the call */
+	boolean done;
 	
 	final UiDelegator owner;
 	

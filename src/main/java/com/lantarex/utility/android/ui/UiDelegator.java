@@ -66,12 +66,16 @@ public final class UiDelegator implements DispatchStrategy
 		{
 			// Block the calling thread
 			Logger2.getInstance().debug2(this, "UiHandler: Blocking until delegated.");
-			// The UI thread notifies this same lock after receive returns, which ends the wait.
+			// The UI thread sets done and notifies this same lock after receive returns, which
+			// ends the wait.
 			synchronized (call.lock)
 			{
 				try
 				{
-					call.lock.wait();
+					while (!call.done)
+					{
+						call.lock.wait();
+					}
 				} 
 				catch (InterruptedException e)
 				{

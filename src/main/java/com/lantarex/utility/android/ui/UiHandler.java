@@ -36,7 +36,8 @@ final class UiHandler extends Handler
 			synchronized (delegated.lock)
 			{
 				// Wakes the caller blocked in UiDelegator.dispatch, only after receive has
-				// returned.
+				// returned. The flag tells a caller that has not waited yet that it is done.
+				delegated.done = true;
 				delegated.lock.notify();
 			}
 		}

@@ -36,10 +36,12 @@ final class SendClickListener implements View.OnClickListener {
 							members, view.session.getLocalId().getData());
 				}
 			} catch (IOException e) {
+				// The text stays in the field, so the message is not lost.
+				return;
 			}
 		}
-		// This runs even without a session. Clearing fires onTextChanged with empty text, which
-		// refreshes Send and sends no typing notice.
+		// This runs even without a session, but not after a failed send. Clearing fires
+		// onTextChanged with empty text, which refreshes Send and sends no typing notice.
 		view.inputField.setText("");
 	}
 }

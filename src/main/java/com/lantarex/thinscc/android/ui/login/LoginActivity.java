@@ -38,6 +38,7 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
     private TextView statusText = null;
     private PortalInfoLoginHostCheckerView hostChecker = null;
     private Uri pendingUri;
+    private boolean connectivityReceiverRegistered = false;
 
     void showErrorDialog(String errorReason) {
         DialogBuilder dialogBuilder = new DialogBuilder(this);
@@ -151,7 +152,11 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
-        unregisterReceiver(hostChecker.getConnectivityReceiver());
+        // onResume skips the registration while a session is connected or reconnecting.
+        if (connectivityReceiverRegistered) {
+            unregisterReceiver(hostChecker.getConnectivityReceiver());
+            connectivityReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -160,8 +165,11 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
 
         if (!redirectIfLoggedIn()) {
             registerReceiver(hostChecker.getConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            connectivityReceiverRegistered = true;
             if (pendingUri == null) {
                 pendingUri = getIntent().getData();
+                // Taken once, so a later resume does not try the same link again.
+                getIntent().setData(null);
                 if (getIntent().hasExtra("jump_session")) {
                     ((ThinSccApplication) getApplication()).initCrashReporting();
                 }
@@ -175,7 +183,7 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
                 if (automaticLoginUri == null) {
                     Logger2.error(this, "Failed to login automatically due to missing details.");
                 } else {
-                    Logger2.error(this, "Automatically logging using URI " + automaticLoginUri.toString());
+                    Logger2.error(this, "Automatically logging in to host " + automaticLoginUri.getHost());
                     String host = automaticLoginUri.getHost();
 
                     int port;

@@ -260,8 +260,8 @@ public class ScreenSharingPanel extends SurfaceView {
 		Log.i( "BDBG", "Panel Multiple KeyCode: " + keyCode + " with " + event.getCharacters() );
 
 		// Each char goes through sendKey, so pressed modifiers are released after the first
-		// character.
-		char[] characterValues = event.getCharacters().toCharArray();
+		// character. A repeated ordinary key carries no characters and sends nothing here.
+		char[] characterValues = event.getCharacters() != null ? event.getCharacters().toCharArray() : new char[0];
 		for( int i = 0; i < characterValues.length; i++ ) {
 			this.manager.sendKey( characterValues[i] + KeySym.XK_UNICODE.getCode() );
 		}

@@ -35,7 +35,7 @@ public final class ChangeTrackingFilter implements InputFilter
 			int dstart,
 			int dend)
 	{
-		if((end-start)!=(dend-dstart) || dest.subSequence(dstart,dend).toString().equals(
+		if((end-start)!=(dend-dstart) || !dest.subSequence(dstart,dend).toString().equals(
 				source.subSequence(start,end).toString()))
 		{
 			changed = true;
