@@ -106,6 +106,22 @@ public class UtilityTest {
   }
 
   @Test
+  public void listenersMaySubscribeOthersWhileAnEventIsDelivered() {
+    OneArgEventBus bus = new OneArgEventBus();
+    for (int i = 0; i < 2; i++) {
+      bus.subscribeFlag(controller, new OneArgHandler() {
+        @Override
+        public void invoke(Object arg) {
+          received.add(arg);
+          bus.subscribeFlag(controller, new Recorder(false));
+        }
+      });
+    }
+    bus.post("first");
+    assertEquals(List.of("first", "first"), received);
+  }
+
+  @Test
   public void varIntRoundTripsThroughCompactStreams() throws Exception {
     int[] values = {0, 1, 127, 128, 300, 16383, 16384, 2097151, 268435455, Integer.MAX_VALUE};
     CompactDataOutputStream out = new CompactDataOutputStream();

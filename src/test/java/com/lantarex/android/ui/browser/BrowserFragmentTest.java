@@ -76,5 +76,11 @@ public class BrowserFragmentTest {
     assertEquals("Reload", items.getAdapter().getItem(1).toString());
     shadowOf(items).performItemClick(1);
     assertEquals(2, web.getReloadInvocations());
+
+    // A page that finishes loading just before the tab goes away leaves nothing to reset.
+    web.getWebChromeClient().onProgressChanged(browser.webView, 100);
+    main.getSupportFragmentManager().beginTransaction().remove(browser).commit();
+    main.getSupportFragmentManager().executePendingTransactions();
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
   }
 }

@@ -72,6 +72,12 @@ public class CameraActivityTest {
     driver.until(() -> camera.frameBitmap.getPixel(40, 40) == background, 5000);
     assertEquals(0xffff0000, camera.frameBitmap.getPixel(20, 30));
 
+    for (String line : new String[] {"wb stroke agent", "wb rect 100 5 110 15", "wb rect 120 5 130 15", "wb end"}) {
+      Driver.appliance().command(line);
+    }
+    driver.until(() -> camera.frameBitmap.getPixel(120, 10) == 0xffff0000, 5000);
+    assertEquals(0xffff0000, camera.frameBitmap.getPixel(100, 10));
+
     Driver.appliance().command("wb clear");
     driver.until(() -> !camera.frameLocked, 5000);
   }

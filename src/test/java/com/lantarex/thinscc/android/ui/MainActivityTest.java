@@ -69,8 +69,17 @@ public class MainActivityTest {
     ViewPagerEx pager = (ViewPagerEx) main.findViewById(ViewIds.pager);
     driver.until(() -> pager.getCurrentItem() == 1, 5000);
     BrowserFragment browser = (BrowserFragment) main.pagerAdapter.getItem(1);
-    assertEquals("http://example.org/help",
-        shadowOf((WebView) browser.getView().findViewById(com.lantarex.android.ui.ViewIds.browserWebView)).getLastLoadedUrl());
+    WebView web = (WebView) browser.getView().findViewById(com.lantarex.android.ui.ViewIds.browserWebView);
+    assertEquals("http://example.org/help", shadowOf(web).getLastLoadedUrl());
+
+    // Sent while the app is in the background, the address comes with the intent that brings it
+    // back, and opens that once.
+    driver.topController().pause();
+    Driver.appliance().command("url http://example.org/later");
+    driver.until(() -> "http://example.org/later".equals(shadowOf(web).getLastLoadedUrl()), 5000);
+    browser.navigate("http://example.org/elsewhere");
+    driver.topController().pause().resume();
+    assertEquals("http://example.org/elsewhere", shadowOf(web).getLastLoadedUrl());
   }
 
   @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import run.Driver;
 
@@ -93,6 +94,13 @@ public class LoginActivityTest {
 
     driver.loginByLink();
     assertTrue(Driver.session().isConnected());
+    for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+      assertFalse(item.msg, item.msg != null && item.msg.contains("gskey="));
+    }
+
+    // Opened again while connected, the login screen hands straight on to the session.
+    driver.launch(null);
+    driver.until(() -> driver.top().getClass().getSimpleName().equals("MainActivity"), 5000);
   }
 
   @Test

@@ -2,15 +2,20 @@ package com.lantarex.thinclient.android.ui.screen.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
+import com.lantarex.android.ui.KeyboardVisibilityDetector;
 import com.lantarex.thinclient.android.ui.ViewIds;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,6 +133,18 @@ public class ScreenSharingViewerTest {
     panel.onCreateInputConnection(new EditorInfo()).sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
     driver.expect("agent screen key 1000061 down");
     driver.expect("agent screen key 1000061 up");
+
+    long now = SystemClock.uptimeMillis();
+    panel.onKeyMultiple(KeyEvent.KEYCODE_B, 3, new KeyEvent(now, now, KeyEvent.ACTION_MULTIPLE, KeyEvent.KEYCODE_B, 3));
+    panel.onKeyMultiple(KeyEvent.KEYCODE_UNKNOWN, 0, new KeyEvent(now, "h", 0, 0));
+    driver.expect("agent screen key 1000068 down");
+  }
+
+  @Test
+  public void aKeyboardListenerMayStopTheDetectorFromItsCallback() throws Exception {
+    KeyboardVisibilityDetector detector = new KeyboardVisibilityDetector();
+    detector.start(driver.launch(null), open -> detector.stop(), null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
   }
 
   @Test
