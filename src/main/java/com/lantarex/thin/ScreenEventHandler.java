@@ -308,15 +308,17 @@ public final class ScreenEventHandler extends MessageObserver {
 		 * for their order; both are kept in sync. At most 128 are kept: before another one is
 		 * added, the last one in the list is deleted on the remote side as well.
 		 */
-		Set cacheIdSet = (Set)this.cacheIdSets.get(new ByteArrayWrapper(sessionId));
-		List cacheIdList = (List)this.cacheIdLists.get(new ByteArrayWrapper(sessionId));
+		// Equal session IDs in different arrays share one cache.
+		ByteArrayWrapper sessionKey = new ByteArrayWrapper(sessionId);
+		Set cacheIdSet = (Set)this.cacheIdSets.get(sessionKey);
+		List cacheIdList = (List)this.cacheIdLists.get(sessionKey);
 		// The set and the list are always created and stored together, so a missing set also means
 		// a missing list.
 		if (cacheIdSet == null) {
 			cacheIdSet = new TreeSet();
-			this.cacheIdSets.put(new ByteArrayWrapper(sessionId), cacheIdSet);
+			this.cacheIdSets.put(sessionKey, cacheIdSet);
 			cacheIdList = new ArrayList();
-			this.cacheIdLists.put(new ByteArrayWrapper(sessionId), cacheIdList);
+			this.cacheIdLists.put(sessionKey, cacheIdList);
 		}
 		/**
 		 * If the cache already includes the given cache ID, then we just use it again

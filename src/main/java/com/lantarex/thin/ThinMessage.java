@@ -4,7 +4,6 @@ import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
 
 import java.io.IOException;
-import java.util.Arrays;
 
 /**
  * A class for representing messages in the thin protocol.  Will read a message
@@ -56,12 +55,14 @@ public final class ThinMessage{
 		try {
 			int result = -1;
 			CompactDataInputStream reader;
+			// The bytes from start to start + length; the whole buffer needs no copy.
+			byte[] newBuf = buf;
 			if(start == 0 && length == buf.length){
 				reader = new CompactDataInputStream(buf);
 			}
 			else{
 				if(length <= 0) { return result; }
-				byte[] newBuf = new byte[length];
+				newBuf = new byte[length];
 				System.arraycopy(buf, start, newBuf, 0, newBuf.length);
 				reader = new CompactDataInputStream(newBuf);
 			}
@@ -125,7 +126,7 @@ public final class ThinMessage{
 	
 	
 			case kStateReadPayload:
-				payload = Arrays.copyOfRange(buf, start, start + length);
+				payload = newBuf;
 				state = ReadState.kStateComplete;
 				result = 0;
 				break;

@@ -202,19 +202,18 @@ public abstract class ThinClient
 
         // Perform the handshake with the appliance. A failed or broken handshake closes the
         // socket and drops the subscriptions made above.
-        boolean handshaken;
+        boolean handshaken = false;
         try {
             handshaken = NameServerProbe.checkNameServer(inputStream, outputStream, company, apiKey);
-        } catch (IOException ex) {
-            cleanup();
-            activityController.reset();
-            throw ex;
+        } finally {
+            if (!handshaken) {
+                cleanup();
+                activityController.reset();
+            }
         }
         if (!handshaken)
         {
             logger.error2(this, "Failed handshake!");
-            cleanup();
-            activityController.reset();
             throw new IOException("Appliance handshake failed!");
         }
         else

@@ -8,6 +8,7 @@ import com.lantarex.thinclient.CompressingBuffer;
 import com.lantarex.thinclient.InflatingBuffer;
 import com.lantarex.utility.android.AndroidLogger;
 import com.lantarex.utility.events.ActivityController;
+import com.lantarex.utility.events.BatchingDispatcher;
 import com.lantarex.utility.events.OneArgHandler;
 import com.lantarex.utility.misc.Logger2;
 import com.lantarex.utility.stream.BufferingOutputStream;
@@ -17,6 +18,7 @@ import com.lantarex.utility.stream.CompactDataOutputStream;
 import com.lantarex.utility.stream.DelegatingInputStream;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,12 +34,15 @@ public class ThinProtocolTest {
   private final List<ThinMessage> sent = new ArrayList<>();
   private ClientSession session;
 
-  @Before
-  public void setUp() {
+  /**
+   * A session as the client makes it, whose outgoing messages are parsed into sent on the thread
+   * that sends them.
+   */
+  public static ClientSession recordingSession(Collection<ThinMessage> sent) {
     if (!Logger2.isInstalled()) {
       Logger2.setInstance(new AndroidLogger());
     }
-    session = new ClientSession(new Codec() {
+    ClientSession session = new ClientSession(new Codec() {
       @Override public BufferingOutputStream encoder() { return new CompressingBuffer(); }
       @Override public DelegatingInputStream decoder() { return new InflatingBuffer(); }
     });
@@ -51,7 +56,13 @@ public class ThinProtocolTest {
           throw new AssertionError(e);
         }
       }
-    });
+    }, new BatchingDispatcher());
+    return session;
+  }
+
+  @Before
+  public void setUp() {
+    session = recordingSession(sent);
   }
 
   private List<ThinMessageType> sentTypes(ThinMessageType... wanted) {

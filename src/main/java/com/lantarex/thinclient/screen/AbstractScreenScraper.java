@@ -89,9 +89,8 @@ public abstract class AbstractScreenScraper implements Runnable {
         // Prepare buffer
         ScreenBlock[] thinUpdates = new ScreenBlock[acrossBlocks*downBlocks];
 		// One scratch buffer serves every block; only the first tempSize bytes of each deflate are
-		// copied out. It is sized to deflate's worst case (zlib's deflateBound), so no output is cut.
-		int rawSize = blockWidth * blockHeight * pixelFormat.bytesPerPixel;
-		byte[] tempBuffer = new byte[rawSize + (rawSize >> 12) + (rawSize >> 14) + (rawSize >> 25) + 19];
+		// copied out. It is sized to deflate's worst case, so no output is cut.
+		byte[] tempBuffer = new byte[deflateBound(blockWidth * blockHeight * pixelFormat.bytesPerPixel)];
         
         try {
         	int bytesOffset = 0;
@@ -154,6 +153,13 @@ public abstract class AbstractScreenScraper implements Runnable {
             // The hashes were recorded before sending, so they are cleared to resend every block.
             Arrays.fill(blockHashCodes, 0L);
         }
+    }
+
+    /**
+     * The most bytes deflate can make of size bytes, as zlib's deflateBound gives it.
+     */
+    private static int deflateBound(int size) {
+        return size + (size >> 12) + (size >> 14) + (size >> 25) + 19;
     }
 
     /**
@@ -408,8 +414,8 @@ public abstract class AbstractScreenScraper implements Runnable {
 
                     	// Compile the image into a temporary, raw buffer
                         byte[] rawImage = new byte[imageComponents.length * pixelFormat.bytesPerPixel];
-                        // Sized to deflate's worst case for the raw image (zlib's deflateBound).
-                        byte[] compressedData = new byte[rawImage.length + (rawImage.length >> 12) + (rawImage.length >> 14) + (rawImage.length >> 25) + 19];
+                        // Sized to deflate's worst case for the raw image.
+                        byte[] compressedData = new byte[deflateBound(rawImage.length)];
 
                     	encodeBlock(pixelFormat.bitsPerPixel, imageComponents, rawImage, width, height);
 

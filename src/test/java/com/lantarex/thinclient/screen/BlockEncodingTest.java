@@ -4,23 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lantarex.thin.ClientSession;
 import com.lantarex.thin.ScreenEventHandler;
 import com.lantarex.thin.ThinMessage;
 import com.lantarex.thin.ThinMessageType;
+import com.lantarex.thin.ThinProtocolTest;
 import com.lantarex.thin.ThinScreenFormat;
 import com.lantarex.thin.codec.BlockDecoder;
-import com.lantarex.thinclient.CompressingBuffer;
-import com.lantarex.thinclient.InflatingBuffer;
-import com.lantarex.utility.android.AndroidLogger;
-import com.lantarex.utility.events.ActivityController;
-import com.lantarex.utility.events.BatchingDispatcher;
-import com.lantarex.utility.events.OneArgHandler;
-import com.lantarex.utility.misc.Logger2;
-import com.lantarex.utility.stream.BufferingOutputStream;
-import com.lantarex.utility.stream.Codec;
 import com.lantarex.utility.stream.CompactDataInputStream;
-import com.lantarex.utility.stream.DelegatingInputStream;
 import com.lantarex.utility.stream.PixelInputStream;
 
 import java.io.BufferedInputStream;
@@ -88,26 +78,8 @@ public class BlockEncodingTest {
 
   /** Has the scraper send to a session, and returns the messages the session sends. */
   private BlockingQueue<ThinMessage> scrapeTo(Scraper scraper) {
-    if (!Logger2.isInstalled()) {
-      Logger2.setInstance(new AndroidLogger());
-    }
     BlockingQueue<ThinMessage> sent = new LinkedBlockingQueue<>();
-    ClientSession session = new ClientSession(new Codec() {
-      @Override public BufferingOutputStream encoder() { return new CompressingBuffer(); }
-      @Override public DelegatingInputStream decoder() { return new InflatingBuffer(); }
-    });
-    session.outgoing.subscribeFlag(new ActivityController(), new OneArgHandler() {
-      @Override public void invoke(Object bytes) {
-        try {
-          ThinMessage message = new ThinMessage();
-          message.parseAll((byte[]) bytes);
-          sent.add(message);
-        } catch (Exception e) {
-          throw new AssertionError(e);
-        }
-      }
-    }, new BatchingDispatcher());
-    scraper.setOutput(new ScreenEventHandler(session));
+    scraper.setOutput(new ScreenEventHandler(ThinProtocolTest.recordingSession(sent)));
     return sent;
   }
 
