@@ -10,16 +10,15 @@ final class CommandDispatcher extends TwoArgHandler
 {
   final SessionClient owner;
 
-  CommandDispatcher(SessionClient paramSessionClient)
+  CommandDispatcher(SessionClient owner)
   {
-    this.owner = paramSessionClient;
+    this.owner = owner;
   }
 
   @Override
-  public final void invoke(Object paramObject1, Object paramObject2) {
-    String str = (String)paramObject2;
-    Runnable localRunnable = (Runnable)this.owner.commandHandlers.get(str);
-    if (localRunnable != null)
-      localRunnable.run();
+  public final void invoke(Object session, Object actionKey) {
+    Runnable handler = (Runnable)this.owner.commandHandlers.get(actionKey);
+    if (handler != null)
+      handler.run();
   }
 }

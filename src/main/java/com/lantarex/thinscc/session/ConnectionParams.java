@@ -13,9 +13,9 @@ final class ConnectionParams
   public String company;
   final SessionClient owner;
 
-  ConnectionParams(SessionClient paramSessionClient)
+  ConnectionParams(SessionClient owner)
   {
-    this.owner = paramSessionClient;
+    this.owner = owner;
     this.host = new String();
     this.sessionKey = new String();
     this.hostName = new String();

@@ -12,25 +12,22 @@ final class ErrorLookupHandler extends FourArgHandler
 {
   final SessionClient owner;
 
-  ErrorLookupHandler(SessionClient paramSessionClient)
+  ErrorLookupHandler(SessionClient owner)
   {
-    this.owner = paramSessionClient;
+    this.owner = owner;
   }
 
   @Override
-  public final void invoke(Object paramObject1, Object paramObject2, Object paramObject3, Object paramObject4) {
-    String str1 = (String)paramObject2;
-    String str2 = (String)paramObject3;
-    ValueHolder localValueHolder = (ValueHolder)paramObject4;
-    TextValue localTextValue = this.owner.resources.getSetting(str1, str2);
-    if (localTextValue == null) {
-      localTextValue = new TextValue("Unknown error.");
+  public final void invoke(Object sessionId, Object action, Object data, Object log) {
+    ValueHolder holder = (ValueHolder)log;
+    TextValue setting = this.owner.listingSource.getSetting((String)action, (String)data);
+    if (setting == null) {
+      setting = new TextValue("Unknown error.");
     }
 
-    boolean bool = localTextValue.text.length() == 0;
-    if (bool)
-      localValueHolder.setValue("");
+    if (setting.text.length() == 0)
+      holder.setValue("");
     else
-      localValueHolder.setValue(localTextValue.text);
+      holder.setValue(setting.text);
   }
 }

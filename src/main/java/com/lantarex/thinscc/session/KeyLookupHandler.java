@@ -11,15 +11,14 @@ final class KeyLookupHandler extends ThreeArgHandler
 {
   final SessionClient owner;
 
-  KeyLookupHandler(SessionClient paramSessionClient)
+  KeyLookupHandler(SessionClient owner)
   {
-    this.owner = paramSessionClient;
+    this.owner = owner;
   }
 
   @Override
-  public final void invoke(Object paramObject1, Object paramObject2, Object paramObject3) {
-    String str = (String)paramObject1;
-    ValueHolder localValueHolder = (ValueHolder)paramObject3;
-    localValueHolder.setValue(this.owner.resources.getValue(str));
+  public final void invoke(Object category, Object sessionId, Object data) {
+    ValueHolder holder = (ValueHolder)data;
+    holder.setValue(this.owner.listingSource.getValue((String)category));
   }
 }

@@ -10,17 +10,17 @@ final class ReconnectListener extends OneArgHandler
 {
   final SessionClient owner;
 
-  ReconnectListener(SessionClient paramSessionClient)
+  ReconnectListener(SessionClient owner)
   {
-    this.owner = paramSessionClient;
+    this.owner = owner;
   }
 
   @Override
-  public final void invoke(Object paramObject) {
-    if (((Boolean)paramObject).booleanValue())
+  public final void invoke(Object connected) {
+    if ((Boolean)connected)
     {
       if ((this.owner.hasSessionKey()) && ((this.owner.reconnectThread == null) || (!this.owner.reconnectThread.isAlive()))) {
-        this.owner.outgoingQueue.flushNow();
+        this.owner.reconnectingSignal.flushNow();
         this.owner.reconnectThread = new ReconnectThread(this);
         this.owner.reconnectThread.start();
       }

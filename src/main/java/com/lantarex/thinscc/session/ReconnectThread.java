@@ -14,30 +14,30 @@ final class ReconnectThread extends Thread
 {
   final ReconnectListener listener;
 
-  ReconnectThread(ReconnectListener paramReconnectListener)
+  ReconnectThread(ReconnectListener listener)
   {
-    this.listener = paramReconnectListener;
+    this.listener = listener;
   }
 
   @Override
   public final void run() {
     setName("reconnect-attempt");
-    long l = System.currentTimeMillis();
-    boolean flag = true;
-    while ((this.listener.owner.hasSessionKey()) && (flag) && (System.currentTimeMillis() - l < 30000L)) {
+    long start = System.currentTimeMillis();
+    boolean failed = true;
+    while ((this.listener.owner.hasSessionKey()) && (failed) && (System.currentTimeMillis() - start < 30000L)) {
       SystemClock.sleep(3000L);
       try {
         Logger2.getInstance().info2(this, "attempting to reconnect");
         this.listener.owner.reconnect();
-        flag = false;
+        failed = false;
         this.listener.owner.connectedSignal.flushNow();
-      } catch (IOException localIOException) {
+      } catch (IOException e) {
         Logger2.getInstance().info2(this, "failed to reconnect");
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Reached on every exit; disconnectSignal fires only when no attempt succeeded.
-    if (flag) {
+    if (failed) {
       this.listener.owner.disconnectSignal.flushNow();
     }
   }

@@ -12,15 +12,14 @@ final class ResourceLookupHandler extends ThreeArgHandler
 {
   final SessionClient owner;
 
-  ResourceLookupHandler(SessionClient paramSessionClient)
+  ResourceLookupHandler(SessionClient owner)
   {
-    this.owner = paramSessionClient;
+    this.owner = owner;
   }
 
   @Override
-  public final void invoke(Object paramObject1, Object paramObject2, Object paramObject3) {
-    Integer localInteger = (Integer)paramObject2;
-    ValueHolder localValueHolder = (ValueHolder)paramObject3;
-    localValueHolder.setValue(ListingSerializer.serialize(this.owner.resources.getListing(localInteger.intValue())));
+  public final void invoke(Object sessionId, Object version, Object data) {
+    ValueHolder holder = (ValueHolder)data;
+    holder.setValue(ListingSerializer.serialize(this.owner.listingSource.getListing((Integer)version)));
   }
 }

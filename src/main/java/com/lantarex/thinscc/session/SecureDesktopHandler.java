@@ -13,19 +13,18 @@ final class SecureDesktopHandler extends OneArgHandler
 {
   final SessionClient owner;
 
-  SecureDesktopHandler(SessionClient paramSessionClient)
+  SecureDesktopHandler(SessionClient owner)
   {
-    this.owner = paramSessionClient;
+    this.owner = owner;
   }
 
   @Override
-  public final void invoke(Object paramObject) {
-    Boolean localBoolean = (Boolean)paramObject;
+  public final void invoke(Object secure) {
     try {
-      this.owner.getTransport().set(EnvironmentVariable.ENV_SESSION_SECUREDESKTOP, localBoolean.booleanValue() ? "0" : "1");
+      this.owner.getTransport().set(EnvironmentVariable.ENV_SESSION_SECUREDESKTOP, (Boolean)secure ? "0" : "1");
     }
-    catch (IOException localIOException) {
-      localIOException.printStackTrace();
+    catch (IOException e) {
+      e.printStackTrace();
     }
   }
 }

@@ -52,17 +52,17 @@ import java.util.logging.Logger;
 public class SessionClient extends ThinClient
 {
   private ControlSysInfoHandler sysInfoHandler;
-  private ThinScreenHandlers channel2;
+  private ThinScreenHandlers screenHandlers;
   private DrawState displayBuffer;
-  private ListenerBinder protocolHandler2;
+  private ListenerBinder listenerBinder;
   private ScreenEventHandler screenHandler;
   private ThinScreenHandler screenViewer;
-  public NoArgEventBus outgoingQueue = new NoArgEventBus();
-  ListingSource resources;
-  private ListProvider entries;
-  private ActivityController encoder;
+  public NoArgEventBus reconnectingSignal = new NoArgEventBus();
+  ListingSource listingSource;
+  private ListProvider listProvider;
+  private ActivityController activityController;
   private boolean promptEnabled = true;
-  private ScreenController scraperHolder;
+  private ScreenController screenController;
   private ScreenSessionHandler nstvControl;
   public NoArgEventBus connectedSignal = new NoArgEventBus();
   public NoArgEventBus disconnectSignal = new NoArgEventBus();
@@ -79,78 +79,78 @@ public class SessionClient extends ThinClient
 
   private final String clientName = "ingredi support desk customer thin";
 
-  public SessionClient(Platform paramClientDetails, ListingSource paramListingSource, ListProvider paramListProvider) {
-    super(paramClientDetails);
+  public SessionClient(Platform platform, ListingSource listingSource, ListProvider listProvider) {
+    super(platform);
 
     this.sysInfoHandler = new ControlSysInfoHandler(getChannel());
     this.screenHandler = new ScreenEventHandler(getChannel());
-    this.channel2 = new ThinScreenHandlers(getChannel());
+    this.screenHandlers = new ThinScreenHandlers(getChannel());
     this.screenViewer = new ThinScreenHandler(getChannel());
 
-    this.scraperHolder = new ScreenController();
+    this.screenController = new ScreenController();
 
-    this.resources = paramListingSource;
-    this.entries = paramListProvider;
-    this.encoder = getActivityController();
+    this.listingSource = listingSource;
+    this.listProvider = listProvider;
+    this.activityController = getActivityController();
 
     // If two items share a key, only the last value stays in the map. The same items become the
     // advertised special actions in startProtocol.
-    Iterator localIterator = paramListProvider.getItems().iterator();
+    Iterator iterator = listProvider.getItems().iterator();
 
-    while (localIterator.hasNext()) {
-      ListItem localListItem = (ListItem)localIterator.next();
-      this.commandHandlers.put(localListItem.getKey(), localListItem.getValue());
+    while (iterator.hasNext()) {
+      ListItem item = (ListItem)iterator.next();
+      this.commandHandlers.put(item.getKey(), item.getValue());
     }
   }
 
   @Override
-  protected final EnvironmentSubscriber createProtocolHandler(EnvironmentManager paramEnvironmentManager, ActivityController paramActivityController) {
-    Platform localClientDetails = getClientInfo();
+  protected final EnvironmentSubscriber createProtocolHandler(EnvironmentManager manager, ActivityController controller) {
+    Platform platform = getClientInfo();
     try
     {
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_FILE_SLASH, "/", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_OS_TYPE, Integer.toString(-2128412673), false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_OS_VERSION, localClientDetails.getOsVersion(), false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_OS_NAME, localClientDetails.getOsName(), false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_USER_NAME, localClientDetails.getUserName(), false);
-      String str = localClientDetails.getModel();
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_COMPUTER_NAME, localClientDetails.getComputerName() + (str != null ? " (" + str + ")" : ""), false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_NSTV_DEPTH, "", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_NSTV_OVERLAY, localClientDetails.getNstvOverlay(), false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_NSTV_AUTOFLUSH, "1", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_STATUS, "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_SHELL, "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_ELEVATE, "0", false);
+      manager.set(EnvironmentVariable.ENV_FILE_SLASH, "/", false);
+      manager.set(EnvironmentVariable.ENV_OS_TYPE, Integer.toString(-2128412673), false);
+      manager.set(EnvironmentVariable.ENV_OS_VERSION, platform.getOsVersion(), false);
+      manager.set(EnvironmentVariable.ENV_OS_NAME, platform.getOsName(), false);
+      manager.set(EnvironmentVariable.ENV_USER_NAME, platform.getUserName(), false);
+      String model = platform.getModel();
+      manager.set(EnvironmentVariable.ENV_COMPUTER_NAME, platform.getComputerName() + (model != null ? " (" + model + ")" : ""), false);
+      manager.set(EnvironmentVariable.ENV_NSTV_DEPTH, "", false);
+      manager.set(EnvironmentVariable.ENV_NSTV_OVERLAY, platform.getNstvOverlay(), false);
+      manager.set(EnvironmentVariable.ENV_NSTV_AUTOFLUSH, "1", false);
+      manager.set(EnvironmentVariable.ENV_CAP_STATUS, "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_SHELL, "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_ELEVATE, "0", false);
       // This is read only when the protocol handler is built, so disablePrompt has to be called
       // before connecting to change it.
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_PROMPT, this.promptEnabled ? "99" : "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_CALLBACK, "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_REBOOT, "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_ZLIB, "1", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_VIRTUALPOINTER, "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_PRIVACY, "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_LOCK, "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_SECUREPROMPT, "0", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_POINTERINJECTION, "1", false);
+      manager.set(EnvironmentVariable.ENV_CAP_PROMPT, this.promptEnabled ? "99" : "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_CALLBACK, "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_REBOOT, "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_ZLIB, "1", false);
+      manager.set(EnvironmentVariable.ENV_CAP_VIRTUALPOINTER, "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_PRIVACY, "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_LOCK, "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_SECUREPROMPT, "0", false);
+      manager.set(EnvironmentVariable.ENV_CAP_POINTERINJECTION, "1", false);
       // Advertised from whatever is attached at this moment. Calling attachScraper or
       // setNstvControl later does not update these two values.
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_NSTV, this.scraperHolder.getScraper() == null ? "0" : "1");
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_NSTV_CONTROL, this.nstvControl == null ? "0" : "1");
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_SYSINFO, "1", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_FILE, "1", false);
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_CAP_WHITEBOARD, "1", false);
+      manager.set(EnvironmentVariable.ENV_CAP_NSTV, this.screenController.getScraper() == null ? "0" : "1");
+      manager.set(EnvironmentVariable.ENV_CAP_NSTV_CONTROL, this.nstvControl == null ? "0" : "1");
+      manager.set(EnvironmentVariable.ENV_CAP_SYSINFO, "1", false);
+      manager.set(EnvironmentVariable.ENV_CAP_FILE, "1", false);
+      manager.set(EnvironmentVariable.ENV_CAP_WHITEBOARD, "1", false);
       // Offset from UTC in seconds at the current instant, daylight saving included. For example,
       // UTC+5:30 is 19800000 ms, sent as "19800".
       int i = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
-      paramEnvironmentManager.set(EnvironmentVariable.ENV_TIME_OFFSET, Integer.toString(i));
+      manager.set(EnvironmentVariable.ENV_TIME_OFFSET, Integer.toString(i));
       // All values are flushed together. An IOException at any earlier set skips the remaining
       // sets and this flush, but the session object is still returned.
-      paramEnvironmentManager.flush();
-    } catch (IOException localIOException) {
-      localIOException.printStackTrace();
+      manager.flush();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
 
-    return new ThinSccSession(paramEnvironmentManager, paramActivityController);
+    return new ThinSccSession(manager, controller);
   }
 
   @Override
@@ -158,88 +158,87 @@ public class SessionClient extends ThinClient
     // registerEvents subscribes to displayBuffer.messageListeners, so it depends on this buffer
     // already being created here.
     this.displayBuffer = new DrawState();
-    this.protocolHandler2 = new ListenerBinder(this, this.displayBuffer, this.encoder);
+    this.listenerBinder = new ListenerBinder(this, this.displayBuffer, this.activityController);
 
-    ScreenController localScreenController = this.scraperHolder;
     if (this.nstvControl != null) {
       this.nstvControl.onReady();
     }
     // Uses the hostName and port stored by connect(...), not the value in connInfo.host.
-    ConnectionSettings localApplianceConnection = getClientInfo().createConnector(this.connInfo.hostName, this.connInfo.port);
-    ClientInfo localClientInfo = getClientInfo().getClientInfo();
-    new TouchLogThread(localApplianceConnection, localClientInfo, "scc", this.connInfo.company).start();
+    ConnectionSettings connector = getClientInfo().createConnector(this.connInfo.hostName, this.connInfo.port);
+    ClientInfo clientInfo = getClientInfo().getClientInfo();
+    new TouchLogThread(connector, clientInfo, "scc", this.connInfo.company).start();
   }
 
-  public final void attachScraper(AbstractScreenScraper paramAbstractScreenScraper) {
-    this.scraperHolder.setScraper(paramAbstractScreenScraper, this.screenHandler);
+  public final void attachScraper(AbstractScreenScraper scraper) {
+    this.screenController.setScraper(scraper, this.screenHandler);
   }
 
-  public final void setNstvControl(ScreenSessionHandler paramScreenSessionHandler) {
-    this.nstvControl = paramScreenSessionHandler;
+  public final void setNstvControl(ScreenSessionHandler handler) {
+    this.nstvControl = handler;
   }
 
   @Override
-  protected final void registerEvents(ActivityController paramActivityController) {
-    BatchingDispatcher localBatchingDispatcher = new BatchingDispatcher();
-    this.connectionEvents.subscribeFlag(paramActivityController, new ReconnectListener(this));
-    this.sysInfoHandler.sysInfoCategoriesEvent.subscribeFlag(paramActivityController, new ResourceLookupHandler(this), localBatchingDispatcher);
-    this.sysInfoHandler.sysInfoDataEvent.subscribeFlag(paramActivityController, new KeyLookupHandler(this), localBatchingDispatcher);
-    this.sysInfoHandler.sysInfoPerformActionEvent.subscribeFlag(paramActivityController, new ErrorLookupHandler(this), localBatchingDispatcher);
-    this.screenHandler.specialActionsSink.subscribeFlag(paramActivityController, new CommandDispatcher(this));
-    this.displayBuffer.messageListeners.subscribeFlag(paramActivityController, new SessionResetHandler(this));
-    this.scraperHolder.bindListeners(this.screenHandler, paramActivityController);
-    if (this.scraperHolder.getScraper() != null)
-      this.scraperHolder.getScraper().scratch.subscribeFlag(paramActivityController, new SecureDesktopHandler(this), localBatchingDispatcher);
+  protected final void registerEvents(ActivityController controller) {
+    BatchingDispatcher dispatcher = new BatchingDispatcher();
+    this.connectionEvents.subscribeFlag(controller, new ReconnectListener(this));
+    this.sysInfoHandler.sysInfoCategoriesEvent.subscribeFlag(controller, new ResourceLookupHandler(this), dispatcher);
+    this.sysInfoHandler.sysInfoDataEvent.subscribeFlag(controller, new KeyLookupHandler(this), dispatcher);
+    this.sysInfoHandler.sysInfoPerformActionEvent.subscribeFlag(controller, new ErrorLookupHandler(this), dispatcher);
+    this.screenHandler.specialActionsSink.subscribeFlag(controller, new CommandDispatcher(this));
+    this.displayBuffer.messageListeners.subscribeFlag(controller, new SessionResetHandler(this));
+    this.screenController.bindListeners(this.screenHandler, controller);
+    if (this.screenController.getScraper() != null)
+      this.screenController.getScraper().scratch.subscribeFlag(controller, new SecureDesktopHandler(this), dispatcher);
     if (this.nstvControl != null)
-      this.nstvControl.bind(this.screenHandler, paramActivityController);
+      this.nstvControl.bind(this.screenHandler, controller);
   }
 
   @Override
-  protected final void onStreamsReady(DataInputStream paramDataInputStream, DataOutputStream paramDataOutputStream)
+  protected final void onStreamsReady(DataInputStream in, DataOutputStream out)
   {
     try {
       // At end of stream readLine returns null. parseInt then throws, and the catch below treats
       // the server as version 1.
-      String str1 = paramDataInputStream.readLine();
-      Logger2.info(this, "Server version is " + str1);
-      int i;
+      String serverVersion = in.readLine();
+      Logger2.info(this, "Server version is " + serverVersion);
+      int version;
       try {
-        i = Integer.parseInt(str1);
-      } catch (Exception localException) {
-        Logger2.warning(this, "Server version is not an integer, assuming 1. [" + str1 + "]");
-        i = 1;
+        version = Integer.parseInt(serverVersion);
+      } catch (Exception e) {
+        Logger2.warning(this, "Server version is not an integer, assuming 1. [" + serverVersion + "]");
+        version = 1;
       }
 
       // Request lines, each ending in a newline: client version "2", then the session key (an
       // empty line when there is none), then the locale only for server version 2 or later, then
       // "0", then the host.
-      paramDataOutputStream.write("2\n".getBytes("UTF-8"));
-      paramDataOutputStream.write(((this.connInfo.sessionKey != null ? this.connInfo.sessionKey : "") + "\n").getBytes("UTF-8"));
-      if (i >= 2) {
-        String str2 = getClientInfo().getMessageContext().toString();
-        Logger2.info(this, "Server supports localization, sending [" + str2 + "]");
-        paramDataOutputStream.write((str2 + "\n").getBytes("UTF-8"));
+      out.write("2\n".getBytes("UTF-8"));
+      out.write(((this.connInfo.sessionKey != null ? this.connInfo.sessionKey : "") + "\n").getBytes("UTF-8"));
+      if (version >= 2) {
+        String locale = getClientInfo().getMessageContext().toString();
+        Logger2.info(this, "Server supports localization, sending [" + locale + "]");
+        out.write((locale + "\n").getBytes("UTF-8"));
       }
 
-      paramDataOutputStream.write("0\n".getBytes("UTF-8"));
-      paramDataOutputStream.write((this.connInfo.host + "\n").getBytes("UTF-8"));
-      paramDataOutputStream.flush();
+      out.write("0\n".getBytes("UTF-8"));
+      out.write((this.connInfo.host + "\n").getBytes("UTF-8"));
+      out.flush();
       // A reply starting with "0 " means the server accepted. The line after it is the new session
       // key, which is kept for reconnect. A closed stream instead of a reply is an I/O failure.
-      String reply = paramDataInputStream.readLine();
+      String reply = in.readLine();
       if (reply == null) {
         throw new EOFException("Connection closed before the login reply");
       }
       if (reply.startsWith("0 ")) {
-        this.connInfo.sessionKey = paramDataInputStream.readLine();
+        this.connInfo.sessionKey = in.readLine();
         handleConnectResult(new ChatResponse(true, ""));
       } else {
         handleConnectResult(new ChatResponse(false, "Invalid session key!"));
       }
     }
-    catch (IOException localIOException) {
-      handleConnectResult(new ChatResponse(false, localIOException.getMessage()));
-      localIOException.printStackTrace();
+    catch (IOException e) {
+      handleConnectResult(new ChatResponse(false, e.getMessage()));
+      e.printStackTrace();
     }
   }
 
@@ -247,14 +246,14 @@ public class SessionClient extends ThinClient
    * Parameters are stored before connecting so that onStart and reconnect can reuse them. The
    * fourth argument goes to connInfo.host; the first is the host name used for the socket.
    */
-  public final void connect(String paramString1, int paramInt, String paramString2, String paramString3) throws IOException {
-    this.connInfo.host = paramString3;
-    this.connInfo.hostName = paramString1;
-    this.connInfo.port = paramInt;
-    this.connInfo.company = paramString2;
-    ChatResponse localChatResponse = connect(paramString1, paramInt, paramString2, "ingredi support desk customer thin", ConnectionMode.eAuthenticateUsingSocket);
-    if (!localChatResponse.success) {
-      throw new IOException(localChatResponse.message);
+  public final void connect(String hostName, int port, String company, String host) throws IOException {
+    this.connInfo.host = host;
+    this.connInfo.hostName = hostName;
+    this.connInfo.port = port;
+    this.connInfo.company = company;
+    ChatResponse response = connect(hostName, port, company, this.clientName, ConnectionMode.eAuthenticateUsingSocket);
+    if (!response.success) {
+      throw new IOException(response.message);
     }
   }
 
@@ -264,9 +263,9 @@ public class SessionClient extends ThinClient
     // A second cleanup of the same connection finds the environment reset already.
     if (isConnected())
       this.exitUrl = getTransport().getString(EnvironmentVariable.ENV_EXIT_URL);
-    this.protocolHandler2 = null;
+    this.listenerBinder = null;
     this.displayBuffer = null;
-    this.scraperHolder.stop();
+    this.screenController.stop();
     if (this.nstvControl != null)
       this.nstvControl.onStop(); 
   }
@@ -279,10 +278,10 @@ public class SessionClient extends ThinClient
   public final void disconnect() {
     if (isConnected())
       try {
-        getChannel().sendPreQuit(Integer.valueOf(60));
+        getChannel().sendPreQuit(60);
         getChannel().sendQuit("");
-      } catch (IOException localIOException) {
-        localIOException.printStackTrace();
+      } catch (IOException e) {
+        e.printStackTrace();
       } else
       super.disconnect();
   }
@@ -293,16 +292,16 @@ public class SessionClient extends ThinClient
     super.startProtocol();
     // The special actions are rebuilt from the list provider each time the protocol starts. The
     // empty byte array goes along with the list.
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.entries.getItems().iterator();
-    while (localIterator.hasNext()) {
-      ListItem localListItem = (ListItem)localIterator.next();
-      localArrayList.add(new ScreenSpecialAction(localListItem.getKey(), localListItem.getType(), localListItem.getArgument()));
+    ArrayList actions = new ArrayList();
+    Iterator iterator = this.listProvider.getItems().iterator();
+    while (iterator.hasNext()) {
+      ListItem item = (ListItem)iterator.next();
+      actions.add(new ScreenSpecialAction(item.getKey(), item.getType(), item.getArgument()));
     }
     try {
-      this.screenHandler.setSpecialActions(ArrayUtils.EMPTY_BYTE_ARRAY, localArrayList);
-    } catch (IOException localIOException) {
-      Logger.getLogger(SessionClient.class.getName()).log(Level.SEVERE, null, localIOException);
+      this.screenHandler.setSpecialActions(ArrayUtils.EMPTY_BYTE_ARRAY, actions);
+    } catch (IOException e) {
+      Logger.getLogger(SessionClient.class.getName()).log(Level.SEVERE, null, e);
     }
   }
 
@@ -310,12 +309,12 @@ public class SessionClient extends ThinClient
    * Saves only host name, port and company. The "host" key holds hostName rather than
    * connInfo.host, and the session key is not saved.
    */
-  public final Bundle cleanup() {
-    Bundle localBundle = new Bundle();
-    localBundle.putString("host", this.connInfo.hostName);
-    localBundle.putInt("port", this.connInfo.port);
-    localBundle.putString("company", this.connInfo.company);
-    return localBundle;
+  public final Bundle getConnectionDetails() {
+    Bundle details = new Bundle();
+    details.putString("host", this.connInfo.hostName);
+    details.putInt("port", this.connInfo.port);
+    details.putString("company", this.connInfo.company);
+    return details;
   }
 
   /**
@@ -326,12 +325,12 @@ public class SessionClient extends ThinClient
     return isConnected() ? getTransport().getString(EnvironmentVariable.ENV_EXIT_URL) : this.exitUrl;
   }
 
-  public final ControlSysInfoHandler getFileManager() {
+  public final ControlSysInfoHandler getControlHandler() {
     return this.sysInfoHandler;
   }
 
-  public final ThinScreenHandlers getChannel2() {
-    return this.channel2;
+  public final ThinScreenHandlers getScreenHandlers() {
+    return this.screenHandlers;
   }
 
   /**
@@ -395,7 +394,7 @@ public class SessionClient extends ThinClient
   }
 
   public final AbstractScreenScraper getScraper() {
-    return this.scraperHolder.getScraper();
+    return this.screenController.getScraper();
   }
 
   public final ScreenSessionHandler getNstvControl() {

@@ -9,13 +9,13 @@ final class SessionResetHandler extends OneArgHandler
 {
   final SessionClient owner;
 
-  SessionResetHandler(SessionClient paramSessionClient)
+  SessionResetHandler(SessionClient owner)
   {
-    this.owner = paramSessionClient;
+    this.owner = owner;
   }
 
   @Override
-  public final void invoke(Object paramObject) {
+  public final void invoke(Object message) {
     // The key is cleared before disconnecting, so ReconnectListener sees no key and does not start
     // a reconnect.
     this.owner.connInfo.sessionKey = new String();
