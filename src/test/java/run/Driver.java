@@ -86,7 +86,7 @@ public final class Driver {
     }
 
     public static SessionClient session() {
-        return ThinSccApplication.initialize();
+        return ThinSccApplication.getSessionClient();
     }
 
     /**

@@ -33,10 +33,8 @@ final class ActivityCallback extends OneArgHandler
     @Override
     public final void invoke(Object arg)
     {
-        ThinClientActivity thinClientActivity;
         // The argument must be a ThinClientActivity or null; any other type throws
         // ClassCastException here.
-        thinClientActivity = (ThinClientActivity) arg;
-        client.setActivity(thinClientActivity);
+        client.setActivity((ThinClientActivity) arg);
     }
 }

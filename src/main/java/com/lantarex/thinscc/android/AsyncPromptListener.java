@@ -23,22 +23,21 @@ final class AsyncPromptListener extends FiveArgHandler {
 	
 	
 	@Override
-	public final void invoke(Object message, Object timeOut, Object context, Object flagState, Object data)
+	public final void invoke(Object message, Object timeOut, Object context, Object buttons, Object responseId)
 	{
 		String messageString = (String)message;
 		Integer timeoutInteger = (Integer)timeOut;
 		@SuppressWarnings("unchecked")
-		List<String> messageNumberList = (List<String>)flagState;
-		Integer integerIntegerDataType = (Integer)data;
+		List<String> buttonList = (List<String>)buttons;
 		// We need to show the prompt when it's received. Launch our home activity and go from there.
 		if (!ThinClientActivity.isActive())
 		{
 			Intent mainActivity = new Intent(parent.app, MainActivity.class);
-			mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_RESPONSE_ID", integerIntegerDataType.intValue());
+			mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_RESPONSE_ID", (Integer)responseId);
 			
 			// Toss in our stuff
-			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_BUTTONS", (CharSequence[])messageNumberList.toArray(new CharSequence[messageNumberList.size()]));
+			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_BUTTONS", buttonList.toArray(new CharSequence[buttonList.size()]));
 			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_MESSAGE", messageString);
 			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_TIMEOUT", timeoutInteger);
 			parent.app.startActivity(mainActivity);

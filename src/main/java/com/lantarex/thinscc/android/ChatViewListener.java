@@ -31,7 +31,7 @@ final class ChatViewListener extends NoArgHandler
 		{
 			// Reopen our main activity
 			Intent mainActivity = new Intent(parent.app, MainActivity.class);
-			mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_GOTO_CHAT_VIEW", true);
 			parent.app.startActivity(mainActivity);
 		}

@@ -11,6 +11,6 @@ final class DismissClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int whichButton)
     {
         // Every button closes the session; which button was clicked is ignored.
-        ThinSccApplication.initialize().closeSession();
+        ThinSccApplication.getSessionClient().closeSession();
     }
 }

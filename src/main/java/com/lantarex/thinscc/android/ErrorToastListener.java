@@ -37,8 +37,8 @@ final class ErrorToastListener extends TwoArgHandler
 			StringBuilder messageStringBuilder = new StringBuilder();
 			while (messageListIterator.hasNext())
 			{
-				ChatMessage messageAlert = (ChatMessage)messageListIterator.next();
-				messageStringBuilder.append(messageAlert.getText());
+				ChatMessage message = (ChatMessage)messageListIterator.next();
+				messageStringBuilder.append(message.getText());
 			}
 			// Set the toast to the current application context so it'll show whether some other app is active or not
 			Toast errorToast = Toast.makeText(ThinSccApplication.getInstance().getApplicationContext(), messageStringBuilder.toString(), Toast.LENGTH_LONG);

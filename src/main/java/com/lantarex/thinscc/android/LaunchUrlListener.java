@@ -29,7 +29,7 @@ final class LaunchUrlListener extends OneArgHandler {
 		if (!ThinClientActivity.isActive())
 		{
 			Intent mainActivity = new Intent(parent.app, MainActivity.class);
-			mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_LAUNCH_URL_STRING", url);
 			parent.app.startActivity(mainActivity);
 		}

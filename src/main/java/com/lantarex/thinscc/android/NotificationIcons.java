@@ -1,6 +1,6 @@
 package com.lantarex.thinscc.android;
 
-//ICONS!
+//icon of the ongoing session notification
 public final class NotificationIcons 
 {
 	public static final int smallIconId = R.drawable.icon_small;

@@ -21,17 +21,17 @@ final class PinKeySender extends OneArgHandler
 	
 
 	@Override
-	public final void invoke(Object status)
+	public final void invoke(Object pinKey)
 	{
-		String method = (String)status;
-    	Bundle pinDetails = parent.client.cleanup();
+		String key = (String)pinKey;
+    	Bundle pinDetails = parent.client.getConnectionDetails();
     	Intent service = new Intent();
 		service.setClassName("com.lantarex.thinpin.android", "com.lantarex.android.pin.PinnedService");
 		service.setAction("com.lantarex.android.pin.PIN");
 		service.putExtra("PIN_HOST_PREF", pinDetails.getString("host"));
 		service.putExtra("PIN_PORT_PREF", pinDetails.getInt("port"));
 		service.putExtra("PIN_COMPANY_PREF", pinDetails.getString("company"));
-		service.putExtra("PIN_KEY_PREF", method);
+		service.putExtra("PIN_KEY_PREF", key);
 		parent.app.startService(service);
 	}
 }

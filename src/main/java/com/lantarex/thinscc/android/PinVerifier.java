@@ -21,15 +21,15 @@ final class PinVerifier extends OneArgHandler
 	
 	
 	@Override
-	public final void invoke(Object status)
+	public final void invoke(Object pinHost)
 	{
-		String method = (String)status;
+		String host = (String)pinHost;
 		try
 		{
-			if (method != null)
+			if (host != null)
 			{
 				// Pinned only if the reported host is ours and pinning is pending.
-				if (method.equals(parent.client.getHost()) && parent.app.pinPending)
+				if (host.equals(parent.client.getHost()) && parent.app.pinPending)
 				{
 		            parent.client.getTransport().set(EnvironmentVariable.ENV_CAP_PINNED, "1", true);
 				}
@@ -43,9 +43,9 @@ final class PinVerifier extends OneArgHandler
 		        parent.client.getTransport().set(EnvironmentVariable.ENV_CAP_PINNED, "0", true);
 			}
 		}
-		catch (IOException e1)
+		catch (IOException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

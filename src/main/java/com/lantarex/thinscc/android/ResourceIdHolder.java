@@ -3,5 +3,5 @@ package com.lantarex.thinscc.android;
 //id of the ongoing session notification
 public final class ResourceIdHolder 
 {
-	public final static int resourceId = 354685;
+	public final static int notificationId = 354685;
 }

@@ -43,18 +43,18 @@ final class SessionStartListener extends OneArgHandler
 	
 	
 	@Override
-	public final void invoke(Object is)
+	public final void invoke(Object response)
 	{
 		//show the ongoing session notification
 		NotificationManager mNotificationManager =
 		        (NotificationManager) ThinClientApplication.getInstance().getSystemService(ThinSccApplication.NOTIFICATION_SERVICE);
 		
 		//replace any earlier session notification
-		mNotificationManager.cancel(ResourceIdHolder.resourceId);
+		mNotificationManager.cancel(ResourceIdHolder.notificationId);
 		
 		//get the data that needs to be set to the notification
-		Intent intent2 = new Intent(app.getApplicationContext(), MainActivity.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(app.getApplicationContext(), 0, intent2, Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(app.getApplicationContext(), MainActivity.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(app.getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 		CharSequence title = app.getResources().getString(Strings.NOTIFICATION_TITLE);
 		CharSequence contentText = app.getResources().getString(Strings.NOTIFICATION_TEXT);
 		
@@ -67,28 +67,28 @@ final class SessionStartListener extends OneArgHandler
 		    .setOngoing(true);
 		Notification notification = notificationBuilder.getNotification();
 
-		mNotificationManager.notify(ResourceIdHolder.resourceId, notification);
+		mNotificationManager.notify(ResourceIdHolder.notificationId, notification);
 		
 		// Now that we know the client's been created, we can subscribe to the chat state's message broadcaster
-		ThinSccApplication.initialize().getDisplayBuffer().getSession().getChatState().flushEvent.subscribeFlag(app.listenerKey, new ErrorToastListener(this));
+		ThinSccApplication.getSessionClient().getDisplayBuffer().getSession().getChatState().flushEvent.subscribeFlag(app.listenerKey, new ErrorToastListener(this));
 		
 		// Show the prompt when asked
-		client.getFileManager().showPromptEvent.subscribeFlag(app.listenerKey, new AsyncPromptListener(this));
+		client.getControlHandler().showPromptEvent.subscribeFlag(app.listenerKey, new AsyncPromptListener(this));
 		
 		// Launching URLs is now part of this.
-		client.getFileManager().openUrlEvent.subscribeFlag(app.listenerKey, new LaunchUrlListener(this));
+		client.getControlHandler().openUrlEvent.subscribeFlag(app.listenerKey, new LaunchUrlListener(this));
 		
 		// Pass the PIN key on to the PIN service
-		client.getFileManager().pinYourselfEvent.subscribeFlag(app.listenerKey, new PinKeySender(this));
+		client.getControlHandler().pinYourselfEvent.subscribeFlag(app.listenerKey, new PinKeySender(this));
 		
 		// Verify a PIN status when requested
 		app.pinStatus.subscribeFlag(app.listenerKey, new PinVerifier(this));
 		
 		// Hit our associated chat view
-		client.getFileManager().activateEvent.subscribeFlag(app.sessionKey, new ChatViewListener(this));
+		client.getControlHandler().activateEvent.subscribeFlag(app.sessionKey, new ChatViewListener(this));
 		
 		// Show the camera when the agent starts drawing
-		client.getChannel2().frameEvent.subscribeFlag(app.listenerKey, new CameraLaunchListener(this));
+		client.getScreenHandlers().frameEvent.subscribeFlag(app.listenerKey, new CameraLaunchListener(this));
 		
 		// Follow a screen the agent shares, and show it when sharing starts
 		ScreenSharingManager sharing = new ScreenSharingManager(client.getScreenViewer(), app.listenerKey);
@@ -126,16 +126,16 @@ final class SessionStartListener extends OneArgHandler
 			pin.setClassName("com.lantarex.thinpin.android", "com.lantarex.android.pin.PinnedService");
 			app.startService(pin);
 		}
-		catch (PackageManager.NameNotFoundException e2)
+		catch (PackageManager.NameNotFoundException e)
 		{
 			// Without the PIN app we are not pinned
 			try 
 			{
 				client.getTransport().set(EnvironmentVariable.ENV_CAP_PINNED, "0", true);
 			}
-			catch (IOException e1)
+			catch (IOException ex)
 			{
-				e1.printStackTrace();
+				ex.printStackTrace();
 			}
 		}
 	}

@@ -7,10 +7,10 @@ public final class Strings
 {
 	public static final int NOTIFICATION_TEXT = R.string.notificationText;
 	public static final int NOTIFICATION_TITLE = R.string.notificationTitle;
-	public static final int SETUP_MESSAGE = R.string.setupMessage;
-	public static final int SETUP_NEGATIVE = R.string.setupNegative;
-	public static final int SETUP_POSITIVE = R.string.setupPositive;
-	public static final int SETUP_TITLE = R.string.setupTitle;
+	public static final int END_SESSION_MESSAGE = R.string.endSessionMessage;
+	public static final int END_SESSION_NEGATIVE = R.string.endSessionNegative;
+	public static final int END_SESSION_POSITIVE = R.string.endSessionPositive;
+	public static final int END_SESSION_TITLE = R.string.endSessionTitle;
 	public static final int connectionFailed = R.string.connectionFailed;
 	public static final int dismiss = R.string.dismiss;
 	public static final int errorTitle = R.string.errorTitle;

@@ -52,7 +52,7 @@ public class ThinSccApplication extends ThinClientApplication
 	/**
 	 * Returns the current session client.
 	 */
-	public static SessionClient initialize()
+	public static SessionClient getSessionClient()
 	{
 		return (SessionClient)getSession();
 	}
@@ -80,22 +80,22 @@ public class ThinSccApplication extends ThinClientApplication
 	
 	static void cancelNotification()
 	{
-		NotificationManager Manager = (NotificationManager)getInstance().getSystemService(NOTIFICATION_SERVICE);
-		Manager.cancel(ResourceIdHolder.resourceId);
+		NotificationManager manager = (NotificationManager)getInstance().getSystemService(NOTIFICATION_SERVICE);
+		manager.cancel(ResourceIdHolder.notificationId);
 	}
 	
 	
 	/**
-	 * Shows the setup dialog.
+	 * Asks whether to end the session.
 	 * @param currentActivity Context the dialog is shown in.
 	 */
-	public static void showSetupDialog(Context currentActivity)
+	public static void showEndSessionDialog(Context currentActivity)
 	{
 		DialogBuilder b = new DialogBuilder(currentActivity);
-		b.setTitle(Strings.SETUP_TITLE);
-		b.setMessage(Strings.SETUP_MESSAGE);
-		b.setPositiveButton(Strings.SETUP_POSITIVE, new DismissClickListener());
-		b.setNegativeButton(Strings.SETUP_NEGATIVE);
+		b.setTitle(Strings.END_SESSION_TITLE);
+		b.setMessage(Strings.END_SESSION_MESSAGE);
+		b.setPositiveButton(Strings.END_SESSION_POSITIVE, new DismissClickListener());
+		b.setNegativeButton(Strings.END_SESSION_NEGATIVE);
 		b.show();
 	}
 	
@@ -169,7 +169,7 @@ public class ThinSccApplication extends ThinClientApplication
 	}
 	
 	
-	public final void initCrashReporting()
+	public final void setPinPending()
 	{
 		pinPending = true;
 	}

@@ -25,7 +25,7 @@ public final class ListenerBinder {
 		// Initialize the chat handler
 		channel = new ScreenChannel(this, client.getSender(), activityKey);
 		// Track the ready count
-		client.getFileManager().sessionStateEvent.subscribeFlag(activityKey, new ReadyFlagListener(this));
+		client.getControlHandler().sessionStateEvent.subscribeFlag(activityKey, new ReadyFlagListener(this));
 		// Listen for the client's reported message
 		client.getChannel().quitEvents.subscribeFlag(activityKey, new MessageListener(this));
 	}

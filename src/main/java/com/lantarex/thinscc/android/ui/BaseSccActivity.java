@@ -21,7 +21,7 @@ import com.lantarex.utility.events.ActivityController;
  */
 public class BaseSccActivity extends ThinClientActivity
 {
-    private ControlSysInfoHandler sessionSettings = ThinSccApplication.initialize().getFileManager();
+    private ControlSysInfoHandler controlHandler = ThinSccApplication.getSessionClient().getControlHandler();
     private BusyDialog                    progressDialog = null;
     AlertDialog                           dialog = null;
     private ActivityController            lifecycleTracker = new ActivityController();
@@ -43,14 +43,13 @@ public class BaseSccActivity extends ThinClientActivity
             // The dialog is built on whatever getCurrent() returns, which need not be the activity
             // passed in.
             DialogBuilder builder = new DialogBuilder(getCurrent());
-            builder.setTitle("" + activity.getString(StringIds.appTitle));
+            builder.setTitle(activity.getString(StringIds.appTitle));
             builder.setMessage(message);
             builder.setNeutralButton(activity.getString(StringIds.messageDialogButton),
                               new MessageDialogClickListener(activity));
             activity.dialog = builder.create();
-            AlertDialog messageDialog = activity.dialog;
-            messageDialog.setOnDismissListener(new MessageDialogDismissListener(activity));
-            messageDialog.show();
+            activity.dialog.setOnDismissListener(new MessageDialogDismissListener(activity));
+            activity.dialog.show();
         }
         else
         {
@@ -97,7 +96,7 @@ public class BaseSccActivity extends ThinClientActivity
     @Override
     public final void onSessionRequired()
     {
-        if (ThinSccApplication.initialize().needsSession())
+        if (ThinSccApplication.getSessionClient().needsSession())
         {
             showProgress();
         }
@@ -120,8 +119,7 @@ public class BaseSccActivity extends ThinClientActivity
     protected final void exitSession()
     {
         Intent intent;
-        String exitUrl;
-        exitUrl = ThinSccApplication.initialize().getExitUrl();
+        String exitUrl = ThinSccApplication.getSessionClient().getExitUrl();
         // Without an exit URL, or with an empty one, only the login screen is started.
         if (exitUrl != null && exitUrl.length() > 0)
         {
@@ -156,8 +154,6 @@ public class BaseSccActivity extends ThinClientActivity
     public void onResume()
     {
         super.onResume();
-        ActivityController refreshHandler;
-        refreshHandler = lifecycleTracker;
         // The dismiss listener is removed first, so clearing a leftover dialog does not fire
         // MessageDialogDismissListener.
         if (dialog != null && dialog.isShowing())
@@ -167,18 +163,17 @@ public class BaseSccActivity extends ThinClientActivity
         }
         // The tracker is reset before the subscriptions below, so each resume subscribes against a
         // freshly reset tracker.
-        refreshHandler.reset();
-        sessionSettings.showPromptEvent.subscribeFlag(refreshHandler, new PromptResultCallback(this));
-        ThinSccApplication.initialize().getDisplayBuffer().messageListeners.subscribeFlag(refreshHandler,
+        lifecycleTracker.reset();
+        controlHandler.showPromptEvent.subscribeFlag(lifecycleTracker, new PromptResultCallback(this));
+        ThinSccApplication.getSessionClient().getDisplayBuffer().messageListeners.subscribeFlag(lifecycleTracker,
                 new SccMessageCallback(this));
-        ThinSccApplication.initialize().outgoingQueue.subscribeFlag(refreshHandler, new SccActionCallback(this));
-        ThinSccApplication.initialize().errorEvents.subscribeFlag(refreshHandler, new SccErrorCallback(this));
-        ThinSccApplication.initialize().connectedSignal.subscribeFlag(refreshHandler,
-                new SccConnectCallback(this, refreshHandler));
-        ThinSccApplication.initialize().disconnectSignal.subscribeFlag(refreshHandler,
+        ThinSccApplication.getSessionClient().reconnectingSignal.subscribeFlag(lifecycleTracker, new SccActionCallback(this));
+        ThinSccApplication.getSessionClient().errorEvents.subscribeFlag(lifecycleTracker, new SccErrorCallback(this));
+        ThinSccApplication.getSessionClient().connectedSignal.subscribeFlag(lifecycleTracker,
+                new SccConnectCallback(this, lifecycleTracker));
+        ThinSccApplication.getSessionClient().disconnectSignal.subscribeFlag(lifecycleTracker,
                 new SccDisconnectCallback(this));
-        Window window;
-        window = getWindow();
+        Window window = getWindow();
         // These flags let the activity wake the screen, show over the keyguard and keep the screen
         // on while it is in front.
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);

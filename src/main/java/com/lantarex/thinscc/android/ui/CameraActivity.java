@@ -129,7 +129,10 @@ public class CameraActivity extends BaseSccActivity
      */
     int                          cameraOrientation;
 
-    int                          displayWidth;
+    /**
+     * Rotation that turns a preview frame upright, kept by the orientation listener.
+     */
+    int                          previewRotation;
 
     /**
      * Rotation applied when the locked frame is shown.
@@ -160,26 +163,26 @@ public class CameraActivity extends BaseSccActivity
      */
     private Camera.Size chooseBestSize(List<Camera.Size> sizes)
     {
-        Camera.Size tmpSize = null;
-        // found is true only for the first entry, so that entry always becomes the candidate and
-        // tmpSize is never read while null. An empty list returns null.
-        boolean found = true;
+        Camera.Size best = null;
+        // first is true only for the first entry, so that entry always becomes the candidate and
+        // best is never read while null. An empty list returns null.
+        boolean first = true;
 
         for (Camera.Size size : sizes)
         {
             Logger2.info(this, "Considering size: " + size.height + " x " + size.width);
             // The result depends on list order. For example, heights 720, 480, 240 give 720, then
             // 480 (at least 400 and lower), and 240 does not beat 480, so 480 wins.
-            if (found || (size.height >= 400 && size.height < tmpSize.height) ||
-                (size.height < 400 && size.height > tmpSize.height))
+            if (first || (size.height >= 400 && size.height < best.height) ||
+                (size.height < 400 && size.height > best.height))
             {
                 Logger2.info(this, "Replaced.");
-                found = false;
-                tmpSize = size;
+                first = false;
+                best = size;
             }
         }
 
-        return tmpSize;
+        return best;
     }
 
     final synchronized void switchCamera()
@@ -209,9 +212,8 @@ public class CameraActivity extends BaseSccActivity
         // previewFormat.
         if (camera != null)
         {
-            android.hardware.Camera.CameraInfo info;
-            info = new android.hardware.Camera.CameraInfo();
-            android.hardware.Camera.getCameraInfo(activeCameraId, info);
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(activeCameraId, info);
             cameraOrientation = info.orientation;
 
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
@@ -233,10 +235,9 @@ public class CameraActivity extends BaseSccActivity
                 }
             }
             orientationListener.enable();
-            int dataBuffSize;
             // Bytes in one frame are width * height * bitsPerPixel / 8. For example, 640x480 NV21
             // at 12 bits gives 460800.
-            dataBuffSize = (int) (previewSize.height * previewSize.width *
+            int dataBuffSize = (int) (previewSize.height * previewSize.width *
                                   ( ImageFormat.getBitsPerPixel(previewFormat) / 8.0 ));
             // With setPreviewCallbackWithBuffer, frames arrive only while a buffer is queued. Two
             // buffers let the camera fill one while the callback holds the other.
@@ -252,9 +253,7 @@ public class CameraActivity extends BaseSccActivity
                 if (renderScript != null)
                     renderScript.destroy();
                 renderScript = RenderScript.create(this);
-                Element eb;
-                eb = Element.RGBA_8888(renderScript);
-                yuvToRgbScript = ScriptIntrinsicYuvToRGB.create(renderScript, eb);
+                yuvToRgbScript = ScriptIntrinsicYuvToRGB.create(renderScript, Element.RGBA_8888(renderScript));
                 renderScriptReady = true;
             }
             catch (RSRuntimeException rsre)
@@ -393,27 +392,27 @@ public class CameraActivity extends BaseSccActivity
         // Every subscription is bound to controller, which BaseSccActivity resets on pause and
         // resume.
         frameLatch.subscribeFlag(controller, new SurfaceReadyListener(this));
-        ThinSccApplication.initialize().getChannel2().scanResultEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().scanResultEvent.subscribeFlag(controller,
                                                                                     new ScanResultHandler(this));
-        ThinSccApplication.initialize().getChannel2().scanFailureEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().scanFailureEvent.subscribeFlag(controller,
                                                                                      new ScanFailureListener(this));
-        ThinSccApplication.initialize().getChannel2().frameEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().frameEvent.subscribeFlag(controller,
                                                                                new CameraFrameCallback(this));
-        ThinSccApplication.initialize().getChannel2().cameraStartEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().cameraStartEvent.subscribeFlag(controller,
                                                                                      new CameraStartCallback(this));
-        ThinSccApplication.initialize().getChannel2().cameraClearEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().cameraClearEvent.subscribeFlag(controller,
                                                                                      new CameraClearCallback(this));
-        ThinSccApplication.initialize().getChannel2().pointDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().pointDrawEvent.subscribeFlag(controller,
                                                                                    new PointDrawCallback(this));
-        ThinSccApplication.initialize().getChannel2().lineDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().lineDrawEvent.subscribeFlag(controller,
                                                                                   new LineDrawCallback(this));
-        ThinSccApplication.initialize().getChannel2().ellipseDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().ellipseDrawEvent.subscribeFlag(controller,
                                                                                      new EllipseDrawCallback(this));
-        ThinSccApplication.initialize().getChannel2().rectangleDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().rectangleDrawEvent.subscribeFlag(controller,
                                                                                        new RectangleDrawCallback(this));
-        ThinSccApplication.initialize().getChannel2().eraseDrawEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().eraseDrawEvent.subscribeFlag(controller,
                                                                                    new EraseDrawCallback(this));
-        ThinSccApplication.initialize().getChannel2().frameResetEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().frameResetEvent.subscribeFlag(controller,
                                                                                     new FrameResetHandler(this));
     }
 
@@ -459,7 +458,7 @@ public class CameraActivity extends BaseSccActivity
 
         // The cast requires the application scraper to be a BitmapSourceScraper; any other type
         // throws here.
-        screenScraper = (BitmapSourceScraper) ThinSccApplication.initialize().getScraper();
+        screenScraper = (BitmapSourceScraper) ThinSccApplication.getSessionClient().getScraper();
     }
 
     @Override
@@ -471,7 +470,7 @@ public class CameraActivity extends BaseSccActivity
         releaseCamera();
         try
         {
-            ThinSccApplication.initialize().getTransport().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
+            ThinSccApplication.getSessionClient().getTransport().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
                                                                  "1",
                                                                  true);
         }
@@ -545,13 +544,13 @@ public class CameraActivity extends BaseSccActivity
             }
 
             // Configure the preview size of the camera.
-            Camera.Parameters backupParams = camera.getParameters();
-            previewFormat = backupParams.getPreviewFormat();
+            Camera.Parameters params = camera.getParameters();
+            previewFormat = params.getPreviewFormat();
 
-            List<Camera.Size> sizes = backupParams.getSupportedPreviewSizes();
+            List<Camera.Size> sizes = params.getSupportedPreviewSizes();
             List<Camera.Size> possibleSizes = new ArrayList<Camera.Size>();
 
-            Camera.Size pictureSize = backupParams.getPictureSize();
+            Camera.Size pictureSize = params.getPictureSize();
             double targetRatio = (double) pictureSize.width / (double) pictureSize.height;
             Logger2.info(this, "Preferred ratio: " + targetRatio);
 
@@ -587,8 +586,8 @@ public class CameraActivity extends BaseSccActivity
             Logger2.info(this,
                          "Chosen preview size is: " + prevSize.height + " x " +
                          prevSize.width);
-            backupParams.setPreviewSize(prevSize.width, prevSize.height);
-            backupParams.set("orientation", "portrait");
+            params.setPreviewSize(prevSize.width, prevSize.height);
+            params.set("orientation", "portrait");
 
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -614,7 +613,7 @@ public class CameraActivity extends BaseSccActivity
 
             surfaceHolder.setFixedSize(displaySize.x, displaySize.y);
 
-            camera.setParameters(backupParams);
+            camera.setParameters(params);
 
             // previewSize must hold the size just applied, because startPreview sizes its buffers
             // from it.
@@ -622,7 +621,7 @@ public class CameraActivity extends BaseSccActivity
 
             try
             {
-                ThinSccApplication.initialize().getTransport().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
+                ThinSccApplication.getSessionClient().getTransport().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
                                                                      "2",
                                                                      true);
             }

@@ -23,9 +23,9 @@ final class CameraOrientationListener extends OrientationEventListener {
         }
         final int rounded = ((orientation + 45) / 90 * 90) % 360;
         if (this.activity.previewMirrorSign == -1) {
-            this.activity.displayWidth = (this.activity.cameraOrientation - rounded + 360) % 360;
+            this.activity.previewRotation = (this.activity.cameraOrientation - rounded + 360) % 360;
         } else {
-            this.activity.displayWidth = (this.activity.cameraOrientation + rounded) % 360;
+            this.activity.previewRotation = (this.activity.cameraOrientation + rounded) % 360;
         }
     }
 }

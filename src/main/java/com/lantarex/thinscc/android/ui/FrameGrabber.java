@@ -34,10 +34,7 @@ final class FrameGrabber implements BitmapSource {
 
         synchronized (this.activity) {
             if (this.activity.frameData == null) {
-                final Bitmap blankBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                Matrix displayMatrix = new Matrix();
-                displayMatrix.postRotate(this.activity.displayWidth);
-                return blankBitmap;
+                return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
             if (!this.activity.renderScriptReady) {
                 final YuvImage image = new YuvImage(this.activity.frameData, this.activity.previewFormat, width, height, null);
@@ -70,7 +67,7 @@ final class FrameGrabber implements BitmapSource {
 
         //  rotate, then mirror if needed
         Matrix displayMatrix = new Matrix();
-        displayMatrix.postRotate(this.activity.displayWidth);
+        displayMatrix.postRotate(this.activity.previewRotation);
         if (this.activity.previewMirrorSign == -1) {
             displayMatrix.postScale(-1, 1);
         }
@@ -89,7 +86,7 @@ final class FrameGrabber implements BitmapSource {
 
         if (this.activity.frameLocked) {
             this.activity.frameBitmap = rotatedBitmap.copy(rotatedBitmap.getConfig(), true);
-            this.activity.frameRotation = this.activity.displayWidth;
+            this.activity.frameRotation = this.activity.previewRotation;
             this.activity.frameBuffer = new AnnotationCanvas(this.activity.frameBitmap);
             this.activity.frameLatch.flushNow();
             DefaultEventBus.getInstance().dispatch();

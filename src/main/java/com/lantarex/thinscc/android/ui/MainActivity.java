@@ -71,9 +71,9 @@ public class MainActivity extends BaseSccActivity {
 	private Timer timer = null;
 
 	/**
-	 * Listener for the prompt
+	 * Listener for the gallery's preview state
 	 */
-	private final VisibilityListener  promptListener = new MainActivityListener(this);
+	private final VisibilityListener  previewListener = new MainActivityListener(this);
 
 	/**
 	 * Tab page change listener
@@ -88,7 +88,7 @@ public class MainActivity extends BaseSccActivity {
         // Without a gallery tab this does nothing; getScraperState would throw on the null tab.
         if (activity.thirdTab != null)
         {
-            AbstractScreenScraper scraper = ThinSccApplication.initialize().getScraper();
+            AbstractScreenScraper scraper = ThinSccApplication.getSessionClient().getScraper();
             ScraperState state = activity.getScraperState();
             if (state.enabled)
             {
@@ -109,8 +109,8 @@ public class MainActivity extends BaseSccActivity {
 
     final ScraperState getScraperState()
     {
-        AbstractScreenScraper scraper = ThinSccApplication.initialize().getScraper();
-        ScraperState update = new ScraperState(this, (byte) 0);
+        AbstractScreenScraper scraper = ThinSccApplication.getSessionClient().getScraper();
+        ScraperState update = new ScraperState(this);
         boolean show = (pagerAdapter.getItemPosition(thirdTab) == pager.getCurrentItem());
         // paused is true when the gallery is previewing or is not the current page.
         boolean paused = (thirdTab.getPreviewing() || !show);
@@ -125,8 +125,7 @@ public class MainActivity extends BaseSccActivity {
 
     final void enablePagerIfReady()
     {
-        DrawState state;
-        state = ThinSccApplication.initialize().getDisplayBuffer();
+        DrawState state = ThinSccApplication.getSessionClient().getDisplayBuffer();
         // The pager stays disabled from onCreate until the draw state exists and is ready.
         if(state != null && state.isReady())
         {
@@ -138,9 +137,9 @@ public class MainActivity extends BaseSccActivity {
     public final void onLifecycleResumed(ActivityController controller)
     {
         super.onLifecycleResumed(controller);
-        ThinSccApplication.initialize().getFileManager().openUrlEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getControlHandler().openUrlEvent.subscribeFlag(controller,
                 new MainActivityMessageCallback(this));
-        ThinSccApplication.initialize().getDisplayBuffer().readyListeners.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getDisplayBuffer().readyListeners.subscribeFlag(controller,
                 new MainActivityRefreshCallback(this));
     }
 
@@ -173,14 +172,14 @@ public class MainActivity extends BaseSccActivity {
     @Override
     public void onBackPressed()
     {
-        // Back first ends gallery previewing, and only otherwise brings up the setup dialog.
+        // Back first ends gallery previewing, and only otherwise asks whether to end the session.
         if ((thirdTab != null) && thirdTab.getUserVisible() && thirdTab.getPreviewing())
         {
             thirdTab.setPreviewing(false);
         }
         else
         {
-            ThinSccApplication.showSetupDialog(this);
+            ThinSccApplication.showEndSessionDialog(this);
         }
     }
 
@@ -216,7 +215,7 @@ public class MainActivity extends BaseSccActivity {
 		// See if we have a compatible scraper. We will use this flag to tell us
 		// if we can show the other tabs
 		boolean isActivityScraper = false;
-		AbstractScreenScraper scraper = ThinSccApplication.initialize()
+		AbstractScreenScraper scraper = ThinSccApplication.getSessionClient()
 				.getScraper();
 		if ((scraper != null) && (scraper instanceof ActivityScraper)) {
 			isActivityScraper = true;
@@ -237,7 +236,7 @@ public class MainActivity extends BaseSccActivity {
 			thirdTab = new GalleryFragment();
 			pagerAdapter.addTab(getResources()
 					.getString(StringIds.galleryTabTitle), thirdTab);
-			thirdTab.addListener(promptListener);
+			thirdTab.addListener(previewListener);
 		}
 
 		// The task runs on the Timer's own background thread, not on the UI thread. The timer is
@@ -261,7 +260,7 @@ public class MainActivity extends BaseSccActivity {
 	public void onResume() {
 		super.onResume();
 		enablePagerIfReady();
-		AbstractScreenScraper scraper = ThinSccApplication.initialize()
+		AbstractScreenScraper scraper = ThinSccApplication.getSessionClient()
 				.getScraper();
 		if ((!scraperStarted) && (scraper != null)
 				&& (scraper instanceof AndroidScreenScraper)) {
@@ -284,10 +283,10 @@ public class MainActivity extends BaseSccActivity {
 		}
 		// An id of 0 or less, or no id at all, means there is no pending prompt; the timeout
 		// defaults to 0.
-		int numtosend = intent.getIntExtra(
+		int responseId = intent.getIntExtra(
 				"com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_RESPONSE_ID",	0);
 
-		if (numtosend > 0) {
+		if (responseId > 0) {
 			// Removed once acted on, so a later resume does not show the prompt again.
 			intent.removeExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_RESPONSE_ID");
 			String msg = intent.getStringExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_MESSAGE");
@@ -296,7 +295,7 @@ public class MainActivity extends BaseSccActivity {
 			CharSequence[] btns = intent
 					.getCharSequenceArrayExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_BUTTONS");
 
-			showPrompt(numtosend,
+			showPrompt(responseId,
 					getResources().getString(StringIds.appTitle),
 					msg, btns, Integer.valueOf(timeOut));
 		}

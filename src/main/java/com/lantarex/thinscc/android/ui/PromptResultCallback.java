@@ -31,16 +31,15 @@ final class PromptResultCallback extends FiveArgHandler
         // The arguments must have these types, or the casts throw; waitForResult is not used.
         String prompt = (String) message;
         Integer timeout = (Integer) timeoutValue;
-        List<?> buttoniter = (List<?>) buttons;
+        List<?> buttonList = (List<?>) buttons;
         Integer requestId = (Integer) responseId;
 
         // Only the activity in front shows the prompt.
         if(ThinClientActivity.isActive() && ThinClientActivity.getCurrent() == activity)
         {
-            CharSequence[] options;
             // A null buttons list throws here, and an element that is not a CharSequence throws
             // ArrayStoreException.
-            options = buttoniter.toArray(new CharSequence[buttoniter.size()]);
+            CharSequence[] options = buttonList.toArray(new CharSequence[buttonList.size()]);
             activity.showPrompt(requestId,
                     activity.getResources().getString(StringIds.appTitle),
                                         prompt, options, timeout);

@@ -16,10 +16,10 @@ final class ScanResultHandler extends OneArgHandler {
     }
 
     @Override
-    public final void invoke(final Object dataObj) {
-        final ByteArrayWrapper data = (ByteArrayWrapper) dataObj;
+    public final void invoke(final Object ownerObject) {
+        final ByteArrayWrapper owner = (ByteArrayWrapper) ownerObject;
         if (this.activity.frameBuffer != null) {
-            if (this.activity.frameBuffer.undo(data)) {
+            if (this.activity.frameBuffer.undo(owner)) {
                 //  the canvas couldn't handle the operation, so reset it.
                 CameraActivity.unlockFrame(this.activity);
             } //  commit to canvas and display

@@ -9,7 +9,7 @@ final class ScraperState {
     boolean enabled;
     boolean paused;
 
-    ScraperState(final MainActivity activity, final byte ignored) {
+    ScraperState(final MainActivity activity) {
         this.activity = activity;
     }
 }

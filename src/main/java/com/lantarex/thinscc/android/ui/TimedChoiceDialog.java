@@ -59,7 +59,7 @@ final class TimedChoiceDialog implements DialogInterface.OnClickListener, Runnab
         if (!this.answered) {
             this.answered = true;
             try {
-                ThinSccApplication.initialize().getFileManager().sendCodes(this.requestId, code);
+                ThinSccApplication.getSessionClient().getControlHandler().sendCodes(this.requestId, code);
             } catch (final IOException e) {
                 Logger2.error(this.activity, e);
             }

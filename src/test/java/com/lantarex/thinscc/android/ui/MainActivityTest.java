@@ -108,7 +108,7 @@ public class MainActivityTest {
   public void quitMessageShowsAndLeadsBackToLogin() throws Exception {
     driver.loginByLink();
     NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    assertNotNull(shadowOf(notifications).getNotification(ResourceIdHolder.resourceId));
+    assertNotNull(shadowOf(notifications).getNotification(ResourceIdHolder.notificationId));
 
     setExitUrl("example.org/thanks");
     Driver.appliance().command("quit The session has ended");
@@ -117,7 +117,7 @@ public class MainActivityTest {
     dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
     driver.until(() -> driver.top().getClass().getSimpleName().equals("LoginActivity"), 5000);
     assertFalse(Driver.session().isConnected());
-    assertNull(shadowOf(notifications).getNotification(ResourceIdHolder.resourceId));
+    assertNull(shadowOf(notifications).getNotification(ResourceIdHolder.notificationId));
     assertOpenedOnce("http://example.org/thanks");
   }
 

@@ -48,14 +48,14 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
         dialogBuilder.show();
     }
 
-    private void updateLoginState(boolean resetCodeInput) {
+    private void updateLoginState(boolean showLogin) {
         boolean inputsValid = hostChecker.getHostInput().getText().toString().length() != 0 && codeInput.getText().toString().length() != 0;
-        loginButton.setEnabled(inputsValid && resetCodeInput);
-        if (resetCodeInput) {
+        loginButton.setEnabled(inputsValid && showLogin);
+        if (showLogin) {
             codeInput.requestFocus();
-            loginButton.setVisibility(0);
+            loginButton.setVisibility(View.VISIBLE);
         } else {
-            loginButton.setVisibility(4);
+            loginButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -77,13 +77,13 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 53246) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Logger2.info(this, "Projection scraping allowed!");
-                ((ProjectionScraper) ThinSccApplication.initialize().getScraper()).startProjection(resultCode, intent);
+                ((ProjectionScraper) ThinSccApplication.getSessionClient().getScraper()).startProjection(resultCode, intent);
             } else {
                 Logger2.info(this, "Projection scraping NOT allowed!");
                 AndroidScreenScraper scraper = ScraperFactory.create(getApplicationContext(), getWindowManager().getDefaultDisplay(), false);
-                ThinSccApplication.initialize().attachScraper(scraper);
+                ThinSccApplication.getSessionClient().attachScraper(scraper);
                 if (scraper instanceof ActivityScraper) {
                     ((ActivityScraper) scraper).setActivity(this);
                 }
@@ -171,10 +171,10 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
                 // Taken once, so a later resume does not try the same link again.
                 getIntent().setData(null);
                 if (getIntent().hasExtra("jump_session")) {
-                    ((ThinSccApplication) getApplication()).initCrashReporting();
+                    ((ThinSccApplication) getApplication()).setPinPending();
                 }
             }
-            AbstractScreenScraper scraper = ThinSccApplication.initialize().getScraper();
+            AbstractScreenScraper scraper = ThinSccApplication.getSessionClient().getScraper();
             if (((scraper instanceof ProjectionScraper)) && (((ProjectionScraper) scraper).isProjectionActive() == false)) {
                 ((ProjectionScraper) scraper).requestProjectionPermission(this);
             } else if (pendingUri != null) {
@@ -198,7 +198,7 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
                     if ((gskey == null) || (gskey.length() == 0)) {
                         showErrorDialog(getResources().getString(Strings.missingSessionKey));
                     } else {
-                        ConnectionSettings hostInfo = ThinSccApplication.initialize().getClientInfo().createConnector(host, port);
+                        ConnectionSettings hostInfo = ThinSccApplication.getSessionClient().getClientInfo().createConnector(host, port);
                         CheckRequest checkRequest = new CheckRequest(hostInfo);
 
                         new AutoLoginTask(this, this, host + ":" + String.valueOf(port), host, port, gskey).execute(new CheckRequest[]{checkRequest});
@@ -214,14 +214,14 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
     }
 
     private boolean redirectIfLoggedIn() {
-        boolean connected = ThinSccApplication.initialize().isConnected();
-        boolean reconnecting = ThinSccApplication.initialize().isReconnecting();
-        boolean removeFragment = false;
+        boolean connected = ThinSccApplication.getSessionClient().isConnected();
+        boolean reconnecting = ThinSccApplication.getSessionClient().isReconnecting();
+        boolean redirected = false;
         if (connected || reconnecting) {
             openMainActivity();
-            removeFragment = true;
+            redirected = true;
         }
-        return removeFragment;
+        return redirected;
     }
 
     final void openMainActivity() {

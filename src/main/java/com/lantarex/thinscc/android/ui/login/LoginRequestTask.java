@@ -25,7 +25,7 @@ public class LoginRequestTask extends AsyncTask {
                 if (request[0].port > 0) {
                     hostPort = hostPort + ":" + String.valueOf(request[0].port);
                 }
-                String clientInfo = ThinSccApplication.initialize().getClientInfo().getMessageContext().toString();
+                String clientInfo = ThinSccApplication.getSessionClient().getClientInfo().getMessageContext().toString();
                 jumpToken = checkRequest.submitAccessKey(hostPort, codeRequest.accessCode, clientInfo).getGsKey();
             } else if ((request[0] instanceof TokenLoginRequest)) {
                 TokenLoginRequest tokenRequest = (TokenLoginRequest) request[0];
@@ -35,7 +35,7 @@ public class LoginRequestTask extends AsyncTask {
             e.printStackTrace();
             return new ChatResponse(false, e.getMessage());
         }
-        SessionClient client = ThinSccApplication.initialize();
+        SessionClient client = ThinSccApplication.getSessionClient();
         try {
             client.connect(request[0].host, request[0].port, request[0].key, jumpToken);
         } catch (IOException e) {
