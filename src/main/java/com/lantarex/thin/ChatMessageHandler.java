@@ -4,7 +4,7 @@ import com.lantarex.utility.events.FourArgEventBus;
 import com.lantarex.utility.events.OneArgEventBus;
 import com.lantarex.utility.events.ThreeArgEventBus;
 import com.lantarex.utility.events.TwoArgEventBus;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
 
@@ -48,7 +48,7 @@ public class ChatMessageHandler extends MessageObserver {
 			CompactDataInputStream stream = null;
 			switch (msg.getType()) {
 			case thinChatFormatted:
-				Logger2.getInstance().debug2(logClass, 
+				Logger.getInstance().logDebug(logClass, 
 					"Recieved thinChatFormatted, and firing eventChatText.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
@@ -62,7 +62,7 @@ public class ChatMessageHandler extends MessageObserver {
 				chatTextEvent.post(conferenceId, text, isPrivate, recipientIndex);
 				break;
 			case thinChatLink:
-				Logger2.getInstance().debug2(logClass, 
+				Logger.getInstance().logDebug(logClass, 
 					"Recieved thinChatLink, and firing eventChatLink.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
@@ -81,7 +81,7 @@ public class ChatMessageHandler extends MessageObserver {
 				chatLinkEvent.post(linkId, text, rawClickedLabel, clickedLabel);
 				break;
 			case thinChatDisableLink:
-				Logger2.getInstance().debug2(logClass, 
+				Logger.getInstance().logDebug(logClass, 
 					"Recieved thinChatDisableLink, and firing eventChatDisableLink.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
@@ -93,7 +93,7 @@ public class ChatMessageHandler extends MessageObserver {
 				chatDisableLinkEvent.post(conferenceIdDL, rawLinkId, disable);
 				break;
 			case thinChatStatus:
-				Logger2.getInstance().debug2(logClass, 
+				Logger.getInstance().logDebug(logClass, 
 					"Recieved thinChatStatus, and firing eventChatStatus.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
@@ -102,7 +102,7 @@ public class ChatMessageHandler extends MessageObserver {
 				chatStatusEvent.post(conferenceIdStat, status);
 				break;
 			case thinChatMemberIsTyping:
-				Logger2.getInstance().debug2(logClass, 
+				Logger.getInstance().logDebug(logClass, 
 					"Recieved thinChatMemberIsTyping, and firing eventChatMemberIsTyping.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
@@ -113,13 +113,13 @@ public class ChatMessageHandler extends MessageObserver {
 				chatMemberIsTypingEvent.post(conferenceIdTyp, memberId, status2);
 				break;
 			case thinChatFlush:
-				Logger2.getInstance().debug2(logClass, 
+				Logger.getInstance().logDebug(logClass, 
 						"Recieved thinChatFlush, and firing eventChatFlush.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
 				byte[] conferenceIdFl = connection.readBytes(stream);
 				chatFlushEvent.post(conferenceIdFl);
-				Logger2.getInstance().debug2(logClass, "eventChatFlush was fired" +
+				Logger.getInstance().logDebug(logClass, "eventChatFlush was fired" +
 						" with the following parameters: conferenceId: " + 
 						(conferenceIdFl != null 
 						? ("byte[" + conferenceIdFl.length + "]") 
@@ -199,7 +199,7 @@ public class ChatMessageHandler extends MessageObserver {
 							log2_conferenceId = conferenceId != null ? 
 									("byte[" + conferenceId.length + "]") : "null";
 		}
-		Logger2.getInstance().debug2(logClass, 
+		Logger.getInstance().logDebug(logClass, 
 				"ChatToMembers was called with the following parameters: msg: " + 
 						log2_text + 
 						"; asStatus: " + 
@@ -240,7 +240,7 @@ public class ChatMessageHandler extends MessageObserver {
 							log2_conferenceId = conferenceId != null ? 
 									("byte[" + conferenceId.length + "]") : "null";
 		}
-		Logger2.getInstance().debug2(logClass, "Chat was called with the following" +
+		Logger.getInstance().logDebug(logClass, "Chat was called with the following" +
 				" parameters: msg: " + log2_text + "; asStatus: " + 
 				log2_isStatus + "; conferenceId: " + log2_conferenceId + ";");
 		CompactDataOutputStream stream = new CompactDataOutputStream();
@@ -255,7 +255,7 @@ public class ChatMessageHandler extends MessageObserver {
 	 */
 	public final void chatWeAreTypingToMembers(ArrayList recipients, 
 			byte[] conferenceId) throws IOException {
-		Logger2.getInstance().debug2(logClass, 
+		Logger.getInstance().logDebug(logClass, 
 				"ChatWeAreTypingToMembers was called with the following parameters:" +
 						" memberIds: " + 
 						(recipients != null ? recipients.toString() : "null") + 
@@ -274,7 +274,7 @@ public class ChatMessageHandler extends MessageObserver {
 	 * a call to one can suppress the payload of the other.
 	 */
 	public final void chatWeAreTyping(byte[] conferenceId) throws IOException {
-		Logger2.getInstance().debug2(logClass, 
+		Logger.getInstance().logDebug(logClass, 
 				"ChatWeAreTyping was called with the following parameters:" +
 						" conferenceId: " + 
 						(conferenceId != null 
@@ -288,7 +288,7 @@ public class ChatMessageHandler extends MessageObserver {
 
 	public final void chatActivateLink(byte[] linkId, byte[] conferenceId) 
 			throws IOException {
-		Logger2.getInstance().debug2(logClass, 
+		Logger.getInstance().logDebug(logClass, 
 				"ChatActivateLink was called with the following parameters:" +
 						" linkId: " + 
 						(linkId != null ? 

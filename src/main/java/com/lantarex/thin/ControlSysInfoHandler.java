@@ -8,7 +8,7 @@ import com.lantarex.utility.events.ThreeArgEventBus;
 import com.lantarex.utility.holder.Placeholder;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.misc.ArrayUtils;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
 
@@ -79,7 +79,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 		try{
 			switch(msg.getType()){
 			case thinControlActivate:	// No-args
-				Logger2.getInstance().debug2(logSource,
+				Logger.getInstance().logDebug(logSource,
 						"Recieved thinControlActivate, and firing eventControlActivate.");
 				msg.setHandled(true);
 				stream =
@@ -87,11 +87,11 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				// The activate payload is never read, and the event goes out through flushNow
 				// instead of post.
 				activateEvent.flushNow();
-				Logger2.getInstance().debug2(logSource, "eventControlActivate was " +
+				Logger.getInstance().logDebug(logSource, "eventControlActivate was " +
 							"fired with no parameters");
 				break;
 			case thinControlShowPrompt:
-				Logger2.getInstance().debug2(logSource, 
+				Logger.getInstance().logDebug(logSource, 
 						"Recieved thinControlShowPrompt, and firing eventControlShowPrompt.");
 				msg.setHandled(true);
 				stream = 
@@ -114,7 +114,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				// sent later.
 				showPromptEvent.post(text, timeout, buttons, buttonText, 
 						msg.getRequestId());
-				Logger2.getInstance().debug2(logSource, 
+				Logger.getInstance().logDebug(logSource, 
 						"eventControlShowPrompt was fired with the " + 
 						"following parameters: text: " + 
 						(text != null ? 
@@ -134,25 +134,25 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				requestId = msg.getRequestId();
 				 break;
 			case thinControlSessionState:	//One-arg
-				Logger2.getInstance().debug2(logSource, "Recieved thinControlSessionState, and firing eventControlSessionState.");
+				Logger.getInstance().logDebug(logSource, "Recieved thinControlSessionState, and firing eventControlSessionState.");
 				msg.setHandled(true);
 
 				stream = new CompactDataInputStream(msg.getPayload());
 				Integer state = stream.readUnsignedByte();
 				sessionStateEvent.post(state);
-				Logger2.getInstance().debug2(logSource, "eventControlSessionState " + 
+				Logger.getInstance().logDebug(logSource, "eventControlSessionState " + 
 						"was fired with the following parameters: state: " + 
 						(state != null 
 								? state.toString() : "null") + ";");
 				break;
 			case thinControlOpenURL:	//One-arg
-				Logger2.getInstance().debug2(logSource, 
+				Logger.getInstance().logDebug(logSource, 
 						"Recieved thinControlOpenURL, and firing eventControlOpenURL.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
 				String url = stream.readString();
 				openUrlEvent.post(url);
-				Logger2.getInstance().debug2(logSource, 
+				Logger.getInstance().logDebug(logSource, 
 						"eventControlOpenURL was fired with the following " +
 					"parameters: url: " + (url != null 
 								? ("\"" + url.toString()
@@ -162,17 +162,17 @@ public final class ControlSysInfoHandler extends MessageObserver {
 								: "null") + ";");
 				break;
 			case thinControlPinYourself:	//One-arg
-				Logger2.getInstance().debug2(logSource, "Recieved thinControlPinYourself, and firing eventControlPinYourself." );
+				Logger.getInstance().logDebug(logSource, "Recieved thinControlPinYourself, and firing eventControlPinYourself." );
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
 				String pinYourself = stream.readString();
 				pinYourselfEvent.post(pinYourself);
-				Logger2.getInstance().debug2(logSource, 
+				Logger.getInstance().logDebug(logSource, 
 						"eventControlPinYourself was fired with the following " +
 						"parameters: " + (pinYourself == null ? "null" : pinYourself));
 				break;
 			case thinSysInfoGetCategories:	// 3-args
-				Logger2.getInstance().debug2(logSource, 
+				Logger.getInstance().logDebug(logSource, 
 						"Recieved thinSysInfoGetCategories, and firing " +
 					   	"eventSysInfoGetCategories.");
 				msg.setHandled(true);
@@ -193,7 +193,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				ValueHolder needsIfDirectlyExtractCategories = new ValueHolder();
 				sysInfoCategoriesEvent.post(sessionId, sysInfoVersion, 
 						needsIfDirectlyExtractCategories);
-				Logger2.getInstance().debug2(logSource, "eventSysInfoGetCategories was " +
+				Logger.getInstance().logDebug(logSource, "eventSysInfoGetCategories was " +
 						"fired with the following parameters: sessionId: "
 						+ (sessionId != null ? ("byte[" + sessionId.length + "]") 
 								: "null")
@@ -208,7 +208,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				connection.sendRawResponse(requestId, xmlData);
 				break;
 			case thinSysInfoGetData:	// 3-args
-				Logger2.getInstance().debug2(logSource, 
+				Logger.getInstance().logDebug(logSource, 
 						"Recieved thinSysInfoGetData, and firing eventSysInfoGetData.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
@@ -221,7 +221,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				}
 				ValueHolder thinSysInfoData = new ValueHolder();
 				sysInfoDataEvent.post(category, sessionId, thinSysInfoData);
-				Logger2.getInstance().debug2(logSource, "eventSysInfoGetData was fired " + 
+				Logger.getInstance().logDebug(logSource, "eventSysInfoGetData was fired " + 
 						"with the following parameters: category: " + 	
 							(category != null ? ("\""+ category.toString()
 							.replace("\\", "\\\\")
@@ -242,7 +242,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				connection.sendRawResponse(requestId, out.toByteArray());
 				break;
 			case thinSysInfoPerformAction:	// 4-args
-				Logger2.getInstance().debug2(logSource, 
+				Logger.getInstance().logDebug(logSource, 
 						"Received thinSysInfoPerformAction, and firing eventSysInfoPerformAction.");
 				msg.setHandled(true);
 				stream = new CompactDataInputStream(msg.getPayload());
@@ -257,7 +257,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				// sent as "". The reply is therefore always a string.
 				log.setValue(new String());
 				sysInfoPerformActionEvent.post(sessionId, action, data, log);
-				Logger2.getInstance().debug2(logSource, "eventSysInfoPerformAction was fired with the following parameters:"+
+				Logger.getInstance().logDebug(logSource, "eventSysInfoPerformAction was fired with the following parameters:"+
 					(action != null ? ("\"" + action.toString()
 					.replace("\\", "\\\\")
 					.replace("\"", "\\\"")
@@ -276,7 +276,7 @@ public final class ControlSysInfoHandler extends MessageObserver {
 				break;
 			}
 		}catch (IOException e){
-			Logger2.getInstance().error2(logSource, e);
+			Logger.getInstance().logError(logSource, e);
 			try {
 				if (msg.getRequestId() > 0) {
 					connection.sendErrorResponse(msg.getRequestId(), ThinErrorCode.EIO);

@@ -1,6 +1,6 @@
 package com.lantarex.thin;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.misc.ByteArrayWrapper;
 import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
@@ -106,7 +106,7 @@ public class EnvironmentManager extends MessageObserver {
                             if (variable!=null) {
                                 newvars.put(variable, value);
                             } else {
-                                Logger2.getInstance().debug2(EnvironmentManager.class,"Unrecognized Environment variable recieved: "+code+" (0x"+Integer.toHexString(code)+")");
+                                Logger.getInstance().logDebug(EnvironmentManager.class,"Unrecognized Environment variable recieved: "+code+" (0x"+Integer.toHexString(code)+")");
                             }
                         }
                         // The key comes after the list, so every entry is parsed before any map is

@@ -7,7 +7,7 @@ import com.lantarex.utility.events.TwoArgEventBus;
 import com.lantarex.utility.misc.ArrayUtils;
 import com.lantarex.utility.misc.ByteArrayWrapper;
 import com.lantarex.utility.misc.KeyValueCodec;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.misc.SortedStringMap;
 import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
@@ -110,17 +110,17 @@ public final class ScreenEventHandler extends MessageObserver {
 		try {
 			switch (tpm.getType()) {
 				case thinScreenStartSharing: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenStartSharing, and firing eventScreenStartSharing.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenStartSharing, and firing eventScreenStartSharing.");
 					tpm.setHandled(true);
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					byte[] sessionId = this.session.readBytes(cds);
 					Boolean isHandler = cds.readBoolean();
 					updatesHandler.post(sessionId, isHandler);
-					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenStartSharing was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; start: ").append((isHandler != null) ? (isHandler.booleanValue() ? "true" : "false") : "null").append(";").toString());
+					Logger.getInstance().logDebug(owner, new StringBuilder().append("eventScreenStartSharing was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; start: ").append((isHandler != null) ? (isHandler.booleanValue() ? "true" : "false") : "null").append(";").toString());
 					break;
 				}
 				case thinScreenPointerCacheIds: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenPointerCacheIds, and firing eventScreenPointerCacheIds.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenPointerCacheIds, and firing eventScreenPointerCacheIds.");
 					tpm.setHandled(true);
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					throw new UnsupportedOperationException("Not implemented yet.");
@@ -139,7 +139,7 @@ public final class ScreenEventHandler extends MessageObserver {
 					break;
 				}
 				case thinScreenRequestFormat: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenRequestFormat, and firing eventScreenRequestFormat.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenRequestFormat, and firing eventScreenRequestFormat.");
 					tpm.setHandled(true);
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					// A single unsigned byte, so codes range from 0 to 255.
@@ -154,36 +154,36 @@ public final class ScreenEventHandler extends MessageObserver {
 					// stays marked handled.
 					if (format == null) {
 						if (format == null) {
-							Logger2.getInstance().debug2(owner, new StringBuilder().append("The enum type ThinProtocolScreenFormat does not have an enum defined with the value ").append(format_code).append(" (read in for the \"format\" parameter). Processing of this event (eventScreenRequestFormat) is being skipped.").toString());
+							Logger.getInstance().logDebug(owner, new StringBuilder().append("The enum type ThinProtocolScreenFormat does not have an enum defined with the value ").append(format_code).append(" (read in for the \"format\" parameter). Processing of this event (eventScreenRequestFormat) is being skipped.").toString());
 						}
 						break;
 					}
 					formatsSink.post(format, sessionId);
-					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenRequestFormat was fired with the following parameters: format: ").append((format != null) ? new StringBuilder().append("ThinProtocolScreenFormat.").append(format.name()).toString() : "null").append("; sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append(";").toString());
+					Logger.getInstance().logDebug(owner, new StringBuilder().append("eventScreenRequestFormat was fired with the following parameters: format: ").append((format != null) ? new StringBuilder().append("ThinProtocolScreenFormat.").append(format.name()).toString() : "null").append("; sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append(";").toString());
 					break;
 				}
 				case thinScreenSelectMonitor: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenSelectMonitor, and firing eventScreenSelectMonitor.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenSelectMonitor, and firing eventScreenSelectMonitor.");
 					tpm.setHandled(true);
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					byte[] sessionId = this.session.readBytes(cds);
 					byte[] monitorId = cds.readByteArray();
 					monitorsSink.post(sessionId, monitorId);
-					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenSelectMonitor was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; monitorId: ").append((monitorId != null) ? new StringBuilder().append("byte[").append(monitorId.length).append("]").toString() : "null").append(";").toString());
+					Logger.getInstance().logDebug(owner, new StringBuilder().append("eventScreenSelectMonitor was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; monitorId: ").append((monitorId != null) ? new StringBuilder().append("byte[").append(monitorId.length).append("]").toString() : "null").append(";").toString());
 					break;
 				}
 				case thinScreenSpecialAction: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenSpecialAction, and firing eventScreenSpecialAction.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenSpecialAction, and firing eventScreenSpecialAction.");
 					tpm.setHandled(true);
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					byte[] sessionId = this.session.readBytes(cds);
 					String actionId = cds.readString();
 					specialActionsSink.post(sessionId, actionId);
-					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenSpecialAction was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; actionId: ").append((actionId != null) ? new StringBuilder().append("\"").append(actionId.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString() : "null").append(";").toString());
+					Logger.getInstance().logDebug(owner, new StringBuilder().append("eventScreenSpecialAction was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; actionId: ").append((actionId != null) ? new StringBuilder().append("\"").append(actionId.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString() : "null").append(";").toString());
 					break;
 				}
 				case thinScreenKeyboardEvent: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenKeyboardEvent, and firing eventScreenKeyboard.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenKeyboardEvent, and firing eventScreenKeyboard.");
 					tpm.setHandled(true);
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					Integer xkeycode = cds.readVarInt();
@@ -194,11 +194,11 @@ public final class ScreenEventHandler extends MessageObserver {
 					    sessionId = this.session.readBytes(cds);
 					}
 					keyboardSink.post(xkeycode, down, sessionId);
-					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenKeyboard was fired with the following parameters: xkeycode: ").append((xkeycode != null) ? xkeycode.toString() : "null").append("; down: ").append((down != null) ? (down.booleanValue() ? "true" : "false") : "null").append("; sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append(";").toString());
+					Logger.getInstance().logDebug(owner, new StringBuilder().append("eventScreenKeyboard was fired with the following parameters: xkeycode: ").append((xkeycode != null) ? xkeycode.toString() : "null").append("; down: ").append((down != null) ? (down.booleanValue() ? "true" : "false") : "null").append("; sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append(";").toString());
 					break;
 				}
 				case thinScreenPointerEvent: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenPointerEvent, and firing eventScreenPointer.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenPointerEvent, and firing eventScreenPointer.");
 					tpm.setHandled(true);
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					Integer x = cds.readVarInt();
@@ -213,16 +213,16 @@ public final class ScreenEventHandler extends MessageObserver {
 					// A mask that fromMask cannot map drops the event; the message stays handled.
 					if (buttons == null) {
 						if (buttons == null) {
-							Logger2.getInstance().debug2(owner, new StringBuilder().append("The enum type java.util.EnumSet<ThinProtocolPointerButtonState> does not have an enum defined with the value ").append(buttons_int).append(" (read in for the \"buttons\" parameter). Processing of this event (eventScreenPointer) is being skipped.").toString());
+							Logger.getInstance().logDebug(owner, new StringBuilder().append("The enum type java.util.EnumSet<ThinProtocolPointerButtonState> does not have an enum defined with the value ").append(buttons_int).append(" (read in for the \"buttons\" parameter). Processing of this event (eventScreenPointer) is being skipped.").toString());
 						}
 						break;
 					}					
 					pointerSink.post(x, y, buttons, sessionId);
-					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenPointer was fired with the following parameters: x: ").append((x != null) ? x.toString() : "null").append("; y: ").append((y != null) ? y.toString() : "null").append("; buttons: ").append((buttons != null) ? buttons.toString() : "null").append("; sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append(";").toString());
+					Logger.getInstance().logDebug(owner, new StringBuilder().append("eventScreenPointer was fired with the following parameters: x: ").append((x != null) ? x.toString() : "null").append("; y: ").append((y != null) ? y.toString() : "null").append("; buttons: ").append((buttons != null) ? buttons.toString() : "null").append("; sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append(";").toString());
 					break;
 				}
 				case thinScreenPointerWheelEvent: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenPointerWheelEvent, and firing eventScreenPointerWheel.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenPointerWheelEvent, and firing eventScreenPointerWheel.");
 					tpm.setHandled(true);					
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					// Here the session ID comes first and must be present, unlike the keyboard and
@@ -240,13 +240,13 @@ public final class ScreenEventHandler extends MessageObserver {
 					break;
 				}
 				case thinScreenReboot: {
-					Logger2.getInstance().debug2(owner, "Recieved thinScreenReboot, and firing eventScreenReboot.");
+					Logger.getInstance().logDebug(owner, "Recieved thinScreenReboot, and firing eventScreenReboot.");
 					tpm.setHandled(true);
 					CompactDataInputStream cds = new CompactDataInputStream(tpm.getPayload());
 					byte[] sessionId = this.session.readBytes(cds);
 					Boolean rebootSafeMode = cds.readBoolean();
 					rebootSink.post(sessionId,rebootSafeMode);
-					Logger2.getInstance().debug2(owner, new StringBuilder().append("eventScreenReboot was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; safeMode: ").append((rebootSafeMode != null) ? (rebootSafeMode.booleanValue() ? "true" : "false") : "null").append(";").toString());
+					Logger.getInstance().logDebug(owner, new StringBuilder().append("eventScreenReboot was fired with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; safeMode: ").append((rebootSafeMode != null) ? (rebootSafeMode.booleanValue() ? "true" : "false") : "null").append(";").toString());
 					break;
 				}			
 				// Types without a case are explicitly marked not handled.
@@ -264,7 +264,7 @@ public final class ScreenEventHandler extends MessageObserver {
 	 * Payload order is width, height, then the session ID.
 	 */
 	public final void setScreenSize(Integer width, Integer height, byte[] sessionId) throws IOException {
-		Logger2.getInstance().debug2(owner, new StringBuilder().append("ScreenSetSize was called with the following parameters: width: ").append((width != null) ? width.toString() : "null").append("; height: ").append((height != null) ? height.toString() : "null").append("; sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append(";").toString());
+		Logger.getInstance().logDebug(owner, new StringBuilder().append("ScreenSetSize was called with the following parameters: width: ").append((width != null) ? width.toString() : "null").append("; height: ").append((height != null) ? height.toString() : "null").append("; sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append(";").toString());
 		CompactDataOutputStream cds = new CompactDataOutputStream();
 		cds.writeVarInt(width);
 		cds.writeVarInt(height);
@@ -368,7 +368,7 @@ public final class ScreenEventHandler extends MessageObserver {
 	 * @throws IOException Stream write errors. 
 	 */
 	public final void setSpecialActions(byte[] sessionId, List aSpecialActionsList) throws IOException {
-		Logger2.getInstance().debug2(owner, new StringBuilder().append("ScreenSetSpecialActions was called with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; actions: ").append((aSpecialActionsList != null) ? aSpecialActionsList.toString() : "null").append(";").toString());
+		Logger.getInstance().logDebug(owner, new StringBuilder().append("ScreenSetSpecialActions was called with the following parameters: sessionId: ").append((sessionId != null) ? new StringBuilder().append("byte[").append(sessionId.length).append("]").toString() : "null").append("; actions: ").append((aSpecialActionsList != null) ? aSpecialActionsList.toString() : "null").append(";").toString());
 		// Payload is the session ID, then all special actions as one UTF-8 key-value byte array.
 		CompactDataOutputStream cds = new CompactDataOutputStream();
 		this.session.writeBytes(cds, sessionId);

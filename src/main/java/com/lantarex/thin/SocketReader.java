@@ -2,7 +2,7 @@ package com.lantarex.thin;
 
 import com.lantarex.utility.events.NoArgEventBus;
 import com.lantarex.utility.events.OneArgEventBus;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -57,13 +57,13 @@ public final class SocketReader extends Thread {
 					buffer = new byte[needed];
 						
 					if(buffer.length > 100000) {
-						Logger2.getInstance().warning2("SS_LAG", "Reading large message (" + buffer.length + " bytes)");
+						Logger.getInstance().logWarning("SS_LAG", "Reading large message (" + buffer.length + " bytes)");
 					}
 						
 					input.readFully(buffer);
 							
 					if(buffer.length > 100000) {
-						Logger2.getInstance().warning2("SS_LAG", "Finished reading large message (" + buffer.length + " bytes)");
+						Logger.getInstance().logWarning("SS_LAG", "Finished reading large message (" + buffer.length + " bytes)");
 					}
 						
 					needed=msg.readNext(buffer);
@@ -74,7 +74,7 @@ public final class SocketReader extends Thread {
 				msg = new ThinMessage();
 			}
 			catch(IOException e) {
-				Logger2.getInstance().error2(this, "Message reader had an IOException [" + e.getMessage() + "]");
+				Logger.getInstance().logError(this, "Message reader had an IOException [" + e.getMessage() + "]");
 				if(!stopped){
 					errorHandler.flushNow();
 				}

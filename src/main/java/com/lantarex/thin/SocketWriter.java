@@ -1,6 +1,6 @@
 package com.lantarex.thin;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -64,7 +64,7 @@ public final class SocketWriter extends Thread {
 					output.flush();
 				} catch (IOException e) {
 
-					Logger2.getInstance().error2("MSG_WRI", 
+					Logger.getInstance().logError("MSG_WRI", 
 							"Message writer had an IOException [" + 
 							e.getMessage() + "]");
 				}

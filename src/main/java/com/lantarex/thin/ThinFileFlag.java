@@ -2,7 +2,7 @@ package com.lantarex.thin;
 
 import android.util.SparseArray;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.util.EnumSet;
 
@@ -29,7 +29,7 @@ public enum ThinFileFlag {
         // including an empty one, is ORed below.
         if (getNoValueFlag() != null && flags.contains(getNoValueFlag())) {
             if (flags.size()>1) {
-                Logger2.getInstance().error2(ThinFileFlag.class, "Included "+getNoValueFlag().name()+", the \"no value set\" flag, but also included other values. This is a runtime error, and should be corrected.");
+                Logger.getInstance().logError(ThinFileFlag.class, "Included "+getNoValueFlag().name()+", the \"no value set\" flag, but also included other values. This is a runtime error, and should be corrected.");
             }
             return getNoValueFlag().getCode();
         } else {

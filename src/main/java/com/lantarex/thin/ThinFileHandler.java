@@ -5,7 +5,7 @@ import com.lantarex.utility.events.FourArgEventBus;
 import com.lantarex.utility.events.ThreeArgEventBus;
 import com.lantarex.utility.events.TwoArgEventBus;
 import com.lantarex.utility.holder.ValueHolder;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.Codec;
 import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
@@ -71,31 +71,31 @@ public final class ThinFileHandler extends MessageObserver {
       try {
         switch (msg.getType()) {
           case thinFileMkDir : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinFileMkDir, and firing eventFileMkDir.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinFileMkDir, and firing eventFileMkDir.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             String path = session.readPath(inbuf);
             ValueHolder result = new ValueHolder();
             this.mkDirEvents.post(path, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileMkDir was fired with the following parameters: path: ").append(((path != null) ? (new StringBuilder().append("\"").append(path.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventFileMkDir was fired with the following parameters: path: ").append(((path != null) ? (new StringBuilder().append("\"").append(path.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
           }
           case thinFileGetDir : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinFileGetDir, and firing eventFileGetDir.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinFileGetDir, and firing eventFileGetDir.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             String path = session.readPath(inbuf);
             ArrayList files = new ArrayList();
             ValueHolder result = new ValueHolder();
             this.getDirEvents.post(path, files, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileGetDir was fired with the following parameters: path: ").append(((path != null) ? (new StringBuilder().append("\"").append(path.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventFileGetDir was fired with the following parameters: path: ").append(((path != null) ? (new StringBuilder().append("\"").append(path.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             this.sendDirListing(msg.getRequestId(), files, result);
             break;
           }
           case thinFileGetFile : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinFileGetFile, and firing eventFileGetFile.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinFileGetFile, and firing eventFileGetFile.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             String filePath = session.readPath(inbuf);
@@ -104,7 +104,7 @@ public final class ThinFileHandler extends MessageObserver {
             ValueHolder data = new ValueHolder();
             ValueHolder status = new ValueHolder();
             this.getFileEvents.post(filePath, offset, length, data, status);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileGetFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append("; length: ").append(((length != null) ? length.toString() : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventFileGetFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append("; length: ").append(((length != null) ? length.toString() : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             if (status.getValue() == ThinErrorCode.ENONE) {
               CompactDataOutputStream outbuf = new CompactDataOutputStream();
@@ -117,7 +117,7 @@ public final class ThinFileHandler extends MessageObserver {
             break;
           }
           case thinFilePutFile : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinFilePutFile, and firing eventFilePutFile.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinFilePutFile, and firing eventFilePutFile.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             String filePath = session.readPath(inbuf);
@@ -125,52 +125,52 @@ public final class ThinFileHandler extends MessageObserver {
             byte[] data = inbuf.readDecompressedBytes(protocol.decoder());
             ValueHolder result = new ValueHolder();
             this.putFileEvents.post(filePath, offset, data, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFilePutFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append("; data: ").append(((data != null) ? ("byte[" + data.length + "]") : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventFilePutFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append("; data: ").append(((data != null) ? ("byte[" + data.length + "]") : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
           }
           case thinFileRemoveFile : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinFileRemoveFile, and firing eventFileRemoveFile.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinFileRemoveFile, and firing eventFileRemoveFile.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             String filePath = session.readPath(inbuf);
             ValueHolder result = new ValueHolder();
             this.removeFileEvents.post(filePath, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileRemoveFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventFileRemoveFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
           }
           case thinFileRenameFile : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinFileRenameFile, and firing eventFileRenameFile.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinFileRenameFile, and firing eventFileRenameFile.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             String filePath = session.readPath(inbuf);
             String newFilePath = inbuf.readString();
             ValueHolder result = new ValueHolder();
             this.renameFileEvents.post(filePath, newFilePath, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileRenameFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; newFilePath: ").append(((newFilePath != null) ? (new StringBuilder().append("\"").append(newFilePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventFileRenameFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; newFilePath: ").append(((newFilePath != null) ? (new StringBuilder().append("\"").append(newFilePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
           }
           case thinFileTruncateFile : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinFileTruncateFile, and firing eventFileTruncateFile.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinFileTruncateFile, and firing eventFileTruncateFile.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             String filePath = session.readPath(inbuf);
             Integer offset = inbuf.readVarInt();
             ValueHolder result = new ValueHolder();
             this.truncateFileEvents.post(filePath, offset, result);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventFileTruncateFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventFileTruncateFile was fired with the following parameters: filePath: ").append(((filePath != null) ? (new StringBuilder().append("\"").append(filePath.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append("; offset: ").append(((offset != null) ? offset.toString() : "null")).append(";").toString());
             int requestId = msg.getRequestId();
             session.sendErrorResponse(requestId, (ThinErrorCode)result.getValue());
             break;
           }
         }
       } catch (IOException e) {
-        Logger2.getInstance().error2(logSource, e);
+        Logger.getInstance().logError(logSource, e);
         try {
           session.sendErrorResponse(msg.getRequestId(), ThinErrorCode.EIO);
         } catch (IOException ex) {

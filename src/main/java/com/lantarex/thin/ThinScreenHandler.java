@@ -2,7 +2,7 @@ package com.lantarex.thin;
 
 import com.lantarex.thin.codec.BlockDecoder;
 import com.lantarex.thin.codec.PixelBlock;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
 import com.lantarex.utility.events.FourArgEventBus;
@@ -82,7 +82,7 @@ public final class ThinScreenHandler extends MessageObserver {
      * depends on this order.
      */
     private void sendGetUpdates(Boolean incremental, byte[] sessionid) throws IOException {
-        Logger2.getInstance().debug2(logSource, "ScreenGetUpdates was called with the following parameters: incremental: "
+        Logger.getInstance().logDebug(logSource, "ScreenGetUpdates was called with the following parameters: incremental: "
                 + ((incremental != null) ? (incremental.booleanValue() ? "true" : "false") : "null")
                 + "; sessionId: "
                 + ((sessionid != null) ? "byte[" + sessionid.length + "]" : "null")
@@ -102,7 +102,7 @@ public final class ThinScreenHandler extends MessageObserver {
         try {
             switch (msg.getType()) {
                 case thinScreenSharingStarted: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenSharingStarted, and firing eventScreenSharingStarted.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenSharingStarted, and firing eventScreenSharingStarted.");
                     // The message is marked handled before its payload is parsed. A parse failure,
                     // caught below, therefore leaves it handled and it is not passed on.
                     msg.setHandled(true);
@@ -115,7 +115,7 @@ public final class ThinScreenHandler extends MessageObserver {
                         sendGetUpdates(Boolean.valueOf(false), sessionId);
                     }
                     sharingListener.post(sessionId, started);
-                    Logger2.getInstance().debug2(logSource,
+                    Logger.getInstance().logDebug(logSource,
                             "eventScreenSharingStarted was fired with the following parameters: sessionId: "
                             + ((sessionId != null) ? "byte[" + sessionId.length + "]" : "null")
                             + "; started: "
@@ -128,7 +128,7 @@ public final class ThinScreenHandler extends MessageObserver {
                 case thinScreenUpdate:
                 case thinScreenUpdateNSTVRLE:
                 case thinScreenUpdateCache: {
-                    Logger2.getInstance().debug2(logSource,
+                    Logger.getInstance().logDebug(logSource,
                         "Recieved thinScreenUpdateV1, thinScreenUpdate, thinScreenUpdateNSTVRLE, thinScreenUpdateCache, and firing eventScreenUpdate.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
@@ -170,13 +170,13 @@ public final class ThinScreenHandler extends MessageObserver {
 
                     default:
                         // Only NSTVRLE updates are decoded; the other kinds are dropped.
-                        Logger2.getInstance().debug2(logSource, "Not decoding " + type.name());
+                        Logger.getInstance().logDebug(logSource, "Not decoding " + type.name());
                     }
                     break;
                 }
 
                 case thinScreenUpdateNSTVCopyRect: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenUpdateNSTVCopyRect, and firing eventScreenCopyRect.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenUpdateNSTVCopyRect, and firing eventScreenCopyRect.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
@@ -187,7 +187,7 @@ public final class ThinScreenHandler extends MessageObserver {
                     Integer newX = in.readVarInt();
                     Integer newY = in.readVarInt();
                     copyRectListener.post(sessionId, x, y, width, height, newX, newY);
-                    Logger2.getInstance().debug2(logSource,
+                    Logger.getInstance().logDebug(logSource,
                         "eventScreenCopyRect was fired with the following parameters: sessionId: "
                         + ((sessionId != null) ? "byte[" + sessionId.length + "]" : "null")
                         + "; x: " + ((x != null) ? x.toString() : "null")
@@ -201,7 +201,7 @@ public final class ThinScreenHandler extends MessageObserver {
                 }
 
                 case thinScreenUpdateFlush: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenUpdateFlush, and firing eventScreenUpdateFlush.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenUpdateFlush, and firing eventScreenUpdateFlush.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
@@ -209,7 +209,7 @@ public final class ThinScreenHandler extends MessageObserver {
                     // fired.
                     sendGetUpdates(Boolean.valueOf(true), sessionId);
                     flushListener.post(sessionId);
-                    Logger2.getInstance().debug2(logSource,
+                    Logger.getInstance().logDebug(logSource,
                         "eventScreenUpdateFlush was fired with the following parameters: sessionId: "
                         + ((sessionId != null) ? "byte[" + sessionId.length + "]" : "null")
                         + ";");
@@ -217,7 +217,7 @@ public final class ThinScreenHandler extends MessageObserver {
                 }
 
                 case thinScreenSetSize: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenSetSize, and firing eventScreenSetSize.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenSetSize, and firing eventScreenSetSize.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     // Unlike the other messages, width and height come before the session id.
@@ -225,7 +225,7 @@ public final class ThinScreenHandler extends MessageObserver {
                     Integer height = in.readVarInt();
                     byte[] sessionId = session.readBytes(in);
                     sizeListener.post(width, height, sessionId);
-                    Logger2.getInstance().debug2(logSource,
+                    Logger.getInstance().logDebug(logSource,
                         "eventScreenSetSize was fired with the following parameters: width: "
                         + ((width != null) ? width.toString() : "null")
                         + "; height: " + ((height != null) ? height.toString() : "null")
@@ -235,7 +235,7 @@ public final class ThinScreenHandler extends MessageObserver {
                 }
 
                 case thinScreenSetMonitors: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenSetMonitors, and firing eventScreenSetMonitors.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenSetMonitors, and firing eventScreenSetMonitors.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
@@ -244,7 +244,7 @@ public final class ThinScreenHandler extends MessageObserver {
                     if (!monitors.isEmpty()) {
                         monitorListener.post(sessionId, monitors);
                     }
-                    Logger2.getInstance().debug2(logSource,
+                    Logger.getInstance().logDebug(logSource,
                         "eventScreenSetMonitors was fired with the following parameters: sessionId: "
                         + ((sessionId != null) ? "byte[" + sessionId.length + "]" : "null")
                         + "; monitors: " + ((monitors != null) ? monitors.toString() : "null")
@@ -253,7 +253,7 @@ public final class ThinScreenHandler extends MessageObserver {
                 }
 
                 case thinScreenSetSpecialActions: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenSetSpecialActions, and firing eventScreenSetSpecialActions.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenSetSpecialActions, and firing eventScreenSetSpecialActions.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
@@ -265,7 +265,7 @@ public final class ThinScreenHandler extends MessageObserver {
                         merge = Boolean.valueOf(in.readBoolean());
                     }
                     specialActionsListener.post(sessionId, actions, merge);
-                    Logger2.getInstance().debug2(logSource,
+                    Logger.getInstance().logDebug(logSource,
                             "eventScreenSetSpecialActions was fired with the following parameters: sessionId: "
                             + ((sessionId != null) ? "byte[" + sessionId.length + "]" : "null")
                             + "; actions: "
@@ -279,7 +279,7 @@ public final class ThinScreenHandler extends MessageObserver {
                 }
 
                 case thinScreenPointerImageChanged: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenPointerImageChanged, and firing eventScreenPointerImageChanged.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenPointerImageChanged, and firing eventScreenPointerImageChanged.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
@@ -320,14 +320,14 @@ public final class ThinScreenHandler extends MessageObserver {
                 }
 
                 case thinScreenPointerMoved: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenPointerMoved, and firing eventScreenPointerMoved.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenPointerMoved, and firing eventScreenPointerMoved.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
                     Integer x = in.readVarInt();
                     Integer y = in.readVarInt();
                     pointerMoveListener.post(sessionId, x, y);
-                    Logger2.getInstance().debug2(logSource,
+                    Logger.getInstance().logDebug(logSource,
                         "eventScreenPointerMoved was fired with the following parameters: sessionId: "
                         + ((sessionId != null) ? "byte[" + sessionId.length + "]" : "null")
                         + "; x: " + ((x != null) ? x.toString() : "null")
@@ -337,7 +337,7 @@ public final class ThinScreenHandler extends MessageObserver {
                 }
 
                 case thinScreenCacheDelete: {
-                    Logger2.getInstance().debug2(logSource, "Recieved thinScreenCacheDelete, and firing eventCacheDelete.");
+                    Logger.getInstance().logDebug(logSource, "Recieved thinScreenCacheDelete, and firing eventCacheDelete.");
                     msg.setHandled(true);
                     CompactDataInputStream in = new CompactDataInputStream(msg.getPayload());
                     byte[] sessionId = session.readBytes(in);
@@ -353,7 +353,7 @@ public final class ThinScreenHandler extends MessageObserver {
             }
         } catch (Exception e) {
             // Every failure is logged here and not rethrown to the dispatcher.
-            Logger2.getInstance().error2(this, e);
+            Logger.getInstance().logError(this, e);
         }
     }
 
@@ -361,7 +361,7 @@ public final class ThinScreenHandler extends MessageObserver {
      * The payload order is keycode, key-down flag, then session id.
      */
     public final void sendKeyboard(Integer xkeycode, Boolean down, byte[] sessionid) throws IOException {
-        Logger2.getInstance().debug2(logSource, "ScreenKeyboard was called with the following parameters: xkeycode: "
+        Logger.getInstance().logDebug(logSource, "ScreenKeyboard was called with the following parameters: xkeycode: "
                 + ((xkeycode != null) ? xkeycode.toString() : "null")
                 + "; down: "
                 + ((down != null) ? (down.booleanValue() ? "true" : "false") : "null")

@@ -3,7 +3,7 @@ package com.lantarex.thin;
 import com.lantarex.utility.events.OneArgEventBus;
 import com.lantarex.utility.events.TwoArgEventBus;
 import com.lantarex.utility.holder.ValueHolder;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.Codec;
 import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
@@ -68,17 +68,17 @@ import java.util.Observable;
       try {
         switch (msg.getType()) {
           case thinControlQuit : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinControlQuit, and firing eventControlQuit.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinControlQuit, and firing eventControlQuit.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             String message = inbuf.readString();
             this.sendQuit(message);
             this.quitEvents.post(message);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventControlQuit was fired with the following parameters: message: ").append(((message != null) ? (new StringBuilder().append("\"").append(message.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventControlQuit was fired with the following parameters: message: ").append(((message != null) ? (new StringBuilder().append("\"").append(message.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
             break;
           }
           case thinControlNeedEnvironment : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinControlNeedEnvironment, and firing eventControlNeedEnvironment.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinControlNeedEnvironment, and firing eventControlNeedEnvironment.");
             msg.setHandled(true);
             CompactDataInputStream inbuf   = new CompactDataInputStream(msg.getPayload());
             Integer key = inbuf.readVarInt();
@@ -86,23 +86,23 @@ import java.util.Observable;
             ValueHolder done = new ValueHolder();
             if (s == null) {
               if (s == null) {
-                Logger2.getInstance().debug2(logSource, new StringBuilder().append("The enum type ThinEnvironment does not have an enum defined with the value ").append(key).append(" (read in for the \"key\" parameter). Processing of this event (eventControlNeedEnvironment) is being skipped.").toString());
+                Logger.getInstance().logDebug(logSource, new StringBuilder().append("The enum type ThinEnvironment does not have an enum defined with the value ").append(key).append(" (read in for the \"key\" parameter). Processing of this event (eventControlNeedEnvironment) is being skipped.").toString());
               }
             } else {
               this.initEvents.post(s, done);
-              Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventControlNeedEnvironment was fired with the following parameters: key: ").append(((s != null) ? ("ThinEnvironment." + s.name()) : "null")).append(";").toString());
+              Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventControlNeedEnvironment was fired with the following parameters: key: ").append(((s != null) ? ("ThinEnvironment." + s.name()) : "null")).append(";").toString());
             }
             msg.getRequestId();
             break;
           }
           case thinControlPong : {
-            Logger2.getInstance().debug2(logSource, "Recieved thinControlPong, and firing eventControlPong.");
+            Logger.getInstance().logDebug(logSource, "Recieved thinControlPong, and firing eventControlPong.");
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             Long time = inbuf.readLong();
             Integer pingTime = (int)(Long.valueOf(System.currentTimeMillis()) - time >> 1);
             this.pongEvents.post(pingTime);
-            Logger2.getInstance().debug2(logSource, new StringBuilder().append("eventControlPong was fired with the following parameters: pingTime: ").append(((pingTime != null) ? pingTime.toString() : "null")).append(";").toString());
+            Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventControlPong was fired with the following parameters: pingTime: ").append(((pingTime != null) ? pingTime.toString() : "null")).append(";").toString());
             break;
           }
           case thinControlPing : {
@@ -137,7 +137,7 @@ import java.util.Observable;
           }
         }
       } catch (IOException e) {
-        Logger2.getInstance().error2(logSource, e);
+        Logger.getInstance().logError(logSource, e);
       }
       if (!msg.isHandled()) {
         this.setChanged();
@@ -152,14 +152,14 @@ import java.util.Observable;
   }
 
   public final void sendPreQuit(Integer timeout) throws IOException {
-    Logger2.getInstance().debug2(logSource, new StringBuilder().append("PreControlQuit was called with the following parameters: timeout: ").append(((timeout != null) ? timeout.toString() : "null")).append(";").toString());
+    Logger.getInstance().logDebug(logSource, new StringBuilder().append("PreControlQuit was called with the following parameters: timeout: ").append(((timeout != null) ? timeout.toString() : "null")).append(";").toString());
     CompactDataOutputStream outbuf = new CompactDataOutputStream();
     outbuf.writeVarInt(timeout);
     this.sink.send(new ThinMessage(ThinMessageType.thinControlQuitPending, outbuf.toByteArray()));
   }
 
   public final void sendQuit(String message) throws IOException {
-    Logger2.getInstance().debug2(logSource, new StringBuilder().append("ControlQuit was called with the following parameters: message: ").append(((message != null) ? (new StringBuilder().append("\"").append(message.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
+    Logger.getInstance().logDebug(logSource, new StringBuilder().append("ControlQuit was called with the following parameters: message: ").append(((message != null) ? (new StringBuilder().append("\"").append(message.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").toString()) : "null")).append(";").toString());
     CompactDataOutputStream outbuf = new CompactDataOutputStream();
     outbuf.writeString(message);
     this.sink.send(new ThinMessage(ThinMessageType.thinControlQuit, outbuf.toByteArray()));

@@ -1,6 +1,6 @@
 package com.lantarex.thinclient;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -18,9 +18,9 @@ final class CrashDumpWriter extends Thread
         if (CrashReporter.crashdumpDir == null)
         {
             // No crashdump directory set, can't write the file.
-            if (Logger2.isInstalled())
+            if (Logger.isInstalled())
             {
-                Logger2.getInstance().error2(this,
+                Logger.getInstance().logError(this,
                     "The Crashdump storage directory has not been set.  Crashdumps are disabled!");
             }
         }

@@ -1,6 +1,6 @@
 package com.lantarex.thinclient;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.misc.SortedStringMap;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public abstract class CrashReporter
     public static void reportCrash(Throwable ex)
     {
         String err = ex.toString();
-        String call = Logger2.stackTraceToString(ex);
+        String call = Logger.stackTraceToString(ex);
 
         addField("ExceptionCode", err);
         addField("ExceptionAddress", call);

@@ -13,7 +13,7 @@ final class DisconnectHandler extends NoArgHandler {
 
 	@Override
 	public final void invoke() {
-        ThinClient.logger.error2(this.owner, "Lost connection to appliance, cleaning up.");
+        ThinClient.logger.logError(this.owner, "Lost connection to appliance, cleaning up.");
 		// true marks the connection as lost rather than closed on request.
 		this.owner.endConnection(true);
 	}

@@ -1,7 +1,7 @@
 package com.lantarex.thinclient;
 
 import com.lantarex.thin.ThinMessage;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.OneArgHandler;
 
 final class MessageReceiver extends OneArgHandler {
@@ -19,7 +19,7 @@ final class MessageReceiver extends OneArgHandler {
         // messages.
         if (((ThinMessage) message).getType() == null)
         {
-            Logger2.getInstance().warning2(this, "Dropping message due to unrecognized type");
+            Logger.getInstance().logWarning(this, "Dropping message due to unrecognized type");
         }
         else
         {

@@ -2,7 +2,7 @@ package com.lantarex.thinclient;
 
 import com.lantarex.thinclient.appliance.ConnectionSettings;
 import com.lantarex.thinclient.locale.MessageContext;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -15,7 +15,7 @@ public abstract class Platform
 {
     public abstract ConnectionSettings createConnector(String address, int port);
 
-    public abstract Logger2 getLogger();
+    public abstract Logger getLogger();
 
     public abstract ClientInfo getClientInfo();
 

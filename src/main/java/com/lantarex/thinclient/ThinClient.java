@@ -11,7 +11,7 @@ import com.lantarex.thinclient.appliance.ChatResponse;
 import com.lantarex.thinclient.appliance.NameServerProbe;
 import com.lantarex.thinclient.environment.EnvironmentSubscriber;
 import com.lantarex.thinclient.files.FileService;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.BatchingDispatcher;
 import com.lantarex.utility.events.OneArgEventBus;
@@ -64,7 +64,7 @@ public abstract class ThinClient
     /**
      * Static, so every constructor replaces it; all clients log through the last one built.
      */
-    public static Logger2 logger;
+    public static Logger logger;
     
     // Result holder variable for round tripped connection messages.
     ResultHolder handshakeHolder = new ResultHolder(this);
@@ -95,7 +95,7 @@ public abstract class ThinClient
     void endConnection(boolean broken) {
     	// Always fire a notification to the event indicating that the 
     	// connection is gone.
-        logger.debug2(this, "Ending connection");
+        logger.logDebug(this, "Ending connection");
 
     	cleanup();
         connectionEvents.post(broken);
@@ -157,7 +157,7 @@ public abstract class ThinClient
     protected final ChatResponse connect(final String host, final int port, final String company,
         final String apiKey, final ConnectionMode mode) throws IOException
     {
-        logger.debug2(this, "Connecting to [" + host + ":" + String.valueOf(port) + "] with company [" + company + "]");
+        logger.logDebug(this, "Connecting to [" + host + ":" + String.valueOf(port) + "] with company [" + company + "]");
 
         // Stored first so handleConnectResult can tell whether connect has already started the
         // protocol.
@@ -173,7 +173,7 @@ public abstract class ThinClient
             endConnection(false);
 
         // Create the socket to the host.
-        logger.debug2(this, "Creating socket to host");
+        logger.logDebug(this, "Creating socket to host");
         
         socket = clientInfo.connect(host, port);
         
@@ -213,12 +213,12 @@ public abstract class ThinClient
         }
         if (!handshaken)
         {
-            logger.error2(this, "Failed handshake!");
+            logger.logError(this, "Failed handshake!");
             throw new IOException("Appliance handshake failed!");
         }
         else
         {
-            logger.info2(this, "Successful handshake!");
+            logger.logInfo(this, "Successful handshake!");
 
             // In protocol mode the protocol starts now, and this thread blocks until
             // handleConnectResult posts a result to one of the two buses.
@@ -234,7 +234,7 @@ public abstract class ThinClient
                 		}
                 	} catch (InterruptedException ex) {
                 		Thread.currentThread().interrupt();
-                		Logger2.getInstance().error2(this, "Authentication sync failed: " + ex.getMessage());
+                		Logger.getInstance().logError(this, "Authentication sync failed: " + ex.getMessage());
                 	}
                 }    
             } else {
@@ -306,7 +306,7 @@ public abstract class ThinClient
 
     protected void startProtocol()
     {
-        logger.debug2(this, "Starting protocol");
+        logger.logDebug(this, "Starting protocol");
         // The outgoing channel is wired to the writer before the reader and writer start.
         channel.outgoing.subscribeFlag(activityController, new SocketWriterCallback(messageWriter), new BatchingDispatcher());
         
@@ -321,7 +321,7 @@ public abstract class ThinClient
             channel.sendEnvironment(transport);
         } catch (IOException ex) {
             // Failures here are only logged; no disconnect or error event follows.
-            logger.error2(this, "Ignoring exception thrown during start protocol [" +
+            logger.logError(this, "Ignoring exception thrown during start protocol [" +
                 ex.getMessage() +
                 "]");
         }  

@@ -10,7 +10,7 @@ import com.lantarex.utility.android.AndroidLogger;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.BatchingDispatcher;
 import com.lantarex.utility.events.OneArgHandler;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.BufferingOutputStream;
 import com.lantarex.utility.stream.Codec;
 import com.lantarex.utility.stream.CompactDataInputStream;
@@ -39,8 +39,8 @@ public class ThinProtocolTest {
    * that sends them.
    */
   public static ClientSession recordingSession(Collection<ThinMessage> sent) {
-    if (!Logger2.isInstalled()) {
-      Logger2.setInstance(new AndroidLogger());
+    if (!Logger.isInstalled()) {
+      Logger.setInstance(new AndroidLogger());
     }
     ClientSession session = new ClientSession(new Codec() {
       @Override public BufferingOutputStream encoder() { return new CompressingBuffer(); }

@@ -15,7 +15,7 @@ import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.EventBus;
 import com.lantarex.utility.events.OneArgEventBus;
 import com.lantarex.utility.events.OneArgHandler;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.CompactDataInputStream;
 import com.lantarex.utility.stream.CompactDataOutputStream;
 
@@ -59,8 +59,8 @@ public class UtilityTest {
 
   @Before
   public void installDelegator() {
-    if (!Logger2.isInstalled()) {
-      Logger2.setInstance(new AndroidLogger());
+    if (!Logger.isInstalled()) {
+      Logger.setInstance(new AndroidLogger());
     }
     EventBus.setDefaultDispatcher(delegator);
   }

@@ -1,7 +1,7 @@
 package com.lantarex.thin.codec;
 
 import com.lantarex.thin.ThinScreenFormat;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.PixelInputStream;
 
 import java.io.DataInputStream;
@@ -261,7 +261,7 @@ public final class BlockDecoder {
 			
 		}
 		else if (!inputStream.markSupported()) {
-			Logger2.getInstance().warning2(BlockDecoder.class, "Mark was not supported by input stream, assuming uncompressed. [" + inputStream.getClass().toString() + "]");
+			Logger.getInstance().logWarning(BlockDecoder.class, "Mark was not supported by input stream, assuming uncompressed. [" + inputStream.getClass().toString() + "]");
 		}
 		
 		

@@ -2,7 +2,7 @@ package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
 import com.lantarex.utility.misc.ByteArrayWrapper;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -19,7 +19,7 @@ final class AtomSerializer extends Serializer {
     }
     catch (IOException e) {
       // Any IOException becomes an abort, so the calling command posts nothing.
-      Logger2.warning("ThinAtom", e);
+      Logger.warning("ThinAtom", e);
       return ReadResult.eTPReadAbort;
     }
   }

@@ -1,7 +1,7 @@
 package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -17,7 +17,7 @@ final class AtomStringSerializer extends Serializer {
     }
     catch (IOException e) {
       // An IOException aborts the read, and the command stops without posting.
-      Logger2.warning("ThinAtomString", e);
+      Logger.warning("ThinAtomString", e);
       return ReadResult.eTPReadAbort;
     }
   }

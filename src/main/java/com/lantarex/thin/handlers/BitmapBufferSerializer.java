@@ -2,7 +2,7 @@ package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
 import com.lantarex.thin.codec.PixelBlock;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -31,7 +31,7 @@ final class BitmapBufferSerializer extends Serializer {
       return ReadResult.eTPReadOk;
     }
     catch (IOException e) {
-      Logger2.warning("ThinBitmapBuffer", e);
+      Logger.warning("ThinBitmapBuffer", e);
       return ReadResult.eTPReadAbort;
     }
   }

@@ -1,7 +1,7 @@
 package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -17,7 +17,7 @@ final class BooleanSerializer extends Serializer {
     }
     catch (IOException e) {
       // An abort here stops the command before any field is described or posted.
-      Logger2.warning("ThinBoolean", e);
+      Logger.warning("ThinBoolean", e);
       return ReadResult.eTPReadAbort;
     }
   }

@@ -2,7 +2,7 @@ package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
 import com.lantarex.utility.misc.ByteArrayWrapper;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -19,7 +19,7 @@ final class DataSerializer extends Serializer {
     }
     catch (IOException e) {
       // Failure aborts the whole command, so no partial set of fields is ever posted.
-      Logger2.warning("ThinData", e);
+      Logger.warning("ThinData", e);
       return ReadResult.eTPReadAbort;
     }
   }

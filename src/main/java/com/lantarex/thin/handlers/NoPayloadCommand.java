@@ -4,7 +4,7 @@ import com.lantarex.thin.ThinMessage;
 import com.lantarex.thin.ThinMessageType;
 import com.lantarex.thin.ThinSession;
 import com.lantarex.utility.events.NoArgEventBus;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 class NoPayloadCommand extends NoArgEventBus implements WhiteboardCommand {
   protected ThinSession context;
@@ -25,8 +25,8 @@ class NoPayloadCommand extends NoArgEventBus implements WhiteboardCommand {
 
   @Override
   public void handle(ThinMessage tm) {
-    Logger2.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
-    Logger2.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
+    Logger.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
+    Logger.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
     // The payload is never read, so any bytes it carries are ignored.
     this.flushNow();
   }

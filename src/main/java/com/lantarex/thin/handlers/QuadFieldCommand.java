@@ -5,7 +5,7 @@ import com.lantarex.thin.ThinMessageType;
 import com.lantarex.thin.ThinSession;
 import com.lantarex.utility.events.FourArgEventBus;
 import com.lantarex.utility.holder.ValueHolder;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
 class QuadFieldCommand extends FourArgEventBus implements WhiteboardCommand {
@@ -38,7 +38,7 @@ class QuadFieldCommand extends FourArgEventBus implements WhiteboardCommand {
 
   @Override
   public void handle(ThinMessage tm) {
-    Logger2.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
+    Logger.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
     // A fresh stream per message keeps read positions independent between messages.
     CompactDataInputStream cdis = new CompactDataInputStream(tm.getPayload());
 
@@ -56,7 +56,7 @@ class QuadFieldCommand extends FourArgEventBus implements WhiteboardCommand {
     isOK = isOK && this.fourthSerializer.read(cdis, this.context, fourthValue) != ReadResult.eTPReadAbort;
 
     if (!isOK) {
-      Logger2.debug(this.name, "Failed " + this.type.toString() + " ------------//");
+      Logger.debug(this.name, "Failed " + this.type.toString() + " ------------//");
       // A failure at any field posts nothing. Listeners never receive a subset of the values.
       return;
     }
@@ -64,11 +64,11 @@ class QuadFieldCommand extends FourArgEventBus implements WhiteboardCommand {
     // Step 2: Log the description of every field before emitting the values.
     final String componentIndent = "\n";
     // describe runs only after every read has succeeded, so no cast ever sees an unset holder.
-    Logger2.debug(this.name, this.firstSerializer.describe(firstValue.getValue()) + componentIndent
+    Logger.debug(this.name, this.firstSerializer.describe(firstValue.getValue()) + componentIndent
                             + this.secondSerializer.describe(secondValue.getValue()) + componentIndent
                             + this.thirdSerializer.describe(thirdValue.getValue()) + componentIndent
                             + this.fourthSerializer.describe(fourthValue.getValue()));
-    Logger2.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
+    Logger.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
 
     // Bytes after the fourth field are not checked.
     this.post(firstValue.getValue(), secondValue.getValue(), thirdValue.getValue(), fourthValue.getValue());

@@ -5,7 +5,7 @@ import com.lantarex.thin.ThinMessageType;
 import com.lantarex.thin.ThinSession;
 import com.lantarex.utility.events.FiveArgEventBus;
 import com.lantarex.utility.holder.ValueHolder;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
 class QuintFieldCommand extends FiveArgEventBus implements WhiteboardCommand {
@@ -40,7 +40,7 @@ class QuintFieldCommand extends FiveArgEventBus implements WhiteboardCommand {
 
   @Override
   public void handle(ThinMessage tm) {
-    Logger2.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
+    Logger.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
     // A fresh stream per message keeps read positions independent between messages.
     CompactDataInputStream cdis = new CompactDataInputStream(tm.getPayload());
 
@@ -60,7 +60,7 @@ class QuintFieldCommand extends FiveArgEventBus implements WhiteboardCommand {
     isOK = isOK && this.fifthSerializer.read(cdis, this.context, fifthValue) != ReadResult.eTPReadAbort;
 
     if (!isOK) {
-      Logger2.debug(this.name, "Failed " + this.type.toString() + " ------------//");
+      Logger.debug(this.name, "Failed " + this.type.toString() + " ------------//");
       // A failure at any of the five fields posts nothing. Listeners never receive partial values.
       return;
     }
@@ -68,12 +68,12 @@ class QuintFieldCommand extends FiveArgEventBus implements WhiteboardCommand {
     // Step 2: Log the description of every field before emitting the values.
     final String componentIndent = "\n";
     // describe runs only after every read has succeeded, so no cast ever sees an unset holder.
-    Logger2.debug(this.name, this.firstSerializer.describe(firstValue.getValue()) + componentIndent
+    Logger.debug(this.name, this.firstSerializer.describe(firstValue.getValue()) + componentIndent
                             + this.secondSerializer.describe(secondValue.getValue()) + componentIndent
                             + this.thirdSerializer.describe(thirdValue.getValue()) + componentIndent
                             + this.fourthSerializer.describe(fourthValue.getValue()) + componentIndent
                             + this.fifthSerializer.describe(fifthValue.getValue()));
-    Logger2.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
+    Logger.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
 
     // Bytes after the fifth field are not checked, so trailing data is ignored.
     this.post(firstValue.getValue(), secondValue.getValue(), thirdValue.getValue(), fourthValue.getValue(), fifthValue.getValue());

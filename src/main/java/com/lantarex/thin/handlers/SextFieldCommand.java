@@ -5,7 +5,7 @@ import com.lantarex.thin.ThinMessageType;
 import com.lantarex.thin.ThinSession;
 import com.lantarex.utility.events.SixArgEventBus;
 import com.lantarex.utility.holder.ValueHolder;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
 class SextFieldCommand extends SixArgEventBus implements WhiteboardCommand {
@@ -41,7 +41,7 @@ class SextFieldCommand extends SixArgEventBus implements WhiteboardCommand {
 
   @Override
   public void handle(ThinMessage tm) {
-    Logger2.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
+    Logger.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
     // A fresh stream per message keeps read positions independent between messages.
     CompactDataInputStream cdis = new CompactDataInputStream(tm.getPayload());
 
@@ -63,7 +63,7 @@ class SextFieldCommand extends SixArgEventBus implements WhiteboardCommand {
     isOK = isOK && this.sixthSerializer.read(cdis, this.context, sixthValue) != ReadResult.eTPReadAbort;
 
     if (!isOK) {
-      Logger2.debug(this.name, "Failed " + this.type.toString() + " ------------//");
+      Logger.debug(this.name, "Failed " + this.type.toString() + " ------------//");
       // A failure at any of the six fields posts nothing. Listeners never receive partial values.
       return;
     }
@@ -71,13 +71,13 @@ class SextFieldCommand extends SixArgEventBus implements WhiteboardCommand {
     // Step 2: Log the description of every field before emitting the values.
     final String componentIndent = "\n";
     // describe runs only after every read has succeeded, so no cast ever sees an unset holder.
-    Logger2.debug(this.name, this.firstSerializer.describe(firstValue.getValue()) + componentIndent
+    Logger.debug(this.name, this.firstSerializer.describe(firstValue.getValue()) + componentIndent
                             + this.secondSerializer.describe(secondValue.getValue()) + componentIndent
                             + this.thirdSerializer.describe(thirdValue.getValue()) + componentIndent
                             + this.fourthSerializer.describe(fourthValue.getValue()) + componentIndent
                             + this.fifthSerializer.describe(fifthValue.getValue()) + componentIndent +
                             this.sixthSerializer.describe(sixthValue.getValue()));
-    Logger2.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
+    Logger.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
 
     // Bytes after the sixth field are not checked, so trailing data is ignored.
     this.post(firstValue.getValue(), secondValue.getValue(), thirdValue.getValue(), fourthValue.getValue(), fifthValue.getValue(), sixthValue.getValue());

@@ -5,7 +5,7 @@ import com.lantarex.thin.ThinMessageType;
 import com.lantarex.thin.ThinSession;
 import com.lantarex.utility.events.OneArgEventBus;
 import com.lantarex.utility.holder.ValueHolder;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
 class SingleFieldCommand extends OneArgEventBus implements WhiteboardCommand {
@@ -28,7 +28,7 @@ class SingleFieldCommand extends OneArgEventBus implements WhiteboardCommand {
 
   @Override
   public void handle(ThinMessage tm) {
-    Logger2.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
+    Logger.debug(this.name, "Reading " + this.type.toString() + " -----------\\\\");
     // A fresh stream is made per message, so one bad payload cannot shift the read position for
     // the next.
     CompactDataInputStream cdis = new CompactDataInputStream(tm.getPayload());
@@ -41,13 +41,13 @@ class SingleFieldCommand extends OneArgEventBus implements WhiteboardCommand {
     }
 
     if (!isOK) {
-      Logger2.debug(this.name, "Failed " + this.type.toString() + " ------------//");
+      Logger.debug(this.name, "Failed " + this.type.toString() + " ------------//");
       // Nothing is posted on failure.
       return;
     }
 
-    Logger2.debug(this.name, this.serializer.describe(vh.getValue()));
-    Logger2.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
+    Logger.debug(this.name, this.serializer.describe(vh.getValue()));
+    Logger.debug(this.name, "Emitting " + this.type.toString() + " ----------//");
     // Bytes left after the field are not checked.
     this.post(vh.getValue());
   }

@@ -1,7 +1,7 @@
 package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -18,7 +18,7 @@ final class StringSerializer extends Serializer {
     }
     catch (IOException e) {
       // An IOException aborts, and the command posts nothing.
-      Logger2.warning("ThinString", e);
+      Logger.warning("ThinString", e);
       return ReadResult.eTPReadAbort;
     }
   }

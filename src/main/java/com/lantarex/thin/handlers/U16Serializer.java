@@ -1,7 +1,7 @@
 package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -17,7 +17,7 @@ final class U16Serializer extends Serializer {
     }
     catch (IOException e) {
       // An IOException aborts, so later fields are never read and nothing is posted.
-      Logger2.warning("ThinU16", e);
+      Logger.warning("ThinU16", e);
       return ReadResult.eTPReadAbort;
     }
   }

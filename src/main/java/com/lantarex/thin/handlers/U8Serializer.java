@@ -1,7 +1,7 @@
 package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -17,7 +17,7 @@ final class U8Serializer extends Serializer {
       return ReadResult.eTPReadOk;
     }
     catch (IOException e) {
-      Logger2.warning("ThinU8", e);
+      Logger.warning("ThinU8", e);
       return ReadResult.eTPReadAbort;
     }
   }

@@ -1,7 +1,7 @@
 package com.lantarex.thin.handlers;
 
 import com.lantarex.thin.ThinSession;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.holder.ValueHolder;
 import com.lantarex.utility.stream.CompactDataInputStream;
 
@@ -17,7 +17,7 @@ final class VariableIntSerializer extends Serializer {
       return ReadResult.eTPReadOk;
     }
     catch (IOException e) {
-      Logger2.warning("ThinVariableInt", e);
+      Logger.warning("ThinVariableInt", e);
       return ReadResult.eTPReadAbort;
     }
   }

@@ -1,6 +1,6 @@
 package com.lantarex.thinclient.appliance;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,7 +21,7 @@ import org.apache.http.conn.ConnectTimeoutException;
  */
 public final class CheckRequest {
     private ConnectionSettings config = null;
-    private Logger2 logger = Logger2.getInstance();
+    private Logger logger = Logger.getInstance();
 
     public CheckRequest(ConnectionSettings config) {
         this.config = config;
@@ -38,11 +38,11 @@ public final class CheckRequest {
         }
 
         if (!checker.isOnline()) {
-            logger.error2(this, "Network is down");
+            logger.logError(this, "Network is down");
             throw new ThinClientException(ErrorType.NETWORK_DOWN);
         }
 
-        logger.debug2(this, "Testing connection to " + config.getHost());
+        logger.logDebug(this, "Testing connection to " + config.getHost());
 
         // Resolving the host up front reports a bad name as HOST_NOT_FOUND before any client is
         // created.
@@ -50,17 +50,17 @@ public final class CheckRequest {
             InetAddress.getByName(config.getHost());
         }
         catch (UnknownHostException ex) {
-            logger.error2(this, "Unknown host exception " + ex.getMessage());
+            logger.logError(this, "Unknown host exception " + ex.getMessage());
             throw new ThinClientException(ErrorType.HOST_NOT_FOUND);
         }
 
-        logger.debug2(this, "Creating http client");
+        logger.logDebug(this, "Creating http client");
         HttpClient client = this.config.createHttpClient();
 
         // The finally block releases the client on every exit, including each ThinClientException
         // thrown below.
         try {
-            logger.debug2(this, "Downloading appliance information");
+            logger.logDebug(this, "Downloading appliance information");
             String urlstr = url.getUrl().trim();
             HttpResponse response;
 
@@ -75,27 +75,27 @@ public final class CheckRequest {
                 response = client.execute(method);
             }
             catch (ClientProtocolException ex) {
-                logger.error2(this, "Did not get web protocol");
+                logger.logError(this, "Did not get web protocol");
                 throw new ThinClientException(ErrorType.NOT_A_APPLIANCE);
             }
             catch (UnknownHostException ex) {
-                logger.error2(this, "UnknownHostException: " + ex.getMessage());
+                logger.logError(this, "UnknownHostException: " + ex.getMessage());
                 throw new ThinClientException(ErrorType.HOST_NOT_FOUND);
             }
             catch (ConnectTimeoutException ex) {
-                logger.error2(this, "ConnectionTimeoutException: " + ex.getMessage());
+                logger.logError(this, "ConnectionTimeoutException: " + ex.getMessage());
                 throw new ThinClientException(ErrorType.TIMED_OUT);
             }
             catch (SSLHandshakeException ex) {
-                logger.error2(this, "SSLHandshakeException: " + ex.getMessage());
+                logger.logError(this, "SSLHandshakeException: " + ex.getMessage());
                 throw new ThinClientException(ErrorType.SSL_ERROR);
             }
             catch (IOException ex) {
-                logger.error2(this, "I/O Exception, assuming bad host " + ex.getMessage());
+                logger.logError(this, "I/O Exception, assuming bad host " + ex.getMessage());
                 throw new ThinClientException(ErrorType.HOST_NOT_FOUND);
             }
             catch (IllegalArgumentException ex) {
-                logger.error2(this, "IllegalArgumentException, assuming bad host " + ex.getMessage());
+                logger.logError(this, "IllegalArgumentException, assuming bad host " + ex.getMessage());
                 throw new ThinClientException(ErrorType.INVALID_HOST);
             }
 
@@ -117,7 +117,7 @@ public final class CheckRequest {
                     }
                 }
 
-                logger.debug2(this, "Received [ " + output + "]");
+                logger.logDebug(this, "Received [ " + output + "]");
 
                 // The body is a status line, then the payload. For example, "0 Successful\nk=v"
                 // returns "k=v".
@@ -125,24 +125,24 @@ public final class CheckRequest {
 
                 // A body without any newline cannot hold a status line and payload.
                 if (lines.length != 2) {
-                    logger.error2(this, "Not enough data!");
+                    logger.logError(this, "Not enough data!");
                     throw new ThinClientException(ErrorType.NOT_A_APPLIANCE);
                 }
                 else if (lines[0].startsWith("1 ")) {
                     // we received a message from the server
-                    logger.error2(this, "received server message: " + lines[1]);
+                    logger.logError(this, "received server message: " + lines[1]);
                     throw new ThinClientException(lines[1]);
                 }
                 else if (!lines[0].equals("0 Successful")) {
-                    logger.error2(this, "Determined this host is not an appliance");
+                    logger.logError(this, "Determined this host is not an appliance");
                     throw new ThinClientException(ErrorType.NOT_A_APPLIANCE);
                 }
 
-                logger.info2(this, "Successful query!");
+                logger.logInfo(this, "Successful query!");
                 output = lines[1];
             }
             catch (IOException ex) {
-                logger.error2(this, "Catch all exception determined this host is not an appliance. " + ex.getMessage());
+                logger.logError(this, "Catch all exception determined this host is not an appliance. " + ex.getMessage());
                 throw new ThinClientException(ErrorType.NOT_A_APPLIANCE);
             }
 

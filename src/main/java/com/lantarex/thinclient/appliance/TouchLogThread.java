@@ -1,7 +1,7 @@
 package com.lantarex.thinclient.appliance;
 
 import com.lantarex.thinclient.ClientInfo;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -24,7 +24,7 @@ public final class TouchLogThread extends Thread {
     ConnectionSettings settings;
     String installId;
     String source;
-    private Logger2 logger;
+    private Logger logger;
 
     public TouchLogThread(ConnectionSettings settings, ClientInfo info, String installId, String source) {
         this.setName("Touch Log");
@@ -32,7 +32,7 @@ public final class TouchLogThread extends Thread {
         this.settings = settings;
         this.installId = installId;
         this.source = source;
-        this.logger = Logger2.getInstance();
+        this.logger = Logger.getInstance();
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class TouchLogThread extends Thread {
 
             // A subclass may return no client; the report is then skipped and nothing is released.
             if (client == null) {
-                this.logger.error2("TOUCH_LOG", "failed to create http client");
+                this.logger.logError("TOUCH_LOG", "failed to create http client");
                 return;
             }
 
@@ -70,19 +70,19 @@ public final class TouchLogThread extends Thread {
 
             // Any non-null response counts as success; the status code is not checked.
             if (response == null) {
-                this.logger.error2("TOUCH_LOG", "failed to post message");
+                this.logger.logError("TOUCH_LOG", "failed to post message");
             }
         }
         catch (UnsupportedEncodingException ex) {
-            this.logger.error2("TOUCH_LOG", "failed with unsupported encoding exception: " + ex.getMessage());
+            this.logger.logError("TOUCH_LOG", "failed with unsupported encoding exception: " + ex.getMessage());
             ex.printStackTrace();
         }
         catch (ClientProtocolException ex) {
-            this.logger.error2("TOUCH_LOG", "failed with client protocol exception: " + ex.getMessage());
+            this.logger.logError("TOUCH_LOG", "failed with client protocol exception: " + ex.getMessage());
             ex.printStackTrace();
         }
         catch (IOException ex) {
-            this.logger.error2("TOUCH_LOG", "failed with i/o exception: " + ex.getMessage());
+            this.logger.logError("TOUCH_LOG", "failed with i/o exception: " + ex.getMessage());
             ex.printStackTrace();
         }
         finally {

@@ -5,14 +5,14 @@ import com.lantarex.thinclient.ThinClient;
 import com.lantarex.thinclient.callbacks.FrameHandler;
 import com.lantarex.utility.misc.ByteArrayWrapper;
 import com.lantarex.utility.misc.KeyValueCodec;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.misc.SortedStringMap;
 import com.lantarex.utility.events.ActivityController;
 
 import java.io.UnsupportedEncodingException;
 
 public abstract class ChatEventHandler extends FrameHandler {
-    Logger2 log = ThinClient.logger;
+    Logger log = ThinClient.logger;
 
     public ChatEventHandler(ChatMessageHandler chat, ActivityController threadController) {
         super(chat, threadController);
@@ -23,10 +23,10 @@ public abstract class ChatEventHandler extends FrameHandler {
         ChatMessage m = new ChatMessage(text, behavior, ptsize);
         ChatSession s = this.getChatSession();
         if (s != null) {
-            this.log.debug2(this, "onChatText conf=" + s.getConferenceId() + ", text=" + text.toString());
+            this.log.logDebug(this, "onChatText conf=" + s.getConferenceId() + ", text=" + text.toString());
             s.getChatState().addMessage(m);
         } else {
-            this.log.warning2(this, "onChatText IGNORED text=" + text.toString());
+            this.log.logWarning(this, "onChatText IGNORED text=" + text.toString());
         }
 
     }
@@ -36,10 +36,10 @@ public abstract class ChatEventHandler extends FrameHandler {
         ChatLink m = new ChatLink(text, new ByteArrayWrapper(bytes), frameId);
         ChatSession s = this.getChatSession();
         if (s != null) {
-            this.log.debug2(this, "onChatLink conf=" + s.getConferenceId() + ", text=" + text.toString() + ", url=" + frameId);
+            this.log.logDebug(this, "onChatLink conf=" + s.getConferenceId() + ", text=" + text.toString() + ", url=" + frameId);
             s.getChatState().addMessage(m);
         } else {
-            this.log.warning2(this, "onChatLink IGNORED text=" + text.toString() + ", url=" + frameId);
+            this.log.logWarning(this, "onChatLink IGNORED text=" + text.toString() + ", url=" + frameId);
         }
 
     }
@@ -48,7 +48,7 @@ public abstract class ChatEventHandler extends FrameHandler {
     public final void onFrame(byte[] frameIdBytes, Boolean sessionClosed) {
         ChatSession s = this.getChatSession();
         if (s != null) {
-            this.log.debug2(this, "onChatDisableLink conf=" + s.getConferenceId() + ", linkId=" + (new ByteArrayWrapper(frameIdBytes)).toString());
+            this.log.logDebug(this, "onChatDisableLink conf=" + s.getConferenceId() + ", linkId=" + (new ByteArrayWrapper(frameIdBytes)).toString());
             ChatState st = s.getChatState();
             ByteArrayWrapper id = new ByteArrayWrapper(frameIdBytes);
             boolean closed = sessionClosed;
@@ -65,7 +65,7 @@ public abstract class ChatEventHandler extends FrameHandler {
                 st.linkDisableEvent.post(link, Boolean.valueOf(closed));
             }
         } else {
-            this.log.warning2(this, "onChatDisableLink IGNORED linkId=" + (new ByteArrayWrapper(frameIdBytes)).toString());
+            this.log.logWarning(this, "onChatDisableLink IGNORED linkId=" + (new ByteArrayWrapper(frameIdBytes)).toString());
         }
 
     }
@@ -75,14 +75,14 @@ public abstract class ChatEventHandler extends FrameHandler {
         ChatSession s = this.getChatSession();
         ByteArrayWrapper memberId = new ByteArrayWrapper(memberIdBytes);
         if (s != null) {
-            this.log.debug2(this, "onChatMemberIsTyping conf=" + s.getConferenceId() + ", memberId=" + memberId.toString());
+            this.log.logDebug(this, "onChatMemberIsTyping conf=" + s.getConferenceId() + ", memberId=" + memberId.toString());
             ChatState st = s.getChatState();
             ChatMember m = (ChatMember)st.memberList.get(memberId);
             if (m != null) {
                 st.typingEvent.post(m, isTyping);
             }
         } else {
-            this.log.warning2(this, "onChatMemberIsTyping IGNORED memberId=" + memberId.toString());
+            this.log.logWarning(this, "onChatMemberIsTyping IGNORED memberId=" + memberId.toString());
         }
 
     }
@@ -102,7 +102,7 @@ public abstract class ChatEventHandler extends FrameHandler {
             throw new RuntimeException(e);
         }
         if (s != null) {
-            this.log.debug2(this, "onChatStatus conf=" + s.getConferenceId() + ", status=" + status);
+            this.log.logDebug(this, "onChatStatus conf=" + s.getConferenceId() + ", status=" + status);
             ChatMemberList members = s.getChatState().getMemberList();
             if ("joined".equals(fields.get("state"))) {
                 members.add(new ChatMember(memberId, fields.get("name"), fields.get("name")));
@@ -110,7 +110,7 @@ public abstract class ChatEventHandler extends FrameHandler {
                 members.remove(memberId);
             }
         } else {
-            this.log.warning2(this, "onChatStatus IGNORED status=" + status);
+            this.log.logWarning(this, "onChatStatus IGNORED status=" + status);
         }
 
     }
@@ -129,10 +129,10 @@ public abstract class ChatEventHandler extends FrameHandler {
     public final void onIdle() {
         ChatSession s = this.getChatSession();
         if (s != null) {
-            this.log.debug2(this, "onChatFlush conf=" + s.getConferenceId());
+            this.log.logDebug(this, "onChatFlush conf=" + s.getConferenceId());
             s.getChatState().flush();
         } else {
-            this.log.warning2(this, "onChatFlush IGNORED");
+            this.log.logWarning(this, "onChatFlush IGNORED");
         }
 
     }

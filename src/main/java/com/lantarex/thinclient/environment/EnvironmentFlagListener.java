@@ -2,7 +2,7 @@ package com.lantarex.thinclient.environment;
 
 import com.lantarex.thin.EnvironmentVariable;
 import com.lantarex.utility.misc.ByteArrayWrapper;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.TwoArgHandler;
 
 import java.util.EnumSet;
@@ -25,7 +25,7 @@ final class EnvironmentFlagListener extends TwoArgHandler {
          EnvironmentVariable flag = (EnvironmentVariable)iterator.next();
          new ByteArrayWrapper(value);
          String stringValue = this.subscriber.environment.getStringOrDefault(flag, "", value);
-         Logger2.getInstance().debug2(this, "Environment value changed: Flag=" + flag.name() + ", Value=" + stringValue);
+         Logger.getInstance().logDebug(this, "Environment value changed: Flag=" + flag.name() + ", Value=" + stringValue);
          if (value.length != 0) {
             EnvironmentSubscriber owner = this.subscriber;
          } else {

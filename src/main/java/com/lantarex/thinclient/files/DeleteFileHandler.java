@@ -1,7 +1,7 @@
 package com.lantarex.thinclient.files;
 
 import com.lantarex.thin.ThinErrorCode;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.TwoArgHandler;
 import com.lantarex.utility.holder.ValueHolder;
 
@@ -25,7 +25,7 @@ final class DeleteFileHandler extends TwoArgHandler {
       if (f1.delete()) {
          result = ThinErrorCode.ENONE;
       } else {
-         Logger2.getInstance().warning2(f, "Could not delete " + path + " (reason unknown)");
+         Logger.getInstance().logWarning(f, "Could not delete " + path + " (reason unknown)");
       }
 
       results.setValue(result);

@@ -3,7 +3,7 @@ package com.lantarex.thinclient.files;
 import com.lantarex.thin.ThinErrorCode;
 import com.lantarex.thin.ThinFileHandler;
 import com.lantarex.utility.misc.ArrayUtils;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.BatchingDispatcher;
 import com.lantarex.utility.holder.ValueHolder;
@@ -102,7 +102,7 @@ public final class FileService {
 
    // Maps the error code named in the exception message, falling back to EIO.
    protected final ThinErrorCode translateError(IOException ex) {
-      Logger2.getInstance().error2(this, ex);
+      Logger.getInstance().logError(this, ex);
       String msg = ex.getMessage();
       ThinErrorCode[] codes = ThinErrorCode.values();
       int count = codes.length;

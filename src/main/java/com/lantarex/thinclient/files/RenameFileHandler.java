@@ -1,7 +1,7 @@
 package com.lantarex.thinclient.files;
 
 import com.lantarex.thin.ThinErrorCode;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.ThreeArgHandler;
 import com.lantarex.utility.holder.ValueHolder;
 
@@ -27,7 +27,7 @@ final class RenameFileHandler extends ThreeArgHandler {
       if (f1.renameTo(f3)) {
          successfullyRenamed = ThinErrorCode.ENONE;
       } else {
-         Logger2.getInstance().warning2(f, "Could not rename " + path + " to " + newFilePath + " (reason unknown)");
+         Logger.getInstance().logWarning(f, "Could not rename " + path + " to " + newFilePath + " (reason unknown)");
       }
 
       results.setValue(successfullyRenamed);

@@ -2,7 +2,7 @@ package com.lantarex.thinclient.screen;
 
 import com.lantarex.thin.ScreenEventHandler;
 import com.lantarex.thin.ThinScreenFormat;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.OneArgEventBus;
 
 import java.io.IOException;
@@ -168,7 +168,7 @@ public abstract class AbstractScreenScraper implements Runnable {
     private boolean grabScreen(ScreenGrab grab) {
         grab.result = grabCapture(grab);
         if (grab.result == null) {
-            Logger2.getInstance().error2(this, "unable to grab screen image, aborting");
+            Logger.getInstance().logError(this, "unable to grab screen image, aborting");
             return false;
         }
         return true;
@@ -244,7 +244,7 @@ public abstract class AbstractScreenScraper implements Runnable {
         }
 
         if (!scrapingAllowed) {
-            Logger2.getInstance().warning2(this, "Ignoring onScreenGetUpdates since we cannot scrape the screen at this time.");
+            Logger.getInstance().logWarning(this, "Ignoring onScreenGetUpdates since we cannot scrape the screen at this time.");
         } else {
             // stop clears the thread, so scraping after stop creates a fresh Thread; a Thread
             // cannot be started twice.
@@ -265,7 +265,7 @@ public abstract class AbstractScreenScraper implements Runnable {
             if (isPrefetching()) {
                 nextCapture = new ScreenGrab(this, this);
                 if (!grabScreen(nextCapture)) {
-                    Logger2.getInstance().error2(this, "Failed to load screen capture");
+                    Logger.getInstance().logError(this, "Failed to load screen capture");
                     // After a failed grab no frame is requested, so the scraper thread keeps
                     // waiting.
                     return;
@@ -391,10 +391,10 @@ public abstract class AbstractScreenScraper implements Runnable {
                     // The size is sent on the first frame and whenever width or height changes.
                     if (previousSize == null || previousSize.height != size.height || previousSize.width != size.width) {
                         try {
-                            Logger2.getInstance().error2(this, "Updating screen size to "+size.width+"x"+size.height);
+                            Logger.getInstance().logError(this, "Updating screen size to "+size.width+"x"+size.height);
                             output.setScreenSize(size.width, size.height, metadata);
                         } catch (IOException e) {
-                            Logger2.getInstance().error2(this, e);
+                            Logger.getInstance().logError(this, e);
                         }
                 	}
 
@@ -462,7 +462,7 @@ public abstract class AbstractScreenScraper implements Runnable {
             } catch (Exception e) {
                 // Any exception is logged and the loop continues, so one bad frame does not end
                 // the thread.
-                Logger2.getInstance().error2(this, e);
+                Logger.getInstance().logError(this, e);
             }
         }
     }

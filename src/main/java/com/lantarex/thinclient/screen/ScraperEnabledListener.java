@@ -1,6 +1,6 @@
 package com.lantarex.thinclient.screen;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.TwoArgHandler;
 
 final class ScraperEnabledListener extends TwoArgHandler {
@@ -21,7 +21,7 @@ final class ScraperEnabledListener extends TwoArgHandler {
 		if (owner.scraper != null) {
 			owner.scraper.startScraping(enabled);
 		} else {
-			Logger2.getInstance().error2(this, "No Screen Sharing Scraper set.");
+			Logger.getInstance().logError(this, "No Screen Sharing Scraper set.");
 		}
 	}
 }

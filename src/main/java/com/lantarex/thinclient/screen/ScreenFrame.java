@@ -1,6 +1,6 @@
 package com.lantarex.thinclient.screen;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 /**
  * A context for an update, taken from the scraper.
@@ -24,8 +24,8 @@ public class ScreenFrame implements Cloneable {
 
             // An unknown format is logged and falls through to the RGB_565 case.
             default:
-                Logger2.getInstance().error2(this, "Unknown display format: " + Integer.toString(scraper.getDisplayFormat()));
-                Logger2.getInstance().error2(this, "Assuming RGB_565");
+                Logger.getInstance().logError(this, "Unknown display format: " + Integer.toString(scraper.getDisplayFormat()));
+                Logger.getInstance().logError(this, "Assuming RGB_565");
             case 4:
                 pixelFormat = ColorFormat.RGB_565;
                 bytesPerPixel = 2;

@@ -18,7 +18,7 @@ import com.lantarex.thinclient.android.listing.SystemInfoProvider;
 import com.lantarex.thinclient.android.ui.common.ThinClientApplication;
 import com.lantarex.thinclient.screen.ScreenSessionHandler;
 import com.lantarex.thinscc.session.SessionClient;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.OneArgEventBus;
 
@@ -137,12 +137,12 @@ public class ThinSccApplication extends ThinClientApplication
 		if (manager.checkPermission("android.permission.INJECT_EVENTS", getPackageName()) == PackageManager.PERMISSION_GRANTED)
 		{
 			// We're using an InputInjector instance
-			Logger2.getInstance().info2(this, "Using priviledged event injector!");
+			Logger.getInstance().logInfo(this, "Using priviledged event injector!");
 			screenController = new InputInjector();
 		}
 		else
 		{
-			Logger2.getInstance().info2(this, "Not using an event injector!");
+			Logger.getInstance().logInfo(this, "Not using an event injector!");
 			// Input then goes to the app's own views
 			screenController = new ActivityInputHandler();
 		}

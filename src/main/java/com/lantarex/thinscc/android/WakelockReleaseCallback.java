@@ -1,6 +1,6 @@
 package com.lantarex.thinscc.android;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.OneArgHandler;
 
 final class WakelockReleaseCallback extends OneArgHandler
@@ -38,8 +38,8 @@ final class WakelockReleaseCallback extends OneArgHandler
             }
             catch (Throwable throwable)
             {
-                Logger2.getInstance().warning2(this, "Wakelock release failed!");
-                Logger2.getInstance().error2(this, throwable);
+                Logger.getInstance().logWarning(this, "Wakelock release failed!");
+                Logger.getInstance().logError(this, throwable);
             }
         }
         application.listenerKey.reset();

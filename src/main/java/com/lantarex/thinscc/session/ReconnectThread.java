@@ -2,7 +2,7 @@ package com.lantarex.thinscc.session;
 
 import android.os.SystemClock;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.IOException;
 
@@ -27,12 +27,12 @@ final class ReconnectThread extends Thread
     while ((this.listener.owner.hasSessionKey()) && (failed) && (System.currentTimeMillis() - start < 30000L)) {
       SystemClock.sleep(3000L);
       try {
-        Logger2.getInstance().info2(this, "attempting to reconnect");
+        Logger.getInstance().logInfo(this, "attempting to reconnect");
         this.listener.owner.reconnect();
         failed = false;
         this.listener.owner.connectedSignal.flushNow();
       } catch (IOException e) {
-        Logger2.getInstance().info2(this, "failed to reconnect");
+        Logger.getInstance().logInfo(this, "failed to reconnect");
         e.printStackTrace();
       }
     }

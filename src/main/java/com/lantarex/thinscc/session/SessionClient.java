@@ -27,7 +27,7 @@ import com.lantarex.thinscc.drawing.DrawState;
 import com.lantarex.thinscc.drawing.ListenerBinder;
 import com.lantarex.thinscc.session2.ThinSccSession;
 import com.lantarex.utility.misc.ArrayUtils;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.BatchingDispatcher;
 import com.lantarex.utility.events.NoArgEventBus;
@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Thin client for one support session. It advertises capabilities, runs the session-key handshake
@@ -200,12 +199,12 @@ public class SessionClient extends ThinClient
       // At end of stream readLine returns null. parseInt then throws, and the catch below treats
       // the server as version 1.
       String serverVersion = in.readLine();
-      Logger2.info(this, "Server version is " + serverVersion);
+      Logger.info(this, "Server version is " + serverVersion);
       int version;
       try {
         version = Integer.parseInt(serverVersion);
       } catch (Exception e) {
-        Logger2.warning(this, "Server version is not an integer, assuming 1. [" + serverVersion + "]");
+        Logger.warning(this, "Server version is not an integer, assuming 1. [" + serverVersion + "]");
         version = 1;
       }
 
@@ -216,7 +215,7 @@ public class SessionClient extends ThinClient
       out.write(((this.connInfo.sessionKey != null ? this.connInfo.sessionKey : "") + "\n").getBytes("UTF-8"));
       if (version >= 2) {
         String locale = getClientInfo().getMessageContext().toString();
-        Logger2.info(this, "Server supports localization, sending [" + locale + "]");
+        Logger.info(this, "Server supports localization, sending [" + locale + "]");
         out.write((locale + "\n").getBytes("UTF-8"));
       }
 
@@ -301,7 +300,7 @@ public class SessionClient extends ThinClient
     try {
       this.screenHandler.setSpecialActions(ArrayUtils.EMPTY_BYTE_ARRAY, actions);
     } catch (IOException e) {
-      Logger.getLogger(SessionClient.class.getName()).log(Level.SEVERE, null, e);
+      java.util.logging.Logger.getLogger(SessionClient.class.getName()).log(Level.SEVERE, null, e);
     }
   }
 

@@ -3,10 +3,10 @@ package com.lantarex.utility.android;
 import android.util.Log;
 
 import com.lantarex.utility.misc.LogLevel;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 /** Android-specific implementation of logging */
-public final class AndroidLogger extends Logger2
+public final class AndroidLogger extends Logger
 {
 	@Override public final void log(LogLevel level, String tag, String message)
 	{

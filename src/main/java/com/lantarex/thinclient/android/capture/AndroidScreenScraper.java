@@ -7,7 +7,7 @@ import android.view.Display;
 
 import com.lantarex.thinclient.screen.AbstractScreenScraper;
 import com.lantarex.thinclient.screen.Rotation;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 public abstract class AndroidScreenScraper extends AbstractScreenScraper
 {
@@ -50,7 +50,7 @@ public abstract class AndroidScreenScraper extends AbstractScreenScraper
 			}
 			// Unknown formats are logged and fall back to 2-byte RGB_565.
 			default:
-				Logger2.getInstance().error2(this, "Unknown display format: "+Integer.toString(display.getPixelFormat()));
+				Logger.getInstance().logError(this, "Unknown display format: "+Integer.toString(display.getPixelFormat()));
 				bytesPerPixel = 2;
 				hasAlpha = false;
 				pixelConfig = Bitmap.Config.RGB_565;

@@ -12,7 +12,7 @@ import android.view.Surface;
 import com.lantarex.thinclient.screen.Rotation;
 import com.lantarex.thinclient.screen.ScreenBuffer;
 import com.lantarex.thinclient.screen.ScreenFrame;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.misc.ReflectionException;
 import com.lantarex.utility.misc.ReflectionUtil;
 
@@ -57,8 +57,8 @@ public class DisplayScraper extends BitmapSourceScraper {
         }
         catch(RuntimeException ex)
         {
-            Logger2.getInstance().warning2(this, getSurfaceClass().toString() + " scaper method is not supported!");
-            Logger2.getInstance().error2(this, ex);
+            Logger.getInstance().logWarning(this, getSurfaceClass().toString() + " scaper method is not supported!");
+            Logger.getInstance().logError(this, ex);
         }
 
         return ret;
@@ -179,7 +179,7 @@ public class DisplayScraper extends BitmapSourceScraper {
                 dispWidth = width;
             } catch (ReflectionException e) {
                 if (loggedError) {
-                    Logger2.getInstance().error2(this, "Error getting display width");
+                    Logger.getInstance().logError(this, "Error getting display width");
                     e.printStackTrace();
                     loggedError = false;
                 }
@@ -210,7 +210,7 @@ public class DisplayScraper extends BitmapSourceScraper {
                 dispHeight = height;
             } catch (ReflectionException e) {
                 if (loggedError) {
-                    Logger2.getInstance().error2(this, "Error getting display height");
+                    Logger.getInstance().logError(this, "Error getting display height");
                     e.printStackTrace();
                     loggedError = false;
                 }
@@ -236,7 +236,7 @@ public class DisplayScraper extends BitmapSourceScraper {
             ReflectionUtil.invokeMethod(Display.class, getDisplay(), "getRealSize", new Class[] { Point.class }, new Object[] { realSize });
         } catch (ReflectionException e) {
             if (loggedError) {
-                Logger2.getInstance().error2(this, "Error getting real size");
+                Logger.getInstance().logError(this, "Error getting real size");
                 e.printStackTrace();
                 loggedError = false;
             }

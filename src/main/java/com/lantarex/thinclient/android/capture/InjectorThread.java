@@ -4,7 +4,7 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +55,10 @@ final class InjectorThread extends Thread
 				}
 				if (ie != null) {
 					if (ie instanceof KeyEvent) {
-						Logger2.getInstance().debug2(this, "Injecting Key Event!");
+						Logger.getInstance().logDebug(this, "Injecting Key Event!");
 						owner.instrumentation.sendKeySync( (KeyEvent) ie);	
 					} else if (ie instanceof MotionEvent) {
-						Logger2.getInstance().debug2(this, "Injecting Motion Event!");
+						Logger.getInstance().logDebug(this, "Injecting Motion Event!");
 						owner.instrumentation.sendPointerSync( (MotionEvent) ie);					
 					}
 				}

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.lantarex.thin.ThinButton;
 import com.lantarex.thinclient.screen.ScreenSessionHandler;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -125,7 +125,7 @@ public final class InputInjector extends ScreenSessionHandler
 			lastPoint   = new Point(x.intValue(), y.intValue());
 			injectorThread.enqueue(e);
 		} else {
-			Logger2.getInstance().error2(this, "Skipping mouse input event since there is no action.");
+			Logger.getInstance().logError(this, "Skipping mouse input event since there is no action.");
 		}
     }
 	

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import com.lantarex.thinclient.screen.ScreenBuffer;
 import com.lantarex.thinclient.screen.ScreenFrame;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -68,7 +68,7 @@ public final class ProjectionScraper extends BitmapSourceScraper
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		if (sdk < Build.VERSION_CODES.LOLLIPOP)
 		{
-			Logger2.info(this, "Projection scraper is only available with Android 5.0 or higher.");
+			Logger.info(this, "Projection scraper is only available with Android 5.0 or higher.");
 			return false;
 		}
 		return true;
@@ -131,7 +131,7 @@ public final class ProjectionScraper extends BitmapSourceScraper
 					try {
 						lock2.wait();
 					} catch(InterruptedException ex) {
-						Logger2.error(this, ex);
+						Logger.error(this, ex);
 					}
 				}
 				Image image = latestImage;

@@ -3,7 +3,7 @@ package com.lantarex.thinclient.android.capture;
 import android.content.Context;
 import android.view.Display;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 public class ScraperFactory
 {
@@ -29,18 +29,18 @@ public class ScraperFactory
 				ss.needsUserConsent();
 				String scraperName = "" + className;
 				if (ss.isAvailable()) {
-					Logger2.getInstance().info2(ScraperFactory.class, "screen scraper "+scraperName+" supported!");
+					Logger.getInstance().logInfo(ScraperFactory.class, "screen scraper "+scraperName+" supported!");
 					// the last supported scraper in the list wins
 					selectedScraper = ss;
 					bestScraper = scraperName;
 				} else
-					Logger2.getInstance().info2(ScraperFactory.class, "screen scraper "+scraperName+" is NOT supported!");			
+					Logger.getInstance().logInfo(ScraperFactory.class, "screen scraper "+scraperName+" is NOT supported!");			
 			}
 		}
 		if (selectedScraper == null)
-			Logger2.getInstance().error2(ScraperFactory.class, "No scraper was supported on this system, returning null.");
+			Logger.getInstance().logError(ScraperFactory.class, "No scraper was supported on this system, returning null.");
 		else
-			Logger2.getInstance().info2(ScraperFactory.class, "Choosing "+bestScraper+" as the best supported screen scraper.");
+			Logger.getInstance().logInfo(ScraperFactory.class, "Choosing "+bestScraper+" as the best supported screen scraper.");
 		return selectedScraper;
 	}
 }

@@ -7,7 +7,7 @@ import android.net.http.AndroidHttpClient;
 import android.webkit.WebView;
 
 import com.lantarex.thinclient.appliance.ConnectionSettings;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -32,7 +32,7 @@ public class ApplianceSocketFactory extends ConnectionSettings {
 	 * Fetches the user agent from a WebView. Must be called on the main thread of the application.
 	 */
     private static synchronized void fetchUserAgent(Context context) {
-        Logger2.debug(ApplianceSocketFactory.class, "Fetching user agent from webview");
+        Logger.debug(ApplianceSocketFactory.class, "Fetching user agent from webview");
         UserAgentHolder.userAgent = (new WebView(context)).getSettings().getUserAgentString();
         // An empty or null WebView string is replaced with the same fallback used off the UI
         // thread.
@@ -46,12 +46,12 @@ public class ApplianceSocketFactory extends ConnectionSettings {
             // A WebView can only be created on the main thread, so other threads take the fallback
             // instead.
             if (Thread.currentThread() != context.getMainLooper().getThread()) {
-                Logger2.error(ApplianceSocketFactory.class, "User Agent must be retrieved on the UI thread! Using fallback!");
+                Logger.error(ApplianceSocketFactory.class, "User Agent must be retrieved on the UI thread! Using fallback!");
                 UserAgentHolder.userAgent = "Mozilla/5.0 (Linux; U; Android 3.1; en-us; GT-P7510 Build/HMJ37) AppleWebKit/534.13 (KHTML, like Gecko) Version/4.0 Safari/534.13";
             } else {
                 fetchUserAgent(context);
             }
-            Logger2.debug(ApplianceSocketFactory.class, "Fetched user agent of " + UserAgentHolder.userAgent);
+            Logger.debug(ApplianceSocketFactory.class, "Fetched user agent of " + UserAgentHolder.userAgent);
         }
     }
     
@@ -68,9 +68,9 @@ public class ApplianceSocketFactory extends ConnectionSettings {
 	protected final Socket openSocket(String ipAddress, int port) throws IOException {
 	    Socket s = null;
 	    
-	    Logger2.debug(this, "About to create socket to appliance.");
+	    Logger.debug(this, "About to create socket to appliance.");
         
-        Logger2.info(this, "SSL Validation is turned on.");
+        Logger.info(this, "SSL Validation is turned on.");
 	    // Handshake timeout of 60000 ms (60 s). The shared session cache lets later sockets from
 	    // this factory resume TLS sessions.
 	    SSLCertificateSocketFactory sslSocketFactory = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(60000, _sessionCache);

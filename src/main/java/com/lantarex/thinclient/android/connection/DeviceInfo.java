@@ -14,7 +14,7 @@ import com.lantarex.thinclient.Platform;
 import com.lantarex.thinclient.appliance.ConnectionSettings;
 import com.lantarex.thinclient.locale.MessageContext;
 import com.lantarex.utility.android.AndroidLogger;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public final class DeviceInfo extends Platform {
     }
 
     @Override
-    public final Logger2 getLogger() {
+    public final Logger getLogger() {
         return this.logger;
     }
 
@@ -139,7 +139,7 @@ public final class DeviceInfo extends Platform {
                 retval = null;
             }
         } catch (Exception e) {
-            Logger2.error(this, e);
+            Logger.error(this, e);
         }
 	    
 	    return retval;
@@ -160,7 +160,7 @@ public final class DeviceInfo extends Platform {
                 retval = null;
             }
         } catch (IOException e) {
-            Logger2.error(this, "Error getting hostname property.");
+            Logger.error(this, "Error getting hostname property.");
         } finally {
             try {
                 if (stdInput != null) {
@@ -170,7 +170,7 @@ public final class DeviceInfo extends Platform {
                     process.destroy();
                 }
             } catch (IOException e1) {
-                Logger2.error(this, "Error closing and destroying getprop process.");
+                Logger.error(this, "Error closing and destroying getprop process.");
             }
         }
         
@@ -196,7 +196,7 @@ public final class DeviceInfo extends Platform {
                 }
             }
         } catch (SocketException e) {
-            Logger2.error(this, e);
+            Logger.error(this, e);
         }
         
         return retval;
@@ -284,7 +284,7 @@ public final class DeviceInfo extends Platform {
         if (this.context.getPackageName().startsWith("com.lantarex.thinclient.android")) {
             String locale = new String();
             String deviceLocaleString = Locale.getDefault().toString();
-            logger.info2(this, "Determined device locale as " + deviceLocaleString);
+            logger.logInfo(this, "Determined device locale as " + deviceLocaleString);
             if (deviceLocaleString == null || deviceLocaleString.length() == 0) {
                 context = MessageContext.EN_US;
             } else {
@@ -293,7 +293,7 @@ public final class DeviceInfo extends Platform {
                 // would turn "I" into a dotless "ı". Locale strings such as "pt_BR" become
                 // "pt_br".
                 locale = locale.toLowerCase(Locale.US);
-                logger.debug2(this, "Calculating closest match to " + locale);
+                logger.logDebug(this, "Calculating closest match to " + locale);
                 if (locale.startsWith("en")) {
                     context = MessageContext.EN_US;
                 } else if (locale.startsWith("de")) {
@@ -337,12 +337,12 @@ public final class DeviceInfo extends Platform {
                     }
                 } else {
                     context = MessageContext.EN_US;
-                    logger.error2(this, "Unable to find a match, returning EN_US for locale [" + locale + "]");
+                    logger.logError(this, "Unable to find a match, returning EN_US for locale [" + locale + "]");
                 }
             }
         } else {
             context = MessageContext.EN_US;
-            Logger2.info(this, "Defaulting to EN-US since this is not the customer client. ["+this.context.getPackageName()+"]");
+            Logger.info(this, "Defaulting to EN-US since this is not the customer client. ["+this.context.getPackageName()+"]");
         }
         
         return context;

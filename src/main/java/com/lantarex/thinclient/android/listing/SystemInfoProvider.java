@@ -26,7 +26,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.lantarex.utility.misc.KeyValueCodec;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -244,7 +244,7 @@ public SystemInfoProvider(Application application)
                     {
                         // A read failure ends the scan with killed still true, so the kill is
                         // reported as done.
-                        Logger2.error(this, "Error getting process list.");
+                        Logger.error(this, "Error getting process list.");
                     }
                     finally
                     {
@@ -255,7 +255,7 @@ public SystemInfoProvider(Application application)
                         }
                         catch(Exception e2)
                         {
-                            Logger2.error(this, "Error closing and destroying top process.");
+                            Logger.error(this, "Error closing and destroying top process.");
                         }
                     }
                 }
@@ -699,7 +699,7 @@ public SystemInfoProvider(Application application)
         // an Integer uid or the user name.
         if(REAL_GET_TASKS == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
-            Logger2.info(this, "Using priviledged process list.");
+            Logger.info(this, "Using priviledged process list.");
 
             for(RunningAppProcessInfo process : procs)
             {
@@ -771,7 +771,7 @@ public SystemInfoProvider(Application application)
        }
        else
        {
-           Logger2.info(this, "Using limited process list.");
+           Logger.info(this, "Using limited process list.");
 
            BufferedReader  in          = null;
            Process         process     = null;
@@ -865,7 +865,7 @@ public SystemInfoProvider(Application application)
            }
            catch(IOException e)
            {
-               Logger2.error(this, "Error getting process list.");
+               Logger.error(this, "Error getting process list.");
            }
            finally
            {
@@ -876,7 +876,7 @@ public SystemInfoProvider(Application application)
                }
                catch(Exception e2)
                {
-                   Logger2.error(this, "Error closing and destroying top process.");
+                   Logger.error(this, "Error closing and destroying top process.");
                }
            }
        }
@@ -963,7 +963,7 @@ public SystemInfoProvider(Application application)
                 }
                 catch(Exception ex)
                 {
-                    Logger2.warning(this, "Unable to load label for " + appInfo.packageName);
+                    Logger.warning(this, "Unable to load label for " + appInfo.packageName);
 
                     // Use the package as the name for the application.
                     row.add(appInfo.packageName);

@@ -28,7 +28,7 @@ import com.lantarex.thinscc.android.LayoutIds;
 import com.lantarex.thinscc.android.ThinSccApplication;
 import com.lantarex.thinscc.android.ViewIds;
 import com.lantarex.thinscc.drawing.AnnotationCanvas;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.DefaultEventBus;
 import com.lantarex.utility.events.NoArgEventBus;
@@ -170,13 +170,13 @@ public class CameraActivity extends BaseSccActivity
 
         for (Camera.Size size : sizes)
         {
-            Logger2.info(this, "Considering size: " + size.height + " x " + size.width);
+            Logger.info(this, "Considering size: " + size.height + " x " + size.width);
             // The result depends on list order. For example, heights 720, 480, 240 give 720, then
             // 480 (at least 400 and lower), and 240 does not beat 480, so 480 wins.
             if (first || (size.height >= 400 && size.height < best.height) ||
                 (size.height < 400 && size.height > best.height))
             {
-                Logger2.info(this, "Replaced.");
+                Logger.info(this, "Replaced.");
                 first = false;
                 best = size;
             }
@@ -258,7 +258,7 @@ public class CameraActivity extends BaseSccActivity
             }
             catch (RSRuntimeException rsre)
             {
-                Logger2.warning(this, rsre);
+                Logger.warning(this, rsre);
                 renderScriptReady = false;
             }
 
@@ -372,14 +372,14 @@ public class CameraActivity extends BaseSccActivity
         boolean locked = true;
         if (!activity.frameLocked)
         {
-            Logger2.debug(activity, "Frame not locked, locking.");
+            Logger.debug(activity, "Frame not locked, locking.");
             DefaultEventBus.getInstance().dispatch();
             activity.frameLocked = true;
             activity.screenScraper.setBlockEncoding(true);
         }
         else
         {
-            Logger2.debug(activity, "Frame already locked.");
+            Logger.debug(activity, "Frame already locked.");
             locked = false;
         }
         return locked;
@@ -476,7 +476,7 @@ public class CameraActivity extends BaseSccActivity
         }
         catch (IOException ioe)
         {
-            Logger2.error(this, ioe);
+            Logger.error(this, ioe);
         }
         super.onPause();
     }
@@ -499,7 +499,7 @@ public class CameraActivity extends BaseSccActivity
                 }
                 catch (RuntimeException re)
                 {
-                    Logger2.error(this, re);
+                    Logger.error(this, re);
                     try
                     {
                         activeCameraId = (activeCameraId == Camera.CameraInfo.CAMERA_FACING_BACK)
@@ -510,7 +510,7 @@ public class CameraActivity extends BaseSccActivity
                     }
                     catch (RuntimeException re2)
                     {
-                        Logger2.error(this, re2);
+                        Logger.error(this, re2);
                         this.finish();
                     }
                 }
@@ -532,7 +532,7 @@ public class CameraActivity extends BaseSccActivity
                 }
                 catch (RuntimeException re)
                 {
-                    Logger2.error(this, re);
+                    Logger.error(this, re);
                     this.finish();
                 }
             }
@@ -552,16 +552,16 @@ public class CameraActivity extends BaseSccActivity
 
             Camera.Size pictureSize = params.getPictureSize();
             double targetRatio = (double) pictureSize.width / (double) pictureSize.height;
-            Logger2.info(this, "Preferred ratio: " + targetRatio);
+            Logger.info(this, "Preferred ratio: " + targetRatio);
 
             for (Camera.Size size : sizes)
             {
-                Logger2.info(this, "Possible size: " + size.height + " x " + size.width);
+                Logger.info(this, "Possible size: " + size.height + " x " + size.width);
                 // Keeps sizes whose width/height ratio is within 0.3 of the picture ratio. For
                 // example, a 4000x3000 picture (1.333) keeps 640x480 but rejects 1280x720 (1.778).
                 if (Math.abs(targetRatio - (double) size.width / (double) size.height) < 0.3)
                 {
-                    Logger2.info(this, "Adding preferred size: " + size.height +
+                    Logger.info(this, "Adding preferred size: " + size.height +
                                        " x " + size.width);
                     possibleSizes.add(size);
                 }
@@ -583,7 +583,7 @@ public class CameraActivity extends BaseSccActivity
                 prevSize = chooseBestSize(possibleSizes);
             }
 
-            Logger2.info(this,
+            Logger.info(this,
                          "Chosen preview size is: " + prevSize.height + " x " +
                          prevSize.width);
             params.setPreviewSize(prevSize.width, prevSize.height);
@@ -627,7 +627,7 @@ public class CameraActivity extends BaseSccActivity
             }
             catch (IOException ioe)
             {
-                Logger2.error(this, ioe);
+                Logger.error(this, ioe);
             }
 
         }

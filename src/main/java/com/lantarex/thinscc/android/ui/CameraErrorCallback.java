@@ -1,6 +1,6 @@
 package com.lantarex.thinscc.android.ui;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 final class CameraErrorCallback implements android.hardware.Camera.ErrorCallback {
     final CameraActivity activity;
@@ -11,6 +11,6 @@ final class CameraErrorCallback implements android.hardware.Camera.ErrorCallback
 
     @Override
     public final void onError(final int errorNumber, final android.hardware.Camera camera) {
-        Logger2.error(this.activity, "Camera error callback: " + Integer.toString(errorNumber));
+        Logger.error(this.activity, "Camera error callback: " + Integer.toString(errorNumber));
     }
 }

@@ -2,7 +2,7 @@ package com.lantarex.thinscc.android.ui;
 
 import android.view.SurfaceHolder;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback {
         try {
             this.activity.startPreview();
         } catch (final IOException e) {
-            Logger2.error(this.activity, e);
+            Logger.error(this.activity, e);
         }
     }
 

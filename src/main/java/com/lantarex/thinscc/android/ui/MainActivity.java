@@ -22,7 +22,7 @@ import com.lantarex.thinscc.android.StringIds;
 import com.lantarex.thinscc.android.ThinSccApplication;
 import com.lantarex.thinscc.android.ViewIds;
 import com.lantarex.thinscc.drawing.DrawState;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.ActivityController;
 import com.viewpagerindicator.TitlePageIndicator;
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseSccActivity {
                 // Otherwise ScraperResumeHandler takes over after 1000 ms.
                 if (!state.paused)
                 {
-                    Logger2.getInstance().info2(activity, "SCRAPER OFF!");
+                    Logger.getInstance().logInfo(activity, "SCRAPER OFF!");
                     scraper.setScrapingAllowed(false);
                 }
                 else
@@ -161,7 +161,7 @@ public class MainActivity extends BaseSccActivity {
             }
             catch (ActivityNotFoundException ex)
             {
-                Logger2.getInstance().error2(this, ex);
+                Logger.getInstance().logError(this, ex);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(StringIds.noBrowserMessage);
                 builder.show();

@@ -2,7 +2,7 @@ package com.lantarex.thinscc.android.ui;
 
 import com.lantarex.thinclient.appliance.ChatResponse;
 import com.lantarex.utility.events.OneArgHandler;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 /**
  * Records a refused reconnect attempt; the attempts go on until SccDisconnectCallback.
@@ -16,6 +16,6 @@ final class SccErrorCallback extends OneArgHandler {
 
     @Override
     public final void invoke(final Object response) {
-        Logger2.warning(this.activity, "Reconnect attempt failed: " + ((ChatResponse) response).message);
+        Logger.warning(this.activity, "Reconnect attempt failed: " + ((ChatResponse) response).message);
     }
 }

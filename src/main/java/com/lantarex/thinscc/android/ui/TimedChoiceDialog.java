@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.lantarex.android.ui.dialog.DialogBuilder;
 import com.lantarex.thinscc.android.ThinSccApplication;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.IOException;
 
@@ -61,7 +61,7 @@ final class TimedChoiceDialog implements DialogInterface.OnClickListener, Runnab
             try {
                 ThinSccApplication.getSessionClient().getControlHandler().sendCodes(this.requestId, code);
             } catch (final IOException e) {
-                Logger2.error(this.activity, e);
+                Logger.error(this.activity, e);
             }
         }
     }

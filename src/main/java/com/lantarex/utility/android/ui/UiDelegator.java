@@ -7,7 +7,7 @@ import com.lantarex.utility.events.DispatchStrategy;
 import com.lantarex.utility.events.EventDelivery;
 import com.lantarex.utility.events.Receiver;
 import com.lantarex.utility.events.Subscriber;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 /** A <code>DispatchStrategy</code> that delivers events on the Android main thread. */
 public final class UiDelegator implements DispatchStrategy
@@ -27,7 +27,7 @@ public final class UiDelegator implements DispatchStrategy
 	@Override public final void startBatch()
 	{
 		// Start batching
-		Logger2.debug(this, "Pausing UIDelegator");
+		Logger.debug(this, "Pausing UIDelegator");
 		// Until endBatch, deliveries to deferrable subscribers are queued instead of delivered.
 		uiHandler.pause();
 	}
@@ -65,7 +65,7 @@ public final class UiDelegator implements DispatchStrategy
 		if (blocking)
 		{
 			// Block the calling thread
-			Logger2.getInstance().debug2(this, "UiHandler: Blocking until delegated.");
+			Logger.getInstance().logDebug(this, "UiHandler: Blocking until delegated.");
 			// The UI thread sets done and notifies this same lock after receive returns, which
 			// ends the wait.
 			synchronized (call.lock)
@@ -80,10 +80,10 @@ public final class UiDelegator implements DispatchStrategy
 				catch (InterruptedException e)
 				{
 					// An interrupt ends the wait early, and the call still returns true.
-					Logger2.getInstance().warning(this, "Exception while blocking on delegation: " + e.getMessage());
+					Logger.warning(this, "Exception while blocking on delegation: " + e.getMessage());
 				}
 			}
-			Logger2.getInstance().debug2(this, "UiHandler: Blocking ended.");
+			Logger.getInstance().logDebug(this, "UiHandler: Blocking ended.");
 		}
 		return true;
 	}
@@ -92,7 +92,7 @@ public final class UiDelegator implements DispatchStrategy
 	public final void endBatch()
 	{
 		// Deliver queued calls and stop batching
-		Logger2.debug(this, "Resuming UIDelegator");
+		Logger.debug(this, "Resuming UIDelegator");
 		uiHandler.resume();
 	}
 

@@ -4,7 +4,7 @@ import android.os.Debug;
 
 import com.lantarex.thinclient.CrashReporter;
 import com.lantarex.utility.android.AndroidLogger;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler
 {
@@ -26,13 +26,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
     Thread.setDefaultUncaughtExceptionHandler(null);
 
     // Convert stack trace to a string and log it.
-    final String stack = Logger2.stackTraceToString(exception);
+    final String stack = Logger.stackTraceToString(exception);
     // Logging is skipped when no AndroidLogger is installed. Reporting below still happens.
-    if (Logger2.isInstalled())
+    if (Logger.isInstalled())
     {
-      AndroidLogger.getInstance().error2("CRASH_HANDLER", "Exception occurred in Thread "
+      AndroidLogger.getInstance().logError("CRASH_HANDLER", "Exception occurred in Thread "
           + thread.getName());
-      AndroidLogger.getInstance().error2("CRASH_HANDLER", "Stack is " + stack);
+      AndroidLogger.getInstance().logError("CRASH_HANDLER", "Stack is " + stack);
     }
 
     // Execute the pre-crash action

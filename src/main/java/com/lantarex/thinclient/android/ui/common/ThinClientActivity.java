@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.lantarex.utility.events.ActivityController;
 import com.lantarex.utility.events.OneArgEventBus;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 /**
  * Abstract base class for activities which track the currently resumed activity and
@@ -16,7 +16,7 @@ public abstract class ThinClientActivity extends SherlockFragmentActivity
   /**
    * Shared logger instance.
    */
-  public static final Logger2 logger = ThinClientApplication.logger;
+  public static final Logger logger = ThinClientApplication.logger;
 
   private static ThinClientActivity current = null;
   public static OneArgEventBus resumeHandlers = new OneArgEventBus();
@@ -77,7 +77,7 @@ public abstract class ThinClientActivity extends SherlockFragmentActivity
   {
     super.onPause();
 
-    Logger2.error(this, "Pausing Activity!");
+    Logger.error(this, "Pausing Activity!");
 
     // Cleared before pauseHandlers run, so handlers see no current activity.
     current = null;
@@ -91,7 +91,7 @@ public abstract class ThinClientActivity extends SherlockFragmentActivity
   {
     super.onResume();
 
-    Logger2.error(this, "Resuming Activity!");
+    Logger.error(this, "Resuming Activity!");
 
     // Set before onSessionRequired and resumeHandlers run, so both can rely on getCurrent()
     // returning this activity.

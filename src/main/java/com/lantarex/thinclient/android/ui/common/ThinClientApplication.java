@@ -19,7 +19,7 @@ import com.lantarex.utility.android.GestureConfigProvider;
 import com.lantarex.utility.android.ui.UiDelegator;
 import com.lantarex.utility.events.EventBus;
 import com.lantarex.utility.events.OneArgEventBus;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.misc.ProviderBase;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import java.io.File;
  */
 public abstract class ThinClientApplication extends Application implements SharedPreferences.OnSharedPreferenceChangeListener
 {
-  public static Logger2 logger = null;
+  public static Logger logger = null;
   static ThinClientApplication instance = null;
   private static ThinClient session = null;
 
@@ -87,7 +87,7 @@ public abstract class ThinClientApplication extends Application implements Share
     }
     catch (PackageManager.NameNotFoundException e)
     {
-      logger.error2(instance, "Unable to find version information!");
+      logger.logError(instance, "Unable to find version information!");
       // Returned instead of throwing, so crash fields and callers always get a string.
       versionName = "INVALID VERSION!";
     }
@@ -134,10 +134,10 @@ public abstract class ThinClientApplication extends Application implements Share
   private static synchronized void initialize()
   {
     // Set up the logger only if no instance has been installed yet.
-    if (!Logger2.isInstalled())
+    if (!Logger.isInstalled())
     {
-      Logger2.setInstance(new AndroidLogger());
-      logger = Logger2.getInstance();
+      Logger.setInstance(new AndroidLogger());
+      logger = Logger.getInstance();
     }
 
     // Only install the crash handler if the debugger isn't active.
@@ -188,7 +188,7 @@ public abstract class ThinClientApplication extends Application implements Share
 
     // With neither directory available, no dump directory is set and no submitter starts.
     if (crashdumpDir == null)
-      Logger2.getInstance().error2(instance, "No writable storage is available for crashdumps, so crashdumps are disabled.");
+      Logger.getInstance().logError(instance, "No writable storage is available for crashdumps, so crashdumps are disabled.");
     else
     {
       CrashReporter.setCrashdumpDir(crashdumpDir);

@@ -30,7 +30,7 @@ import com.lantarex.thinscc.android.Strings;
 import com.lantarex.thinscc.android.ThinSccApplication;
 import com.lantarex.thinscc.android.ViewIds;
 import com.lantarex.thinscc.android.ui.MainActivity;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 public class LoginActivity extends SherlockFragmentActivity implements View.OnClickListener, HostCheckerListener {
     EditText codeInput = null;
@@ -78,10 +78,10 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 53246) {
             if (resultCode == RESULT_OK) {
-                Logger2.info(this, "Projection scraping allowed!");
+                Logger.info(this, "Projection scraping allowed!");
                 ((ProjectionScraper) ThinSccApplication.getSessionClient().getScraper()).startProjection(resultCode, intent);
             } else {
-                Logger2.info(this, "Projection scraping NOT allowed!");
+                Logger.info(this, "Projection scraping NOT allowed!");
                 AndroidScreenScraper scraper = ScraperFactory.create(getApplicationContext(), getWindowManager().getDefaultDisplay(), false);
                 ThinSccApplication.getSessionClient().attachScraper(scraper);
                 if (scraper instanceof ActivityScraper) {
@@ -117,7 +117,7 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.error(this, getPackageName());
+        Logger.error(this, getPackageName());
         if (!redirectIfLoggedIn()) {
             getSupportActionBar().hide();
             setContentView(Layouts.login);
@@ -181,9 +181,9 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
                 Uri automaticLoginUri = pendingUri;
                 pendingUri = null;
                 if (automaticLoginUri == null) {
-                    Logger2.error(this, "Failed to login automatically due to missing details.");
+                    Logger.error(this, "Failed to login automatically due to missing details.");
                 } else {
-                    Logger2.error(this, "Automatically logging in to host " + automaticLoginUri.getHost());
+                    Logger.error(this, "Automatically logging in to host " + automaticLoginUri.getHost());
                     String host = automaticLoginUri.getHost();
 
                     int port;

@@ -1,6 +1,6 @@
 package com.lantarex.thinclient.android.ui.screen.client;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 /**
  * Holds the static reference to the current ScreenSharingManager.
@@ -11,7 +11,7 @@ public final class ScreenSharingManagerRegistry {
 	public static ScreenSharingManager getInstance() {
 		// Until an instance is set, callers get null and an error is logged.
 		if( instance == null ) {
-			Logger2.getInstance().error2( new ScreenSharingManagerRegistry(), "ScreenSharingManager has not been initialized yet.");
+			Logger.getInstance().logError( new ScreenSharingManagerRegistry(), "ScreenSharingManager has not been initialized yet.");
 			return null;
 		}
 		return instance;

@@ -7,18 +7,18 @@ import java.io.StringWriter;
  * Process-wide logger that is set once through setInstance. The static helpers send everything
  * through that instance to log().
  */
-public abstract class Logger2 {
-    private static Logger2 instance = null;
+public abstract class Logger {
+    private static Logger instance = null;
     
     /**
      * Throws instead of returning null, so every static logging call fails at once until an
      * instance is installed.
      */
-    public static Logger2 getInstance() {
+    public static Logger getInstance() {
         if(instance == null) {
-            throw new NullPointerException("No blog has been set. Did you forget to call Blog.setBlog at the start of your application?");
+            throw new NullPointerException("No logger has been set. Did you forget to call Logger.setInstance at the start of your application?");
         }
-        return Logger2.instance;
+        return Logger.instance;
     }
     
     /**
@@ -43,32 +43,32 @@ public abstract class Logger2 {
         return writer.toString();
     }
     
-    public static void setInstance(Logger2 instance) {
+    public static void setInstance(Logger instance) {
         if(instance == null) {
-            throw new NullPointerException("Instance passed in to setBlog may not be null!");
+            throw new NullPointerException("Instance passed in to setInstance may not be null!");
         }
         // Installing the same object again is allowed, so repeated setup code does not throw.
-        if(Logger2.instance == instance) {
+        if(Logger.instance == instance) {
             //Nothing to do, we're already set.
             return;
         }
         // Any different second instance is rejected, which keeps one logger for the process.
-        if(Logger2.instance != null) {
-            throw new RuntimeException("Cannot setBlog more than once per application!");
+        if(Logger.instance != null) {
+            throw new RuntimeException("Cannot setInstance more than once per application!");
         }
-        Logger2.instance = instance;
+        Logger.instance = instance;
     }
     
     public static void info(Object src, String msg) {
-        getInstance().info2(src, msg);
+        getInstance().logInfo(src, msg);
     }
 
-    public final void info2(Object src, String msg) {
+    public final void logInfo(Object src, String msg) {
         log(LogLevel.INFO, toLogName(src), msg);
     }
     
-    public final void warning2(Object src, Throwable ex) {
-        warning2(src, stackTraceToString(ex));
+    public final void logWarning(Object src, Throwable ex) {
+        logWarning(src, stackTraceToString(ex));
     }
     
     /**
@@ -79,15 +79,15 @@ public abstract class Logger2 {
     }
     
     public static void debug(Object src, String msg) {
-        getInstance().debug2(src, msg);
+        getInstance().logDebug(src, msg);
     }
     
-    public final void debug2(Object src, String msg) {
+    public final void logDebug(Object src, String msg) {
         log(LogLevel.DEBUG, toLogName(src), msg);
     }
 
-    public final void error2(Object src, Throwable ex) {
-        error2(src, stackTraceToString(ex));
+    public final void logError(Object src, Throwable ex) {
+        logError(src, stackTraceToString(ex));
     }
     
     public static void error(Object src, Throwable ex) {
@@ -99,18 +99,18 @@ public abstract class Logger2 {
     }
     
     public static void warning(Object src, String msg) {
-        getInstance().warning2(src, msg);
+        getInstance().logWarning(src, msg);
     }
     
-    public final void warning2(Object src, String msg) {
+    public final void logWarning(Object src, String msg) {
         log(LogLevel.WARNING, toLogName(src), msg);
     }
     
     public static void error(Object src, String msg) {
-        getInstance().error2(src, msg);
+        getInstance().logError(src, msg);
     }
 
-    public final void error2(Object src, String msg) {
+    public final void logError(Object src, String msg) {
         log(LogLevel.ERROR, toLogName(src), msg);
     }
     
