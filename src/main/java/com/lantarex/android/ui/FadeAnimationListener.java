@@ -34,12 +34,12 @@ final class FadeAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0)
+	public final void onAnimationRepeat(Animation animation)
 	{
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation arg0)
+	public final void onAnimationEnd(Animation animation)
 	{
 		// The handler binds to the looper of the thread running this callback.
 		Handler handler = new Handler();

@@ -23,12 +23,12 @@ final class FadeEndListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0)
+	public final void onAnimationRepeat(Animation animation)
 	{
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation arg0)
+	public final void onAnimationEnd(Animation animation)
 	{
 		parent.parent.button.setVisibility(parent.parent.endVisibility);
 	}

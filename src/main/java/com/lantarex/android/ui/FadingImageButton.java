@@ -2,6 +2,7 @@ package com.lantarex.android.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -37,12 +38,12 @@ public class FadingImageButton extends ImageButton
 	}
 
 	/**
-	 * Zero loads the platform fade-in animation. Any other value, such as View.GONE, loads
+	 * VISIBLE loads the platform fade-in animation. Any other value, such as View.GONE, loads
 	 * fade-out.
 	 */
 	final Animation loadFadeAnimation(int value)
 	{
-		if (value == 0)
+		if (value == View.VISIBLE)
 			return AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
 		else
 			return AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
@@ -54,7 +55,7 @@ public class FadingImageButton extends ImageButton
 		// delay are ignored.
 		if (canFade) {
 			canFade = false;
-			Animation animation = loadFadeAnimation(0);
+			Animation animation = loadFadeAnimation(View.VISIBLE);
 	        animation.setDuration(500);
 	        animation.setAnimationListener(new FadeAnimationListener(this, delayInMilliseconds));
 	        startAnimation(animation);

@@ -16,7 +16,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// not used
 	}
@@ -31,7 +31,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0)
+	public final void onPageScrollStateChanged(int state)
 	{
 		// not used
 	}

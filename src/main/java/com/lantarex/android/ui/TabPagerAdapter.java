@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.misc.ReflectionException;
 import com.lantarex.utility.misc.ReflectionUtil;
 import com.viewpagerindicator.PageIndicator;
@@ -101,7 +101,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter
 				}
 				catch (ReflectionException e)
 				{
-					Logger2.warning(this, "unable to reflectively call makeFragmentName, hopefully that will be okay.");
+					Logger.warning(this, "unable to reflectively call makeFragmentName, hopefully that will be okay.");
 				}
 				// If reflection failed, tag stays null and the fragment is left as is.
 				if (tag != null && !tag.equals(frag.getTag()))

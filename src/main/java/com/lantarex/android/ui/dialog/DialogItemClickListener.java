@@ -19,7 +19,7 @@ final class DialogItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long packedPosition)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long packedPosition)
 	{
 		builder.itemClickListener.onClick(this.dialog, position);
 		this.dialog.dismiss();

@@ -19,7 +19,7 @@ import com.lantarex.android.ui.FadingImageButton;
 import com.lantarex.android.ui.LayoutIds;
 import com.lantarex.android.ui.ViewIds;
 import com.lantarex.android.ui.dialog.BusyDialog;
-import com.lantarex.utility.misc.Logger2;
+import com.lantarex.utility.misc.Logger;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -43,7 +43,7 @@ public final class GalleryFragment extends Fragment
 	ImageButton showButton = null;
 		
 	/** Preview zoom layout, contains preview view and bottom bar */
-	private RelativeLayout loadingLayout = null;
+	private RelativeLayout previewLayout = null;
 	/** ImageView used to show zoomed previews */
 	ImageView previewView = null;
 	/** Preview hide button */
@@ -79,7 +79,7 @@ public final class GalleryFragment extends Fragment
 	 */
 	final Bitmap correctOrientation(String path, Bitmap decoded)
 	{
-		// Stays the identity matrix for orientation values other than 3, 6 and 8, or when the EXIF
+		// Stays the identity matrix for orientations other than the three rotations, or when the EXIF
 		// data cannot be read, so the image is then kept unrotated.
 		Matrix matrix = new Matrix();
 		
@@ -87,25 +87,25 @@ public final class GalleryFragment extends Fragment
 		// a thumbnail's orientation.
 		try {
 			ExifInterface exif = new ExifInterface(path);
-			// Defaults to 1 when the tag is missing, which adds no rotation.
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-			if (orientation == 6) {
+			// Defaults to normal when the tag is missing, which adds no rotation.
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				matrix.postRotate(90);
 			}
-			else if (orientation == 3) {
+			else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				matrix.postRotate(180);
 			}
-			else if (orientation == 8) {
+			else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				matrix.postRotate(270);
 			}
 		}
 		catch (IOException e) {
 			// A read failure is only logged, and the image is still returned without rotation.
-			Logger2.error(this, e);
+			Logger.error(this, e);
 		}
 		
 		// The result may be the same instance as decoded, so only a distinct copy allows the
-		// source to be recycled. Example: a 640x480 decode with orientation 6 comes back 480x640.
+		// source to be recycled. Example: a 640x480 decode turned a quarter comes back 480x640.
 		Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
 		if (rotated != decoded) {
 			// Callers must not use decoded after this call, because it has been recycled whenever
@@ -126,7 +126,6 @@ public final class GalleryFragment extends Fragment
 		Iterator iter = listeners.iterator();
 		while (iter.hasNext()) {
 			VisibilityListener listener = (VisibilityListener) iter.next();
-			boolean visible = previewing;
 			listener.onStateChanged();
 		}
 	}
@@ -159,12 +158,12 @@ public final class GalleryFragment extends Fragment
 		{
 			gridView.setVisibility(View.GONE);
 			showButton.setVisibility(View.GONE);
-			loadingLayout.setVisibility(View.VISIBLE);
+			previewLayout.setVisibility(View.VISIBLE);
 			hideButton.fadeIn(2000);
 		}
 		else
 		{
-			loadingLayout.setVisibility(View.GONE);
+			previewLayout.setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
 			showButton.setVisibility(View.VISIBLE);
 		}
@@ -206,7 +205,7 @@ public final class GalleryFragment extends Fragment
 		emptyView = (TextView) rootView.findViewById(ViewIds.galleryEmpty);
 		showButton = (ImageButton) rootView.findViewById(ViewIds.galleryRefresh);
 		
-		loadingLayout = (RelativeLayout) rootView.findViewById(ViewIds.previewLayout);
+		previewLayout = (RelativeLayout) rootView.findViewById(ViewIds.previewLayout);
 		previewView = (ImageView) rootView.findViewById(ViewIds.previewImage);
 		hideButton = (FadingImageButton) rootView.findViewById(ViewIds.previewHide);
 		
