@@ -51,13 +51,13 @@ public final class AtomTable extends MessageObserver {
   }
 
   public final synchronized String getAtomText(int atomId) {
-    String tmpStr;
+    String text;
     try {
-      tmpStr = new String(this.receivedValues[atomId], "UTF-8");
+      text = new String(this.receivedValues[atomId], "UTF-8");
     } catch (Exception e) {
-      tmpStr = new String();
+      text = new String();
     }
-    return tmpStr;
+    return text;
   }
 
   @Override

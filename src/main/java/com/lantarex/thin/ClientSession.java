@@ -11,13 +11,13 @@ public final class ClientSession extends ThinSession {
     super(proto);
   }
 
-  public static void sendEnvironment(EnvironmentManager me) throws IOException {
-    me.setValue(EnvironmentVariable.ENV_CLIENT_VERSION, "2.2", new byte[0], false);
+  public static void sendEnvironment(EnvironmentManager manager) throws IOException {
+    manager.setValue(EnvironmentVariable.ENV_CLIENT_VERSION, "2.2", new byte[0], false);
      final int tzOffsetMsecs = TimeZone.getDefault().getOffset(System.currentTimeMillis());
     final int tzOffsetSecs = tzOffsetMsecs / 1000;
-    me.setValue(EnvironmentVariable.ENV_TIME_OFFSET, Integer.toString(tzOffsetSecs), new byte[0], false);
+    manager.setValue(EnvironmentVariable.ENV_TIME_OFFSET, Integer.toString(tzOffsetSecs), new byte[0], false);
     final long timeStart = (new Date().getTime() / 1000L);
-    me.setValue(EnvironmentVariable.ENV_CLIENT_TIMESTART, String.valueOf(timeStart), new byte[0], false);
-    me.flush();
+    manager.setValue(EnvironmentVariable.ENV_CLIENT_TIMESTART, String.valueOf(timeStart), new byte[0], false);
+    manager.flush();
   }
 }

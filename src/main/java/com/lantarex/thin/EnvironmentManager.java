@@ -22,7 +22,7 @@ public class EnvironmentManager extends MessageObserver {
     private ThinSession connection = null;
     private Map environmentsByKey = null;
     private Map pendingChanges = null;
-    public TwoArgEventBus sender = new TwoArgEventBus();
+    public TwoArgEventBus changeEvents = new TwoArgEventBus();
 
     public EnvironmentManager(ThinSession conn) {
         conn.addObserver(this);
@@ -122,7 +122,7 @@ public class EnvironmentManager extends MessageObserver {
                         // set, which listeners must read as "cleared".
                         if (varCount == 0) {
                             envs.clear();
-                            sender.post(changes,key);
+                            changeEvents.post(changes,key);
                             break;
                         }
                         for (Iterator i = newvars.entrySet().iterator(); i.hasNext(); ) {
@@ -135,7 +135,7 @@ public class EnvironmentManager extends MessageObserver {
                         // With a nonzero count, listeners hear only of real changes; a list made
                         // up only of unknown codes posts nothing.
                         if( !changes.isEmpty() ) {
-                            sender.post(changes,key);
+                            changeEvents.post(changes,key);
                         }
                         break;
                     default:

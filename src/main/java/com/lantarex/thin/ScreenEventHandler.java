@@ -55,8 +55,8 @@ public final class ScreenEventHandler extends MessageObserver {
 	 * Registers with the session before the caches exist, so messages can arrive first; onMessage
 	 * never reads the caches.
 	 */
-	public ScreenEventHandler(ThinSession session2) {
-		this.session = session2;
+	public ScreenEventHandler(ThinSession session) {
+		this.session = session;
 		session.addObserver(this);
 		initCaches();
 	}

@@ -11,7 +11,7 @@ final class ScreenUpdateRelay implements BlockListener {
     ThinScreenHandler owner;
 
     @Override
-    public final void onBlock(int i, int j, int k, int l, ThinScreenFormat format, PixelBlock pixel) {
-        owner.updateSink.post(sessionId, Integer.valueOf(i), Integer.valueOf(j), Integer.valueOf(k), Integer.valueOf(l), format, pixel);
+    public final void onBlock(int x, int y, int width, int height, ThinScreenFormat format, PixelBlock pixel) {
+        owner.updateSink.post(sessionId, x, y, width, height, format, pixel);
     }
 }

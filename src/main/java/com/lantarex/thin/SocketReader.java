@@ -71,7 +71,6 @@ public final class SocketReader extends Thread {
 				if(needed==0){				
 					sink.post(msg);
 				}
-				msg = new ThinMessage();
 			}
 			catch(IOException e) {
 				Logger.getInstance().logError(this, "Message reader had an IOException [" + e.getMessage() + "]");

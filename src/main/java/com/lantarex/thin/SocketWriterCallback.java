@@ -9,13 +9,11 @@ public final class SocketWriterCallback extends OneArgHandler {
 	SocketWriter writer;
 
 	public SocketWriterCallback(SocketWriter writer) {
-		this.writer = null;
 		this.writer = writer;
 	}
 
 	@Override
-	public final void invoke(Object arg1) {
-		byte[] message = (byte[]) arg1;
-		this.writer.enqueue(message);
+	public final void invoke(Object message) {
+		this.writer.enqueue((byte[]) message);
 	}
 }

@@ -192,26 +192,26 @@ public final class ThinMessage{
 	 * @throws IOException
 	 */
 	public final byte[] serialize() throws IOException {
-		CompactDataOutputStream c1 = new CompactDataOutputStream();
-		boolean isResponse = (type != ThinMessageType.thinResponse) && (requestId > 0);
-		c1.writeVarInt(isResponse ? ThinMessageType.thinResponseRequested.getCode() : type.getCode());
-		c1.writeVarInt(payload.length);
-		if(isResponse){
-			c1.writeVarInt(requestId);
-			c1.writeVarInt(type.getCode());
+		CompactDataOutputStream header = new CompactDataOutputStream();
+		boolean responseRequested = (type != ThinMessageType.thinResponse) && (requestId > 0);
+		header.writeVarInt(responseRequested ? ThinMessageType.thinResponseRequested.getCode() : type.getCode());
+		header.writeVarInt(payload.length);
+		if(responseRequested){
+			header.writeVarInt(requestId);
+			header.writeVarInt(type.getCode());
 		}
 		else if(type == ThinMessageType.thinResponse){
-			c1.writeVarInt(requestId);
-			c1.writeVarInt(responseCode.getCode());
+			header.writeVarInt(requestId);
+			header.writeVarInt(responseCode.getCode());
 		}
-		CompactDataOutputStream c2 = new CompactDataOutputStream();
-		c2.writeRawByte(c1.size()&0x7F);
-		c2.write(c1.toByteArray());
+		CompactDataOutputStream message = new CompactDataOutputStream();
+		message.writeRawByte(header.size()&0x7F);
+		message.write(header.toByteArray());
 		if(payload.length > 0){
-			c2.write(payload);
+			message.write(payload);
 		}
 
-		return c2.toByteArray();
+		return message.toByteArray();
 	}
 
 	public final void setHandled(boolean handled) {

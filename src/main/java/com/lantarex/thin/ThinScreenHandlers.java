@@ -19,12 +19,12 @@ import com.lantarex.thin.handlers.WhiteboardUndo;
 public final class ThinScreenHandlers extends MessageObserver {
     private final MessageRouter dispatcher;
     
-    public final WhiteboardBeginStroke cameraStartEvent;
-    public final WhiteboardEndStroke scanFailureEvent;
-    public final WhiteboardBeginTooling frameEvent;
-    public final WhiteboardEndTooling cameraClearEvent;
-    public final WhiteboardUndo scanResultEvent;
-    public final WhiteboardClear frameResetEvent;
+    public final WhiteboardBeginStroke beginStrokeEvent;
+    public final WhiteboardEndStroke endStrokeEvent;
+    public final WhiteboardBeginTooling beginToolingEvent;
+    public final WhiteboardEndTooling endToolingEvent;
+    public final WhiteboardUndo undoEvent;
+    public final WhiteboardClear clearEvent;
     public final WhiteboardDrawPoint pointDrawEvent;
     public final WhiteboardDrawLine lineDrawEvent;
     public final WhiteboardDrawRectangle rectangleDrawEvent;
@@ -35,28 +35,28 @@ public final class ThinScreenHandlers extends MessageObserver {
     /**
      * Every handler is built on the same session as the router and registered with it exactly
      * once. The public fields keep the instances reachable after registration and are named for
-     * what the camera screen does with each message.
+     * their messages.
      */
     public ThinScreenHandlers(ThinSession ts) {
         this.dispatcher = new MessageRouter(ts);
-        this.cameraStartEvent = new WhiteboardBeginStroke(ts);
-        this.scanFailureEvent = new WhiteboardEndStroke(ts);
-        this.frameEvent = new WhiteboardBeginTooling(ts);
-        this.cameraClearEvent = new WhiteboardEndTooling(ts);
-        this.scanResultEvent = new WhiteboardUndo(ts);
-        this.frameResetEvent = new WhiteboardClear(ts);
+        this.beginStrokeEvent = new WhiteboardBeginStroke(ts);
+        this.endStrokeEvent = new WhiteboardEndStroke(ts);
+        this.beginToolingEvent = new WhiteboardBeginTooling(ts);
+        this.endToolingEvent = new WhiteboardEndTooling(ts);
+        this.undoEvent = new WhiteboardUndo(ts);
+        this.clearEvent = new WhiteboardClear(ts);
         this.pointDrawEvent = new WhiteboardDrawPoint(ts);
         this.lineDrawEvent = new WhiteboardDrawLine(ts);
         this.rectangleDrawEvent = new WhiteboardDrawRectangle(ts);
         this.ellipseDrawEvent = new WhiteboardDrawEllipse(ts);
         this.imageDrawEvent = new WhiteboardDrawImage(ts);
         this.eraseDrawEvent = new WhiteboardDrawErase(ts);
-        this.dispatcher.registerHandler(cameraStartEvent);
-        this.dispatcher.registerHandler(scanFailureEvent);
-        this.dispatcher.registerHandler(frameEvent);
-        this.dispatcher.registerHandler(cameraClearEvent);
-        this.dispatcher.registerHandler(scanResultEvent);
-        this.dispatcher.registerHandler(frameResetEvent);
+        this.dispatcher.registerHandler(beginStrokeEvent);
+        this.dispatcher.registerHandler(endStrokeEvent);
+        this.dispatcher.registerHandler(beginToolingEvent);
+        this.dispatcher.registerHandler(endToolingEvent);
+        this.dispatcher.registerHandler(undoEvent);
+        this.dispatcher.registerHandler(clearEvent);
         this.dispatcher.registerHandler(pointDrawEvent);
         this.dispatcher.registerHandler(lineDrawEvent);
         this.dispatcher.registerHandler(rectangleDrawEvent);

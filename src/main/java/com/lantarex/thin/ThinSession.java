@@ -17,7 +17,7 @@ import java.util.Observable;
    */
   public abstract class ThinSession extends Observable {
   private   Codec                  protocol      = null;
-  private   DelegatingInputStream  compressor    = null;
+  private   DelegatingInputStream  decompressor    = null;
   private   ThinSession            sink          = this;
   public final OneArgEventBus      quitEvents    = new OneArgEventBus();
   public final TwoArgEventBus      initEvents    = new TwoArgEventBus();
@@ -82,17 +82,14 @@ import java.util.Observable;
             msg.setHandled(true);
             CompactDataInputStream inbuf   = new CompactDataInputStream(msg.getPayload());
             Integer key = inbuf.readVarInt();
-            EnvironmentVariable s  = EnvironmentVariable.fromCode(key.intValue());
+            EnvironmentVariable variable = EnvironmentVariable.fromCode(key.intValue());
             ValueHolder done = new ValueHolder();
-            if (s == null) {
-              if (s == null) {
-                Logger.getInstance().logDebug(logSource, new StringBuilder().append("The enum type ThinEnvironment does not have an enum defined with the value ").append(key).append(" (read in for the \"key\" parameter). Processing of this event (eventControlNeedEnvironment) is being skipped.").toString());
-              }
+            if (variable == null) {
+              Logger.getInstance().logDebug(logSource, new StringBuilder().append("The enum type ThinEnvironment does not have an enum defined with the value ").append(key).append(" (read in for the \"key\" parameter). Processing of this event (eventControlNeedEnvironment) is being skipped.").toString());
             } else {
-              this.initEvents.post(s, done);
-              Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventControlNeedEnvironment was fired with the following parameters: key: ").append(((s != null) ? ("ThinEnvironment." + s.name()) : "null")).append(";").toString());
+              this.initEvents.post(variable, done);
+              Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventControlNeedEnvironment was fired with the following parameters: key: ").append(((variable != null) ? ("ThinEnvironment." + variable.name()) : "null")).append(";").toString());
             }
-            msg.getRequestId();
             break;
           }
           case thinControlPong : {
@@ -100,7 +97,7 @@ import java.util.Observable;
             msg.setHandled(true);
             CompactDataInputStream inbuf  = new CompactDataInputStream(msg.getPayload());
             Long time = inbuf.readLong();
-            Integer pingTime = (int)(Long.valueOf(System.currentTimeMillis()) - time >> 1);
+            Integer pingTime = (int)(System.currentTimeMillis() - time >> 1);
             this.pongEvents.post(pingTime);
             Logger.getInstance().logDebug(logSource, new StringBuilder().append("eventControlPong was fired with the following parameters: pingTime: ").append(((pingTime != null) ? pingTime.toString() : "null")).append(";").toString());
             break;
@@ -112,11 +109,11 @@ import java.util.Observable;
           }
           case thinCompressStream : {
             msg.setHandled(true);
-            if (this.compressor != null) {
+            if (this.decompressor != null) {
               final CompactDataInputStream inbuf = new CompactDataInputStream(msg.getPayload());
-              byte[] s = inbuf.readDecompressedBytes(this.compressor);
+              byte[] decompressed = inbuf.readDecompressedBytes(this.decompressor);
               ThinMessage message = new ThinMessage();
-              if (message.parseAll(s) && message.getType() != ThinMessageType.thinCompressStream)
+              if (message.parseAll(decompressed) && message.getType() != ThinMessageType.thinCompressStream)
                 this.dispatchMessage(message);
             }
             break;
@@ -126,12 +123,12 @@ import java.util.Observable;
             int compressFlag = (new CompactDataInputStream(msg.getPayload())).readVarInt();
             if (compressFlag == 1) {
               try {
-                this.compressor = this.protocol.decoder();
+                this.decompressor = this.protocol.decoder();
               } catch (Exception e) {
-                this.compressor = null;
+                this.decompressor = null;
               }
             } else {
-              this.compressor = null;
+              this.decompressor = null;
             }
             break;
           }

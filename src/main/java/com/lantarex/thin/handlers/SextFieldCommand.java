@@ -46,7 +46,7 @@ class SextFieldCommand extends SixArgEventBus implements WhiteboardCommand {
     CompactDataInputStream cdis = new CompactDataInputStream(tm.getPayload());
 
     boolean isOK = true;
-    // Step 1: Read the fields in order, stopping at the first one that aborts.
+    // Read the fields in order, stopping at the first one that aborts.
     ValueHolder firstValue = new ValueHolder();
     ValueHolder secondValue = new ValueHolder();
     ValueHolder thirdValue = new ValueHolder();
@@ -68,7 +68,7 @@ class SextFieldCommand extends SixArgEventBus implements WhiteboardCommand {
       return;
     }
 
-    // Step 2: Log the description of every field before emitting the values.
+    // Log the description of every field before emitting the values.
     final String componentIndent = "\n";
     // describe runs only after every read has succeeded, so no cast ever sees an unset holder.
     Logger.debug(this.name, this.firstSerializer.describe(firstValue.getValue()) + componentIndent

@@ -10,6 +10,6 @@ public abstract class EnvironmentSubscriber {
    public EnvironmentSubscriber(EnvironmentManager environment, ActivityController subscriber) {
       this.environment = environment;
       this.subscriber = subscriber;
-      environment.sender.subscribeFlag(subscriber, new EnvironmentFlagListener(this));
+      environment.changeEvents.subscribeFlag(subscriber, new EnvironmentFlagListener(this));
    }
 }

@@ -88,7 +88,7 @@ final class SessionStartListener extends OneArgHandler
 		client.getControlHandler().activateEvent.subscribeFlag(app.sessionKey, new ChatViewListener(this));
 		
 		// Show the camera when the agent starts drawing
-		client.getScreenHandlers().frameEvent.subscribeFlag(app.listenerKey, new CameraLaunchListener(this));
+		client.getScreenHandlers().beginToolingEvent.subscribeFlag(app.listenerKey, new CameraLaunchListener(this));
 		
 		// Follow a screen the agent shares, and show it when sharing starts
 		ScreenSharingManager sharing = new ScreenSharingManager(client.getScreenViewer(), app.listenerKey);

@@ -392,15 +392,15 @@ public class CameraActivity extends BaseSccActivity
         // Every subscription is bound to controller, which BaseSccActivity resets on pause and
         // resume.
         frameLatch.subscribeFlag(controller, new SurfaceReadyListener(this));
-        ThinSccApplication.getSessionClient().getScreenHandlers().scanResultEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().undoEvent.subscribeFlag(controller,
                                                                                     new ScanResultHandler(this));
-        ThinSccApplication.getSessionClient().getScreenHandlers().scanFailureEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().endStrokeEvent.subscribeFlag(controller,
                                                                                      new ScanFailureListener(this));
-        ThinSccApplication.getSessionClient().getScreenHandlers().frameEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().beginToolingEvent.subscribeFlag(controller,
                                                                                new CameraFrameCallback(this));
-        ThinSccApplication.getSessionClient().getScreenHandlers().cameraStartEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().beginStrokeEvent.subscribeFlag(controller,
                                                                                      new CameraStartCallback(this));
-        ThinSccApplication.getSessionClient().getScreenHandlers().cameraClearEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().endToolingEvent.subscribeFlag(controller,
                                                                                      new CameraClearCallback(this));
         ThinSccApplication.getSessionClient().getScreenHandlers().pointDrawEvent.subscribeFlag(controller,
                                                                                    new PointDrawCallback(this));
@@ -412,7 +412,7 @@ public class CameraActivity extends BaseSccActivity
                                                                                        new RectangleDrawCallback(this));
         ThinSccApplication.getSessionClient().getScreenHandlers().eraseDrawEvent.subscribeFlag(controller,
                                                                                    new EraseDrawCallback(this));
-        ThinSccApplication.getSessionClient().getScreenHandlers().frameResetEvent.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getScreenHandlers().clearEvent.subscribeFlag(controller,
                                                                                     new FrameResetHandler(this));
     }
 
