@@ -20,7 +20,7 @@ final class CrashDumpFilter implements FilenameFilter
             {
                 // crashdump. is 10 characters, so the suffix starts at 10. crashdump.1700000000
                 // passes, while crashdump.txt and crashdump. fail.
-                Integer.parseInt(filename.substring(10));
+                Integer.parseInt(filename.substring("crashdump.".length()));
                 return true;
             }
             catch (Exception e)

@@ -33,7 +33,7 @@ public abstract class ThinClient
     private String host;
     
     private EnvironmentSubscriber protocolHandler;
-    private FileService sessionHandler;
+    private FileService fileService;
 
     // Events fired for successful connection results, lost connections and
     // failed connection results.
@@ -49,7 +49,7 @@ public abstract class ThinClient
     private SocketReader messageReader = null;
     private SocketWriter messageWriter = null;
 
-    private Platform clientInfo;
+    private Platform platform;
 
     // Controller used for all event subscriptions of the client.
     final ActivityController activityController =
@@ -57,9 +57,9 @@ public abstract class ThinClient
         
     // Protocol channel and the handlers working on it
     ClientSession channel = null;
-    private EnvironmentManager transport = null;
-    private ChatMessageHandler requestSender = null;
-    private ThinFileHandler encoder = null;
+    private EnvironmentManager environment = null;
+    private ChatMessageHandler chatHandler = null;
+    private ThinFileHandler fileHandler = null;
 
     /**
      * Static, so every constructor replaces it; all clients log through the last one built.
@@ -71,21 +71,21 @@ public abstract class ThinClient
 
     /**
      * The default constructor
-     * @param clientInfo
+     * @param platform
      *            provides the logger and the sockets to use
      */
-    public ThinClient(final Platform clientInfo)
+    public ThinClient(final Platform platform)
     {   
-        this.clientInfo = clientInfo;
+        this.platform = platform;
         
-        logger = this.clientInfo.getLogger();
+        logger = this.platform.getLogger();
         
-        // The factory gives the session a deflate encoder and an inflate decoder; the three
+        // The factory gives the session a deflate fileHandler and an inflate decoder; the three
         // handlers below all share this session.
         this.channel = new ClientSession(new ProtocolFactory(this));
-        this.transport = new EnvironmentManager(this.channel);
-        this.requestSender = new ChatMessageHandler(this.channel);
-        this.encoder = new ThinFileHandler(this.channel);        
+        this.environment = new EnvironmentManager(this.channel);
+        this.chatHandler = new ChatMessageHandler(this.channel);
+        this.fileHandler = new ThinFileHandler(this.channel);        
     }
 
     /**
@@ -122,13 +122,12 @@ public abstract class ThinClient
 
         if (socket != null)
         {
-            final Socket capturedSocket = socket;
             // Close the socket on its own thread.
-            new SocketCloser(this, capturedSocket).start();
+            new SocketCloser(this, socket).start();
             // Cleared at once, so isConnected() turns false without waiting for the close thread.
             socket = null;
         }
-        transport.reset();
+        environment.reset();
         inputStream = null;
         outputStream = null;
         messageReader = null;
@@ -175,7 +174,7 @@ public abstract class ThinClient
         // Create the socket to the host.
         logger.logDebug(this, "Creating socket to host");
         
-        socket = clientInfo.connect(host, port);
+        socket = platform.connect(host, port);
         
         inputStream = new DataInputStream(socket.getInputStream());
         outputStream = new DataOutputStream(socket.getOutputStream());
@@ -248,7 +247,7 @@ public abstract class ThinClient
         return handshakeHolder.result;        
     }
 
-    protected abstract EnvironmentSubscriber createProtocolHandler(EnvironmentManager transport, ActivityController activityController);
+    protected abstract EnvironmentSubscriber createProtocolHandler(EnvironmentManager environment, ActivityController activityController);
 
     protected abstract void onStart();
     
@@ -313,12 +312,12 @@ public abstract class ThinClient
         try {           
             messageReader.start();
             messageWriter.start();
-            protocolHandler = createProtocolHandler(transport, activityController);
-            sessionHandler = new FileService(encoder, activityController);
-            sessionHandler.registerHandlers();
+            protocolHandler = createProtocolHandler(environment, activityController);
+            fileService = new FileService(fileHandler, activityController);
+            fileService.registerHandlers();
 
             // exchange standard environment information to get going.
-            channel.sendEnvironment(transport);
+            channel.sendEnvironment(environment);
         } catch (IOException ex) {
             // Failures here are only logged; no disconnect or error event follows.
             logger.logError(this, "Ignoring exception thrown during start protocol [" +
@@ -336,19 +335,19 @@ public abstract class ThinClient
     }
 
     /**
-     * @return the transport
+     * @return the environment
      */
-    public final EnvironmentManager getTransport()
+    public final EnvironmentManager getEnvironment()
     {
-        return transport;
+        return environment;
     }
 
     /**
-     * @return the sender
+     * @return the chat handler
      */
-    public final ChatMessageHandler getSender()
+    public final ChatMessageHandler getChatHandler()
     {
-        return requestSender;
+        return chatHandler;
     }
 
     /**
@@ -359,7 +358,7 @@ public abstract class ThinClient
         return host;
     }
 
-    public final Platform getClientInfo() {
-        return clientInfo;
+    public final Platform getPlatform() {
+        return platform;
     }
 }

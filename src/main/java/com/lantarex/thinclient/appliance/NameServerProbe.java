@@ -29,19 +29,19 @@ public final class NameServerProbe
         throws IOException
     {
         // Always overwritten below from the reply.
-        boolean nameServerIsSaner = true;
-        String getMethod = "GET /ns HTTP/1.1\r\n\r\n";
+        boolean accepted = true;
+        String request = "GET /ns HTTP/1.1\r\n\r\n";
         // Request layout: an HTTP GET line followed by a blank line, then the four header bytes,
         // then name and value, each ended by a newline. String bytes use the platform default
         // charset.
-        outStream.write(getMethod.getBytes());
+        outStream.write(request.getBytes());
         byte[] header = {'N', 'S', '0', '1'};
         outStream.write(header);
-        String fakeName = newDomainName + "\n";
-        outStream.write(fakeName.getBytes());
-        String fakeValue = newDomainValue + "\n";;
+        String nameLine = newDomainName + "\n";
+        outStream.write(nameLine.getBytes());
+        String valueLine = newDomainValue + "\n";
 
-        outStream.write(fakeValue.getBytes());
+        outStream.write(valueLine.getBytes());
         outStream.flush();
         // Read a single line of reply.
         ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -62,13 +62,13 @@ public final class NameServerProbe
         // Only a reply starting with "0 " is accepted.
         if(val.length > 1 && (val[0] == '0' && val[1] == ' '))
         {
-            nameServerIsSaner = true;
+            accepted = true;
         }
         else
         {
-            nameServerIsSaner = false ;
+            accepted = false ;
         }
-        return nameServerIsSaner;
+        return accepted;
     }
 
 }

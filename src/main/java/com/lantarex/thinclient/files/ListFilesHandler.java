@@ -24,30 +24,30 @@ final class ListFilesHandler extends ThreeArgHandler {
       ValueHolder status = (ValueHolder)arg3;
 
       FileService f = this.fileService;
-      File f1 = new File(path);
-      if (f1.listFiles() != null) {
-         File[] children = f1.listFiles();
+      File dir = new File(path);
+      if (dir.listFiles() != null) {
+         File[] children = dir.listFiles();
          int count = children.length;
 
          for(int index = 0; index < count; ++index) {
-            File f2 = children[index];
-            String name = f2.getName();
+            File child = children[index];
+            String name = child.getName();
             EnumSet attributes = EnumSet.noneOf(ThinFileFlag.class);
-            int size = (int)Math.min(f2.length(), Integer.MAX_VALUE);
-            int timeLastModified = (int)(f2.lastModified() / 1000L);
-            if (f2.canRead()) {
+            int size = (int)Math.min(child.length(), Integer.MAX_VALUE);
+            int timeLastModified = (int)(child.lastModified() / 1000L);
+            if (child.canRead()) {
                attributes.add(ThinFileFlag.thinFileRead);
             }
 
-            if (f2.canWrite()) {
+            if (child.canWrite()) {
                attributes.add(ThinFileFlag.thinFileWrite);
             }
 
-            if (f2.isHidden()) {
+            if (child.isHidden()) {
                attributes.add(ThinFileFlag.thinFileHidden);
             }
 
-            if (f2.isDirectory()) {
+            if (child.isDirectory()) {
                attributes.add(ThinFileFlag.thinFileDirectory);
             }
 

@@ -22,9 +22,9 @@ final class RenameFileHandler extends ThreeArgHandler {
 
       FileService f = this.fileService;
       ThinErrorCode successfullyRenamed = ThinErrorCode.EIO;
-      File f1 = new File(path);
-      File f3 = new File(newFilePath);
-      if (f1.renameTo(f3)) {
+      File file = new File(path);
+      File target = new File(newFilePath);
+      if (file.renameTo(target)) {
          successfullyRenamed = ThinErrorCode.ENONE;
       } else {
          Logger.getInstance().logWarning(f, "Could not rename " + path + " to " + newFilePath + " (reason unknown)");

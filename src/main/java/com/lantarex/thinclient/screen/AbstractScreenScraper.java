@@ -14,7 +14,7 @@ import java.util.zip.Deflater;
  */
 public abstract class AbstractScreenScraper implements Runnable {
     // Posts changes of scrapingAllowed
-    public OneArgEventBus scratch = new OneArgEventBus();
+    public OneArgEventBus scrapingAllowedEvent = new OneArgEventBus();
 
     static {
         // The native encodeBlock and encodeBlocks methods are resolved from this library, so it
@@ -47,7 +47,7 @@ public abstract class AbstractScreenScraper implements Runnable {
     private static final int BLOCK_SIZE = 64;
 
     private native void encodeBlock(int bitsPerPixel, int[] source, byte[] result, int width, int height);
-    private native void encodeBlocks(int bitsPerPixel, int[] source, byte[] result, int width, int height, int blockSize, int blockWidth, int blockHeight, long[] result2);
+    private native void encodeBlocks(int bitsPerPixel, int[] source, byte[] result, int width, int height, int blockSize, int acrossBlocks, int downBlocks, long[] blockHashes);
 
     protected abstract ScreenBuffer toScreenBuffer(Object capture);
     protected abstract Object grabCapture(ScreenFrame grab);
@@ -59,7 +59,7 @@ public abstract class AbstractScreenScraper implements Runnable {
      * reference; any other changed block is deflated and sent with its hash as cache id.
      */
     private void encodeChangedBlocks(ScreenBuffer screenBuffer, int acrossBlocks, int downBlocks, long[] blockHashCodes) {
-        int bytesIndex = 0;
+        int blockIndex = 0;
 
         int width = screenBuffer.getWidth();
         int height = screenBuffer.getHeight();
@@ -106,15 +106,15 @@ public abstract class AbstractScreenScraper implements Runnable {
 		        	// Example: a full 64x64 block at 2 bytes per pixel is 8192 bytes.
 		        	int byteSize = curWidth * curHeight * pixelFormat.bytesPerPixel;
 		        	// Compare the block of the current frame against the last one
-		        	if (currentBlockHashCodes[bytesIndex] != blockHashCodes[bytesIndex]) {
+		        	if (currentBlockHashCodes[blockIndex] != blockHashCodes[blockIndex]) {
 		        		// Recorded at once, so the next frame compares against this one.
-		        		blockHashCodes[bytesIndex] = currentBlockHashCodes[bytesIndex];
+		        		blockHashCodes[blockIndex] = currentBlockHashCodes[blockIndex];
 		        		
 		        		// Check to see if we have this block in our cache already.
-		        		if (output.hasCacheId(currentBlockHashCodes[bytesIndex])) {
+		        		if (output.hasCacheId(currentBlockHashCodes[blockIndex])) {
 		        			// Null data marks a cache hit; the send loop turns it into updateCache
 		        			// instead of a full update.
-		        			thinUpdates[bytesIndex] = new ScreenBlock((x-1)*blockWidth, (y-1)*blockHeight, curWidth, curHeight, pixelFormat.format, null, currentBlockHashCodes[bytesIndex]);
+		        			thinUpdates[blockIndex] = new ScreenBlock((x-1)*blockWidth, (y-1)*blockHeight, curWidth, curHeight, pixelFormat.format, null, currentBlockHashCodes[blockIndex]);
 		        		} else {
 		        			// Each block gets its own Deflater at level 3, ended right after use
 		        			// to free its native memory.
@@ -126,13 +126,13 @@ public abstract class AbstractScreenScraper implements Runnable {
 		        			byte compressedData[] = new byte[tempSize];
 		        			System.arraycopy(tempBuffer, 0, compressedData, 0, tempSize);
 		        			
-		        			thinUpdates[bytesIndex] = new ScreenBlock((x-1)*blockWidth, (y-1)*blockHeight, curWidth, curHeight, pixelFormat.format, compressedData, currentBlockHashCodes[bytesIndex]);
+		        			thinUpdates[blockIndex] = new ScreenBlock((x-1)*blockWidth, (y-1)*blockHeight, curWidth, curHeight, pixelFormat.format, compressedData, currentBlockHashCodes[blockIndex]);
 		        		}
 		        	} // End if block has changed
 		        	
 		        	// Both counters advance for every block, changed or not, so they stay aligned
 		        	// with rawImage and the hash arrays.
-		        	bytesIndex++;
+		        	blockIndex++;
 		        	bytesOffset += byteSize;
 	        	} // end x blocks
 	        } // end y blocks
@@ -209,7 +209,7 @@ public abstract class AbstractScreenScraper implements Runnable {
         		this.scrapingAllowed = scrapingAllowed;
 
             // Posted only on an actual change, carrying the new value.
-            scratch.post(scrapingAllowed);
+            scrapingAllowedEvent.post(scrapingAllowed);
 
             // Only a live scraper thread is prompted here; otherwise the next startScraping call
             // starts one.

@@ -31,16 +31,16 @@ final class PinVerifier extends OneArgHandler
 				// Pinned only if the reported host is ours and pinning is pending.
 				if (host.equals(parent.client.getHost()) && parent.app.pinPending)
 				{
-		            parent.client.getTransport().set(EnvironmentVariable.ENV_CAP_PINNED, "1", true);
+		            parent.client.getEnvironment().set(EnvironmentVariable.ENV_CAP_PINNED, "1", true);
 				}
 				else
 				{
-					parent.client.getTransport().set(EnvironmentVariable.ENV_CAP_PINNED, "0", true);
+					parent.client.getEnvironment().set(EnvironmentVariable.ENV_CAP_PINNED, "0", true);
 				}
 			}
 			else
 			{
-		        parent.client.getTransport().set(EnvironmentVariable.ENV_CAP_PINNED, "0", true);
+		        parent.client.getEnvironment().set(EnvironmentVariable.ENV_CAP_PINNED, "0", true);
 			}
 		}
 		catch (IOException e)

@@ -131,7 +131,7 @@ final class SessionStartListener extends OneArgHandler
 			// Without the PIN app we are not pinned
 			try 
 			{
-				client.getTransport().set(EnvironmentVariable.ENV_CAP_PINNED, "0", true);
+				client.getEnvironment().set(EnvironmentVariable.ENV_CAP_PINNED, "0", true);
 			}
 			catch (IOException ex)
 			{

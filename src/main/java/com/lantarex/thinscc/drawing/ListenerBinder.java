@@ -23,7 +23,7 @@ public final class ListenerBinder {
 	{
 		state = drawState;
 		// Initialize the chat handler
-		channel = new ScreenChannel(this, client.getSender(), activityKey);
+		channel = new ScreenChannel(this, client.getChatHandler(), activityKey);
 		// Track the ready count
 		client.getControlHandler().sessionStateEvent.subscribeFlag(activityKey, new ReadyFlagListener(this));
 		// Listen for the client's reported message

@@ -21,7 +21,7 @@ final class SecureDesktopHandler extends OneArgHandler
   @Override
   public final void invoke(Object secure) {
     try {
-      this.owner.getTransport().set(EnvironmentVariable.ENV_SESSION_SECUREDESKTOP, (Boolean)secure ? "0" : "1");
+      this.owner.getEnvironment().set(EnvironmentVariable.ENV_SESSION_SECUREDESKTOP, (Boolean)secure ? "0" : "1");
     }
     catch (IOException e) {
       e.printStackTrace();

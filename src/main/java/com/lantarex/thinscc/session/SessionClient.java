@@ -104,7 +104,7 @@ public class SessionClient extends ThinClient
 
   @Override
   protected final EnvironmentSubscriber createProtocolHandler(EnvironmentManager manager, ActivityController controller) {
-    Platform platform = getClientInfo();
+    Platform platform = getPlatform();
     try
     {
       manager.set(EnvironmentVariable.ENV_FILE_SLASH, "/", false);
@@ -163,8 +163,8 @@ public class SessionClient extends ThinClient
       this.nstvControl.onReady();
     }
     // Uses the hostName and port stored by connect(...), not the value in connInfo.host.
-    ConnectionSettings connector = getClientInfo().createConnector(this.connInfo.hostName, this.connInfo.port);
-    ClientInfo clientInfo = getClientInfo().getClientInfo();
+    ConnectionSettings connector = getPlatform().createConnector(this.connInfo.hostName, this.connInfo.port);
+    ClientInfo clientInfo = getPlatform().getClientInfo();
     new TouchLogThread(connector, clientInfo, "scc", this.connInfo.company).start();
   }
 
@@ -187,7 +187,7 @@ public class SessionClient extends ThinClient
     this.displayBuffer.messageListeners.subscribeFlag(controller, new SessionResetHandler(this));
     this.screenController.bindListeners(this.screenHandler, controller);
     if (this.screenController.getScraper() != null)
-      this.screenController.getScraper().scratch.subscribeFlag(controller, new SecureDesktopHandler(this), dispatcher);
+      this.screenController.getScraper().scrapingAllowedEvent.subscribeFlag(controller, new SecureDesktopHandler(this), dispatcher);
     if (this.nstvControl != null)
       this.nstvControl.bind(this.screenHandler, controller);
   }
@@ -214,7 +214,7 @@ public class SessionClient extends ThinClient
       out.write("2\n".getBytes("UTF-8"));
       out.write(((this.connInfo.sessionKey != null ? this.connInfo.sessionKey : "") + "\n").getBytes("UTF-8"));
       if (version >= 2) {
-        String locale = getClientInfo().getMessageContext().toString();
+        String locale = getPlatform().getMessageContext().toString();
         Logger.info(this, "Server supports localization, sending [" + locale + "]");
         out.write((locale + "\n").getBytes("UTF-8"));
       }
@@ -261,7 +261,7 @@ public class SessionClient extends ThinClient
   {
     // A second cleanup of the same connection finds the environment reset already.
     if (isConnected())
-      this.exitUrl = getTransport().getString(EnvironmentVariable.ENV_EXIT_URL);
+      this.exitUrl = getEnvironment().getString(EnvironmentVariable.ENV_EXIT_URL);
     this.listenerBinder = null;
     this.displayBuffer = null;
     this.screenController.stop();
@@ -321,7 +321,7 @@ public class SessionClient extends ThinClient
    * connection was cleaned up.
    */
   public final String getExitUrl() {
-    return isConnected() ? getTransport().getString(EnvironmentVariable.ENV_EXIT_URL) : this.exitUrl;
+    return isConnected() ? getEnvironment().getString(EnvironmentVariable.ENV_EXIT_URL) : this.exitUrl;
   }
 
   public final ControlSysInfoHandler getControlHandler() {

@@ -38,7 +38,7 @@ public class SessionClientTest {
     assertTrue(capabilities, capabilities.contains(" 15=1 40=1"));
     driver.expect("1=2.2");
     Driver.appliance().command("env 84 example.com/thanks");
-    driver.until(() -> "example.com/thanks".equals(Driver.session().getTransport().getString(EnvironmentVariable.ENV_EXIT_URL)), 5000);
+    driver.until(() -> "example.com/thanks".equals(Driver.session().getEnvironment().getString(EnvironmentVariable.ENV_EXIT_URL)), 5000);
 
     Driver.appliance().command("ping");
     driver.expect("pong after");

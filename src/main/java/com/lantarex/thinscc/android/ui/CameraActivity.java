@@ -470,7 +470,7 @@ public class CameraActivity extends BaseSccActivity
         releaseCamera();
         try
         {
-            ThinSccApplication.getSessionClient().getTransport().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
+            ThinSccApplication.getSessionClient().getEnvironment().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
                                                                  "1",
                                                                  true);
         }
@@ -621,7 +621,7 @@ public class CameraActivity extends BaseSccActivity
 
             try
             {
-                ThinSccApplication.getSessionClient().getTransport().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
+                ThinSccApplication.getSessionClient().getEnvironment().set(EnvironmentVariable.ENV_CAP_WHITEBOARD,
                                                                      "2",
                                                                      true);
             }

@@ -27,7 +27,7 @@ final class AgentLinkSpan extends ClickableSpan {
 			// and the sender by the owner session's local id.
 			ThinClientApplication
 					.getSession()
-					.getSender()
+					.getChatHandler()
 					.chatActivateLink(link.getLinkId().getData(),
 							owner.session.getLocalId().getData());
 		} catch (IOException e) {

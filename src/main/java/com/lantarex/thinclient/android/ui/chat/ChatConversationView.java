@@ -164,7 +164,7 @@ public class ChatConversationView extends RelativeLayout {
 			members.onRemoved.subscribeFlag(subscriptions, selectionListener);
 			session.getChatState().clearRetained();
 			// Sends go through the application's current session, not through newSession.
-			sender = ThinClientApplication.getSession().getSender();
+			sender = ThinClientApplication.getSession().getChatHandler();
 		}
 	}
 

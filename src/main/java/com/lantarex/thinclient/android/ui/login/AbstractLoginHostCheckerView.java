@@ -197,7 +197,7 @@ public abstract class AbstractLoginHostCheckerView extends LinearLayout
       statusIcon.setImageResource(ChatIconIds.chatIconThree);
       statusText.setVisibility(View.VISIBLE);
       // The message is localized through the session's host message context.
-      final MessageContext messageContext = ThinClientApplication.getSession().getClientInfo().getMessageContext();
+      final MessageContext messageContext = ThinClientApplication.getSession().getPlatform().getMessageContext();
       final String message = hostError.getType().getMessage(messageContext);
       statusText.setText(message);
       statusText.setTextColor(Color.RED);

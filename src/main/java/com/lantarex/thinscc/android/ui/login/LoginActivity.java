@@ -198,7 +198,7 @@ public class LoginActivity extends SherlockFragmentActivity implements View.OnCl
                     if ((gskey == null) || (gskey.length() == 0)) {
                         showErrorDialog(getResources().getString(Strings.missingSessionKey));
                     } else {
-                        ConnectionSettings hostInfo = ThinSccApplication.getSessionClient().getClientInfo().createConnector(host, port);
+                        ConnectionSettings hostInfo = ThinSccApplication.getSessionClient().getPlatform().createConnector(host, port);
                         CheckRequest checkRequest = new CheckRequest(hostInfo);
 
                         new AutoLoginTask(this, this, host + ":" + String.valueOf(port), host, port, gskey).execute(new CheckRequest[]{checkRequest});

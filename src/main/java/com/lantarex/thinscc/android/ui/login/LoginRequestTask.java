@@ -25,7 +25,7 @@ public class LoginRequestTask extends AsyncTask {
                 if (request[0].port > 0) {
                     hostPort = hostPort + ":" + String.valueOf(request[0].port);
                 }
-                String clientInfo = ThinSccApplication.getSessionClient().getClientInfo().getMessageContext().toString();
+                String clientInfo = ThinSccApplication.getSessionClient().getPlatform().getMessageContext().toString();
                 jumpToken = checkRequest.submitAccessKey(hostPort, codeRequest.accessCode, clientInfo).getGsKey();
             } else if ((request[0] instanceof TokenLoginRequest)) {
                 TokenLoginRequest tokenRequest = (TokenLoginRequest) request[0];

@@ -48,7 +48,7 @@ public class ChatConversationViewTest {
     chat.inputField.setText("Thanks");
     chat.sendButton.performClick();
     driver.until(() -> chat.messageView.getText().toString().endsWith(": Thanks\n"), 5000);
-    String user = Driver.session().getClientInfo().getUserName();
+    String user = Driver.session().getPlatform().getUserName();
     assertEquals("Agent: Hello from support\nAgent: Read the guide\n" + user + ": Thanks\n", chat.messageView.getText().toString());
     Spanned text = (Spanned) chat.messageView.getText();
     ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
