@@ -13,7 +13,7 @@ final class ImageAvailableHandler implements ImageReader.OnImageAvailableListene
 
 	@Override
 	public final void onImageAvailable(ImageReader reader) {
-		synchronized(owner.lock2) {
+		synchronized(owner.imageLock) {
 			// Only the newest image is kept and the previous one is closed, so this scraper holds
 			// at most one image from the reader.
 			Image img = owner.imageReader.acquireLatestImage();
@@ -22,11 +22,11 @@ final class ImageAvailableHandler implements ImageReader.OnImageAvailableListene
 					owner.latestImage.close();
 				owner.latestImage = img;
 			}
-			owner.display2.getRealMetrics(owner.currentMetrics);
+			owner.defaultDisplay.getRealMetrics(owner.currentMetrics);
         
 			// resolution changed: rebuild the capture pipeline
 			if (!owner.currentMetrics.equals(owner.savedMetrics)) {
-				// The rebuild runs under lock2, so waitForImage never reads an image from a
+				// The rebuild runs under imageLock, so waitForImage never reads an image from a
 				// torn-down reader.
 				if (owner.latestImage != null)
 					owner.latestImage.close();
@@ -34,8 +34,8 @@ final class ImageAvailableHandler implements ImageReader.OnImageAvailableListene
 				owner.release();
 				owner.initialize();
 			}
-			// Wakes a waitForImage caller blocked on lock2.
-			owner.lock2.notify();
+			// Wakes a waitForImage caller blocked on imageLock.
+			owner.imageLock.notify();
 		}
 	}
 

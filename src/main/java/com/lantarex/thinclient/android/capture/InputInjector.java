@@ -7,6 +7,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.lantarex.thin.KeySym;
 import com.lantarex.thin.ThinButton;
 import com.lantarex.thinclient.screen.ScreenSessionHandler;
 import com.lantarex.utility.misc.Logger;
@@ -24,25 +25,25 @@ public final class InputInjector extends ScreenSessionHandler
 		// Keys found here become single down or up key events. All other keys go through the
 		// virtual keyboard character map.
 		Map map = new TreeMap();
-		map.put(Integer.valueOf(65471), Integer.valueOf(KeyEvent.KEYCODE_HOME));        // F2
-		map.put(Integer.valueOf(65307), Integer.valueOf(KeyEvent.KEYCODE_BACK));        // Escape
-		map.put(Integer.valueOf(65473), Integer.valueOf(KeyEvent.KEYCODE_BACK));        // F4
-		map.put(Integer.valueOf(65470), Integer.valueOf(KeyEvent.KEYCODE_CALL));        // F1
-		map.put(Integer.valueOf(65474), Integer.valueOf(KeyEvent.KEYCODE_POWER));       // F5
-		map.put(Integer.valueOf(65362), Integer.valueOf(KeyEvent.KEYCODE_DPAD_UP));     // Up
-		map.put(Integer.valueOf(65364), Integer.valueOf(KeyEvent.KEYCODE_DPAD_DOWN));   // Down
-		map.put(Integer.valueOf(65361), Integer.valueOf(KeyEvent.KEYCODE_DPAD_LEFT));   // Left
-		map.put(Integer.valueOf(65363), Integer.valueOf(KeyEvent.KEYCODE_DPAD_RIGHT));  // Right
-		map.put(Integer.valueOf(65472), Integer.valueOf(KeyEvent.KEYCODE_DPAD_CENTER)); // F3
-		map.put(Integer.valueOf(65475), Integer.valueOf(KeyEvent.KEYCODE_VOLUME_UP));   // F6
-		map.put(Integer.valueOf(65476), Integer.valueOf(KeyEvent.KEYCODE_VOLUME_DOWN)); // F7
-		map.put(Integer.valueOf(65289), Integer.valueOf(KeyEvent.KEYCODE_TAB));         // Tab
-		map.put(Integer.valueOf(65293), Integer.valueOf(KeyEvent.KEYCODE_ENTER));       // Return
-		map.put(Integer.valueOf(65421), Integer.valueOf(KeyEvent.KEYCODE_ENTER));       // KP_Enter
-		map.put(Integer.valueOf(65288), Integer.valueOf(KeyEvent.KEYCODE_DEL));         // BackSpace
-		map.put(Integer.valueOf(65535), Integer.valueOf(KeyEvent.KEYCODE_DEL));         // Delete
-		map.put(Integer.valueOf(65478), Integer.valueOf(KeyEvent.KEYCODE_MENU));        // F9
-		map.put(Integer.valueOf(65477), Integer.valueOf(KeyEvent.KEYCODE_SEARCH));      // F8
+		map.put(KeySym.XK_F2.getCode(), KeyEvent.KEYCODE_HOME);
+		map.put(KeySym.XK_Escape.getCode(), KeyEvent.KEYCODE_BACK);
+		map.put(KeySym.XK_F4.getCode(), KeyEvent.KEYCODE_BACK);
+		map.put(KeySym.XK_F1.getCode(), KeyEvent.KEYCODE_CALL);
+		map.put(KeySym.XK_F5.getCode(), KeyEvent.KEYCODE_POWER);
+		map.put(KeySym.XK_Up.getCode(), KeyEvent.KEYCODE_DPAD_UP);
+		map.put(KeySym.XK_Down.getCode(), KeyEvent.KEYCODE_DPAD_DOWN);
+		map.put(KeySym.XK_Left.getCode(), KeyEvent.KEYCODE_DPAD_LEFT);
+		map.put(KeySym.XK_Right.getCode(), KeyEvent.KEYCODE_DPAD_RIGHT);
+		map.put(KeySym.XK_F3.getCode(), KeyEvent.KEYCODE_DPAD_CENTER);
+		map.put(KeySym.XK_F6.getCode(), KeyEvent.KEYCODE_VOLUME_UP);
+		map.put(KeySym.XK_F7.getCode(), KeyEvent.KEYCODE_VOLUME_DOWN);
+		map.put(KeySym.XK_Tab.getCode(), KeyEvent.KEYCODE_TAB);
+		map.put(KeySym.XK_Return.getCode(), KeyEvent.KEYCODE_ENTER);
+		map.put(65421, KeyEvent.KEYCODE_ENTER); // KP_Enter
+		map.put(KeySym.XK_BackSpace.getCode(), KeyEvent.KEYCODE_DEL);
+		map.put(KeySym.XK_Delete.getCode(), KeyEvent.KEYCODE_DEL);
+		map.put(KeySym.XK_F9.getCode(), KeyEvent.KEYCODE_MENU);
+		map.put(KeySym.XK_F8.getCode(), KeyEvent.KEYCODE_SEARCH);
 			
 		keyCodeMap = Collections.unmodifiableMap(map);
 	}

@@ -29,12 +29,12 @@ public final class ProjectionScraper extends BitmapSourceScraper
 {
 	private MediaProjection mediaProjection;
     private VirtualDisplay  virtualDisplay;
-	private Context context2;
+	private Context context;
 	private MediaProjectionManager projectionManager;
 	ImageReader imageReader ;
-	Object lock2 ;
+	Object imageLock ;
 	Image latestImage;
-	Display display2;
+	Display defaultDisplay;
 
 	DisplayMetrics savedMetrics,
         currentMetrics ;			
@@ -42,14 +42,14 @@ public final class ProjectionScraper extends BitmapSourceScraper
 	ProjectionScraper(Context context, Display display)
 	{			
 		super(context, display);
-		context2 = context;
-		lock2 = new Object();
+		this.context = context;
+		imageLock = new Object();
 		savedMetrics = new DisplayMetrics();
         currentMetrics = new DisplayMetrics();
 
-		WindowManager windowManager = (WindowManager) context2.getSystemService(Context.WINDOW_SERVICE);  						
-		display2 = windowManager.getDefaultDisplay();
-		display2.getRealMetrics(savedMetrics);
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  						
+		defaultDisplay = windowManager.getDefaultDisplay();
+		defaultDisplay.getRealMetrics(savedMetrics);
 		
 		// The projection service is looked up only on Android 5.0 or higher, matching isAvailable.
 		if (isAvailable()) 
@@ -82,7 +82,7 @@ public final class ProjectionScraper extends BitmapSourceScraper
 		if (isAvailable()) {
 					
 			// Metrics are re-read so that a rebuild after a resolution change uses the new size.
-			display2.getRealMetrics(savedMetrics);
+			defaultDisplay.getRealMetrics(savedMetrics);
 
 			// Captures at the display's real size in RGBA_8888, with up to 3 images held by the
 			// reader.
@@ -123,13 +123,13 @@ public final class ProjectionScraper extends BitmapSourceScraper
 		if (getBitmapSource() != null) {
 			b = getBitmapSource().getBitmap();
 		} else {	
-			synchronized(lock2)
+			synchronized(imageLock)
 			{
 				// Blocks until the listener has delivered an image. Interrupts are logged and the
 				// wait continues.
 				while(latestImage == null) {
 					try {
-						lock2.wait();
+						imageLock.wait();
 					} catch(InterruptedException ex) {
 						Logger.error(this, ex);
 					}

@@ -304,31 +304,31 @@ public SystemInfoProvider(Application application)
         // Each supplier is stored under the key of the section it rebuilds. The same ListingItem
         // objects are shared between groups: general, power, radio, memory and storage sit in both
         // "Overview" and "csi_system_snapshot_full".
-        this.providers.put(generalSection.key, new ThirdStateProvider(this, (byte) 0));
+        this.providers.put(generalSection.key, new GeneralSectionSupplier(this));
 
         ListingItem powerSection = this.buildPowerSection();
-        this.providers.put(powerSection.key, new SixthStateProvider(this, (byte) 0));
+        this.providers.put(powerSection.key, new PowerSectionSupplier(this));
 
         ListingItem radioSection = this.buildRadioSection();
-        this.providers.put(radioSection.key, new EighthStateProvider(this, (byte) 0));
+        this.providers.put(radioSection.key, new RadioSectionSupplier(this));
 
         ListingItem memorySection = this.buildMemorySection();
-        this.providers.put(memorySection.key, new FifthStateProvider(this, (byte) 0));
+        this.providers.put(memorySection.key, new MemorySectionSupplier(this));
 
         ListingItem storageSection = SystemInfoProvider.buildStorageSection();
-        this.providers.put(storageSection.key, new NinthStateProvider(this, (byte) 0));
+        this.providers.put(storageSection.key, new StorageSectionSupplier(this));
 
         ListingItem appSection = this.buildAppSection();
-        this.providers.put(appSection.key, new FourthStateProvider(this, (byte) 0));
+        this.providers.put(appSection.key, new AppSectionSupplier(this));
 
         ListingItem processSection = this.buildProcessSection();
-        this.providers.put(processSection.key, new SeventhStateProvider(this, (byte) 0));
+        this.providers.put(processSection.key, new ProcessSectionSupplier(this));
 
         ListingItem deviceSection = this.buildDeviceSection();
-        this.providers.put(deviceSection.key, new SecondStateProvider(this, (byte) 0));
+        this.providers.put(deviceSection.key, new DeviceSectionSupplier(this));
 
         ListingItem billingSection = this.buildBillingSection();
-        this.providers.put(billingSection.key, new FirstStateProvider(this, (byte) 0));
+        this.providers.put(billingSection.key, new BillingSectionSupplier(this));
 
         Group fullSnapshot = new Group("Overview");
         fullSnapshot.addItems(generalSection, powerSection, radioSection, memorySection, storageSection);

@@ -1,11 +1,12 @@
 package com.lantarex.thinclient.android.ui;
 
+import com.lantarex.thinscc.android.R;
+
 /**
- * Constant ids. chatIconTwo lies numerically between chatIconOne and chatIconThree, although it is
- * declared last.
+ * Status icon ids of the host checker.
  */
 public final class ChatIconIds {
-	public static final int chatIconOne = 0x7f0200c4;
-	public static final int chatIconThree = 0x7f0200c6;
-	public static final int chatIconTwo = 0x7f0200c5;
+	public static final int statusOkIcon = R.drawable.status_ok;
+	public static final int statusErrorIcon = R.drawable.status_error;
+	public static final int statusCheckedIcon = R.drawable.status_checked;
 }

@@ -13,7 +13,7 @@ final class ClearConversationListener extends TwoArgHandler {
 	}
 
 	@Override
-	public final void invoke(Object object, Object object2) {
+	public final void invoke(Object link, Object closed) {
 		view.transcript.clear();
 		view.session.getChatState().clearRetained();
 	}

@@ -18,10 +18,10 @@ final class CountdownListener extends TwoArgHandler {
 	}
 
 	@Override
-	public final void invoke(Object object, Object object2) {
-		ChatMember member = (ChatMember) object;
+	public final void invoke(Object memberObject, Object seconds) {
+		ChatMember member = (ChatMember) memberObject;
 		// The second argument is seconds, so 5 gives 5000 ms.
-		long duration = ((Integer) object2).longValue() * 1000L;
+		long duration = ((Integer) seconds).longValue() * 1000L;
 		Long time = System.currentTimeMillis() + duration;
 		Message message = Message.obtain();
 		message.obj = time;

@@ -167,8 +167,8 @@ public abstract class AbstractLoginHostCheckerView extends LinearLayout
 
 
   /**
-   * Shows one of four states. Empty text and no-error both show icon one with no button.
-   * Unreachable shows icon two with the check button. An error shows icon three and red text. The
+   * Shows one of four states. Empty text and no-error both show the ok icon with no button.
+   * Unreachable shows the checked icon with the check button. An error shows the error icon and red text. The
    * error branch needs a non-null session.
    */
   public final void updateStatus()
@@ -179,22 +179,22 @@ public abstract class AbstractLoginHostCheckerView extends LinearLayout
     {
       statusText.setVisibility(View.INVISIBLE);
       checkButton.setVisibility(View.GONE);
-      statusIcon.setImageResource(ChatIconIds.chatIconOne);
+      statusIcon.setImageResource(ChatIconIds.statusOkIcon);
     }
     else if (hostError == null && !unreachable)
     {
       statusText.setVisibility(View.INVISIBLE);
       checkButton.setVisibility(View.GONE);
-      statusIcon.setImageResource(ChatIconIds.chatIconOne);
+      statusIcon.setImageResource(ChatIconIds.statusOkIcon);
     }
     else if (hostError == null && unreachable)
     {
-      statusIcon.setImageResource(ChatIconIds.chatIconTwo);
+      statusIcon.setImageResource(ChatIconIds.statusCheckedIcon);
       statusText.setVisibility(View.INVISIBLE);
     }
     else
     {
-      statusIcon.setImageResource(ChatIconIds.chatIconThree);
+      statusIcon.setImageResource(ChatIconIds.statusErrorIcon);
       statusText.setVisibility(View.VISIBLE);
       // The message is localized through the session's host message context.
       final MessageContext messageContext = ThinClientApplication.getSession().getPlatform().getMessageContext();

@@ -10,7 +10,7 @@ abstract class BaseHostTextWatcher implements TextWatcher
 {
   final AbstractLoginHostCheckerView hostView;
 
-  BaseHostTextWatcher(final AbstractLoginHostCheckerView view, final byte ignored)
+  BaseHostTextWatcher(final AbstractLoginHostCheckerView view)
   {
     this.hostView = view;
   }

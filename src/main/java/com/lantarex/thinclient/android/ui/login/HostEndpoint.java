@@ -26,19 +26,19 @@ public final class HostEndpoint
     }
 
     this.host = url.getHost();
-    final int port2 = url.getPort();
-    if (port2 == -1)
+    final int urlPort = url.getPort();
+    if (urlPort == -1)
     {
       this.port = 443;
     }
-    else if (port2 > 65535)
+    else if (urlPort > 65535)
     {
       throw new IllegalArgumentException(view.getContext().getResources()
-          .getString(StringIds.secondaryLabel));
+          .getString(StringIds.portRangeError));
     }
     else
     {
-      this.port = port2;
+      this.port = urlPort;
     }
   }
 

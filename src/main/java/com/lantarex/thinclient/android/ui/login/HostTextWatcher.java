@@ -6,7 +6,7 @@ final class HostTextWatcher extends BaseHostTextWatcher
 
   HostTextWatcher(final AbstractLoginHostCheckerView view)
   {
-    super(view, (byte) 0);
+    super(view);
     this.view = view;
   }
 

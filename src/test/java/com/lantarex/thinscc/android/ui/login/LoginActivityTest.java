@@ -52,13 +52,13 @@ public class LoginActivityTest {
 
     host.setText(Driver.host());
     driver.expect("GET /get_portal_info.ns?version=1");
-    driver.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == ChatIconIds.chatIconTwo, 10000);
+    driver.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == ChatIconIds.statusCheckedIcon, 10000);
     assertEquals(View.VISIBLE, login.loginButton.getVisibility());
 
     host.setText("localhost:1");
     driver.until(() -> status.getVisibility() == View.VISIBLE, 10000);
     assertEquals(ErrorType.HOST_NOT_FOUND.getMessage(MessageContext.EN_US), status.getText().toString());
-    assertEquals(ChatIconIds.chatIconThree, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    assertEquals(ChatIconIds.statusErrorIcon, shadowOf(icon.getDrawable()).getCreatedFromResId());
     assertEquals(View.INVISIBLE, login.loginButton.getVisibility());
 
     host.setText("localhost:70000");

@@ -1,13 +1,9 @@
 package com.lantarex.thinclient.android.listing;
 
-final class EighthStateProvider implements Supplier{
+final class RadioSectionSupplier implements Supplier{
 	final SystemInfoProvider owner;
-	private EighthStateProvider(SystemInfoProvider provider){
+	RadioSectionSupplier(SystemInfoProvider provider){
 		this.owner = provider;
-	}
-	//	Package-level access to the private constructor.
-	EighthStateProvider(SystemInfoProvider provider, byte ignored){
-		this(provider);
 	}
 	/**
 	 * Every call goes straight to the owner's radio builder; nothing is stored here.

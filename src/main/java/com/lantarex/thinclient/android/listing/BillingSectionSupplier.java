@@ -1,13 +1,9 @@
 package com.lantarex.thinclient.android.listing;
 
-final class FirstStateProvider implements Supplier{
+final class BillingSectionSupplier implements Supplier{
 	final SystemInfoProvider owner;
-	private FirstStateProvider(SystemInfoProvider provider){
+	BillingSectionSupplier(SystemInfoProvider provider){
 		this.owner = provider;
-	}
-	//	Package-level access to the private constructor.
-	FirstStateProvider(SystemInfoProvider provider, byte ignored){
-		this(provider);
 	}
 	/**
 	 * Every call goes straight to the owner's billing builder; nothing is stored here.

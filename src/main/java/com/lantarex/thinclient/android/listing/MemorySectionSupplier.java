@@ -1,13 +1,9 @@
 package com.lantarex.thinclient.android.listing;
 
-final class FifthStateProvider implements Supplier{
+final class MemorySectionSupplier implements Supplier{
 	final SystemInfoProvider owner;
-	private FifthStateProvider(SystemInfoProvider provider){
+	MemorySectionSupplier(SystemInfoProvider provider){
 		this.owner = provider;
-	}
-	//	Package-level access to the private constructor.
-	FifthStateProvider(SystemInfoProvider provider, byte ignored){
-		this(provider);
 	}
 	/**
 	 * Every call goes straight to the owner's memory builder; nothing is stored here.
