@@ -70,7 +70,7 @@ final class SessionStartListener extends OneArgHandler
 		mNotificationManager.notify(ResourceIdHolder.notificationId, notification);
 		
 		// Now that we know the client's been created, we can subscribe to the chat state's message broadcaster
-		ThinSccApplication.getSessionClient().getDisplayBuffer().getSession().getChatState().flushEvent.subscribeFlag(app.listenerKey, new ErrorToastListener(this));
+		ThinSccApplication.getSessionClient().getDrawState().getSession().getChatState().flushEvent.subscribeFlag(app.listenerKey, new ErrorToastListener(this));
 		
 		// Show the prompt when asked
 		client.getControlHandler().showPromptEvent.subscribeFlag(app.listenerKey, new AsyncPromptListener(this));

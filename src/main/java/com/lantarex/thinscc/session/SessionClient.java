@@ -52,7 +52,7 @@ public class SessionClient extends ThinClient
 {
   private ControlSysInfoHandler sysInfoHandler;
   private ThinScreenHandlers screenHandlers;
-  private DrawState displayBuffer;
+  private DrawState drawState;
   private ListenerBinder listenerBinder;
   private ScreenEventHandler screenHandler;
   private ThinScreenHandler screenViewer;
@@ -154,10 +154,10 @@ public class SessionClient extends ThinClient
 
   @Override
   protected final void onStart() {
-    // registerEvents subscribes to displayBuffer.messageListeners, so it depends on this buffer
+    // registerEvents subscribes to drawState.messageListeners, so it depends on this state
     // already being created here.
-    this.displayBuffer = new DrawState();
-    this.listenerBinder = new ListenerBinder(this, this.displayBuffer, this.activityController);
+    this.drawState = new DrawState();
+    this.listenerBinder = new ListenerBinder(this, this.drawState, this.activityController);
 
     if (this.nstvControl != null) {
       this.nstvControl.onReady();
@@ -184,7 +184,7 @@ public class SessionClient extends ThinClient
     this.sysInfoHandler.sysInfoDataEvent.subscribeFlag(controller, new KeyLookupHandler(this), dispatcher);
     this.sysInfoHandler.sysInfoPerformActionEvent.subscribeFlag(controller, new ErrorLookupHandler(this), dispatcher);
     this.screenHandler.specialActionsSink.subscribeFlag(controller, new CommandDispatcher(this));
-    this.displayBuffer.messageListeners.subscribeFlag(controller, new SessionResetHandler(this));
+    this.drawState.messageListeners.subscribeFlag(controller, new SessionResetHandler(this));
     this.screenController.bindListeners(this.screenHandler, controller);
     if (this.screenController.getScraper() != null)
       this.screenController.getScraper().scrapingAllowedEvent.subscribeFlag(controller, new SecureDesktopHandler(this), dispatcher);
@@ -263,7 +263,7 @@ public class SessionClient extends ThinClient
     if (isConnected())
       this.exitUrl = getEnvironment().getString(EnvironmentVariable.ENV_EXIT_URL);
     this.listenerBinder = null;
-    this.displayBuffer = null;
+    this.drawState = null;
     this.screenController.stop();
     if (this.nstvControl != null)
       this.nstvControl.onStop(); 
@@ -339,8 +339,8 @@ public class SessionClient extends ThinClient
     return this.screenViewer;
   }
 
-  public final DrawState getDisplayBuffer() {
-    return this.displayBuffer;
+  public final DrawState getDrawState() {
+    return this.drawState;
   }
 
   /**

@@ -165,7 +165,7 @@ public class BaseSccActivity extends ThinClientActivity
         // freshly reset tracker.
         lifecycleTracker.reset();
         controlHandler.showPromptEvent.subscribeFlag(lifecycleTracker, new PromptResultCallback(this));
-        ThinSccApplication.getSessionClient().getDisplayBuffer().messageListeners.subscribeFlag(lifecycleTracker,
+        ThinSccApplication.getSessionClient().getDrawState().messageListeners.subscribeFlag(lifecycleTracker,
                 new SccMessageCallback(this));
         ThinSccApplication.getSessionClient().reconnectingSignal.subscribeFlag(lifecycleTracker, new SccActionCallback(this));
         ThinSccApplication.getSessionClient().errorEvents.subscribeFlag(lifecycleTracker, new SccErrorCallback(this));

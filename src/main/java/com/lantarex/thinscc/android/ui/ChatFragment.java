@@ -21,7 +21,7 @@ public final class ChatFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.conversationView = new ChatConversationView(getActivity());
-        this.conversationView.setSession(ThinSccApplication.getSessionClient().getDisplayBuffer().getSession());
+        this.conversationView.setSession(ThinSccApplication.getSessionClient().getDrawState().getSession());
         this.conversationView.setActive(true);
         // A reconnect brings a new draw state with a chat state of its own.
         ThinSccApplication.getSessionClient().connectedSignal.subscribeFlag(this.reconnects, new ChatReconnectCallback(this));

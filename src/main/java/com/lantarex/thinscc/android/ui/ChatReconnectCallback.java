@@ -15,6 +15,6 @@ final class ChatReconnectCallback extends NoArgHandler {
 
     @Override
     public final void invoke() {
-        this.fragment.conversationView.setSession(ThinSccApplication.getSessionClient().getDisplayBuffer().getSession());
+        this.fragment.conversationView.setSession(ThinSccApplication.getSessionClient().getDrawState().getSession());
     }
 }

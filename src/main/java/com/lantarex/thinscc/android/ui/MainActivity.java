@@ -125,7 +125,7 @@ public class MainActivity extends BaseSccActivity {
 
     final void enablePagerIfReady()
     {
-        DrawState state = ThinSccApplication.getSessionClient().getDisplayBuffer();
+        DrawState state = ThinSccApplication.getSessionClient().getDrawState();
         // The pager stays disabled from onCreate until the draw state exists and is ready.
         if(state != null && state.isReady())
         {
@@ -139,7 +139,7 @@ public class MainActivity extends BaseSccActivity {
         super.onLifecycleResumed(controller);
         ThinSccApplication.getSessionClient().getControlHandler().openUrlEvent.subscribeFlag(controller,
                 new MainActivityMessageCallback(this));
-        ThinSccApplication.getSessionClient().getDisplayBuffer().readyListeners.subscribeFlag(controller,
+        ThinSccApplication.getSessionClient().getDrawState().readyListeners.subscribeFlag(controller,
                 new MainActivityRefreshCallback(this));
     }
 

@@ -19,7 +19,7 @@ final class SccConnectCallback extends NoArgHandler {
 
     @Override
     public final void invoke() {
-        ThinSccApplication.getSessionClient().getDisplayBuffer().messageListeners.subscribeFlag(this.controller,
+        ThinSccApplication.getSessionClient().getDrawState().messageListeners.subscribeFlag(this.controller,
                 new SccMessageCallback(this.activity));
         BaseSccActivity.hideBusy(this.activity);
     }

@@ -25,8 +25,8 @@ public class LoginRequestTask extends AsyncTask {
                 if (request[0].port > 0) {
                     hostPort = hostPort + ":" + String.valueOf(request[0].port);
                 }
-                String clientInfo = ThinSccApplication.getSessionClient().getPlatform().getMessageContext().toString();
-                jumpToken = checkRequest.submitAccessKey(hostPort, codeRequest.accessCode, clientInfo).getGsKey();
+                String locale = ThinSccApplication.getSessionClient().getPlatform().getMessageContext().toString();
+                jumpToken = checkRequest.submitAccessKey(hostPort, codeRequest.accessCode, locale).getGsKey();
             } else if ((request[0] instanceof TokenLoginRequest)) {
                 TokenLoginRequest tokenRequest = (TokenLoginRequest) request[0];
                 jumpToken = tokenRequest.sessionKey;
