@@ -46,7 +46,7 @@ public final class AtomTable extends MessageObserver {
       outbuf.writeByteArray(bytes);
       this.session.send(new ThinMessage(ThinMessageType.thinControlSetAtom, outbuf.toByteArray()));
     }
-    this.recentIds.add(0, new Integer(atom));
+    this.recentIds.add(0, atom);
     return atom;
   }
 

@@ -55,11 +55,11 @@ public class ChatMessageHandler extends MessageObserver {
 				// The fields are read in the order they appear on the wire, so moving a read
 				// misparses everything after it. The post order (conference id first) differs from
 				// the read order.
-				int isPrivate = stream.readUnsignedByte();
-				int recipientIndex = stream.readVarInt();
+				int style = stream.readUnsignedByte();
+				int color = stream.readVarInt();
 				String text = stream.readString();
 				byte[] conferenceId = connection.readBytes(stream);
-				chatTextEvent.post(conferenceId, text, isPrivate, recipientIndex);
+				chatTextEvent.post(conferenceId, text, style, color);
 				break;
 			case thinChatLink:
 				Logger.getInstance().logDebug(logClass, 

@@ -15,6 +15,6 @@ final class ChunkCallback extends ThreeArgHandler
 	public final void invoke(Object obj, Object arg1, Object arg2)
 	{
 		// The sender obj is ignored; arg1 must be byte[] and arg2 Integer, or the cast throws.
-		owner.onChunk((byte[]) arg1, (Integer) arg2);
+		owner.onChatMemberIsTyping((byte[]) arg1, (Integer) arg2);
 	}
 }

@@ -16,6 +16,6 @@ final class DataCallback extends FourArgHandler
 	{
 		// The sender obj is ignored; arguments must be String, byte[] and String, or the cast
 		// throws.
-		owner.onData((String) arg1, (byte[]) arg2, (String) arg3 );
+		owner.onChatLink((String) arg1, (byte[]) arg2, (String) arg3 );
 	}
 }

@@ -16,6 +16,6 @@ final class FrameCallback extends ThreeArgHandler
 	{
 		
 		// The sender obj is ignored; arg1 must be byte[] and arg2 Boolean, or the cast throws.
-		owner.onFrame((byte[]) arg1, (Boolean)arg2);
+		owner.onChatDisableLink((byte[]) arg1, (Boolean)arg2);
 	}
 }

@@ -18,24 +18,24 @@ public abstract class FrameHandler extends SessionHandler
     }
 
 
-    public void onMouse(String  type, Integer  x, Integer  y) {};
+    public void onChatText(String text, Integer flags, Integer color) {};
 
     /**
-     * Handles data transfer. Does nothing unless overridden.
+     * Handles a chat link. Does nothing unless overridden.
      */
-    public void onData(String identifier, byte[] data, String filePath) 
+    public void onChatLink(String text, byte[] linkId, String url) 
      {
         
      }
     /**
-     * Handles a frame. Does nothing unless overridden.
+     * Handles a disabled chat link. Does nothing unless overridden.
      */
-    public void onFrame(byte[] data, Boolean keyFlag)
+    public void onChatDisableLink(byte[] linkId, Boolean closed)
     {
     
 	}
    
-    public void onChunk(byte[] data, Integer chunkNumber) {};
+    public void onChatMemberIsTyping(byte[] memberId, Integer seconds) {};
 
     /**
      * Handles a chat status message. Does nothing unless overridden.
@@ -43,24 +43,22 @@ public abstract class FrameHandler extends SessionHandler
     public void onStatus(String status) {};
   
     /**
-     * Binds the frame listener for the current session.
+     * Binds the disabled link listener for the current session.
      */
-    public final void bindFrameListener()
+    public final void bindChatDisableLinkListener()
     {
         // The cast always succeeds because the constructor only accepts a ChatMessageHandler.
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
-		// Frames arrive on chatDisableLinkEvent.
 		chat.chatDisableLinkEvent.subscribeFlag(getContext(), new FrameCallback(this));
 	}
 	
 	
     /**
-     * Binds the idle listener for the current session.
+     * Binds the flush listener for the current session.
      */
-    public final void bindInputListener()
+    public final void bindChatFlushListener()
     {
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
-		// onIdle is driven by chatFlushEvent.
 		chat.chatFlushEvent.subscribeFlag(getContext(), new IdleCallback(this));
 	
 	}
@@ -69,25 +67,23 @@ public abstract class FrameHandler extends SessionHandler
 	
 
     /**
-     * Called by the idle listener. Does nothing unless overridden.
+     * Called by the flush listener. Does nothing unless overridden.
      */
-    public void onIdle()
+    public void onChatFlush()
     {
        
 	}
         
 
-    public final void bindDataListener()
+    public final void bindChatLinkListener()
     {
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
-		// chatLinkEvent carries data transfers to onData.
 		chat.chatLinkEvent.subscribeFlag(getContext(), new DataCallback(this));
 	}
   
-    public final void bindMouseListener()
+    public final void bindChatTypingListener()
     {
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
-		// This binds chatMemberIsTypingEvent to onChunk, not to onMouse.
 		chat.chatMemberIsTypingEvent.subscribeFlag(getContext(), new ChunkCallback(this));
 	}
 
@@ -100,10 +96,9 @@ public abstract class FrameHandler extends SessionHandler
 		chat.chatStatusEvent.subscribeFlag(getContext(), new StatusCallback(this));
 	}
 
-		  public final void bindIdleListener()
+		  public final void bindChatTextListener()
     {
         ChatMessageHandler chat = (ChatMessageHandler) getSession();
-		// This binds chatTextEvent to onMouse.
 		chat.chatTextEvent.subscribeFlag(getContext(), new MouseCallback(this));
 	}
 

@@ -14,7 +14,7 @@ final class IdleCallback	extends OneArgHandler
 	@Override
 	public final void invoke(Object obj)
 	{
-		// The event argument is ignored; every firing simply calls onIdle.
-		owner.onIdle();
+		// The event argument is ignored; every firing simply calls onChatFlush.
+		owner.onChatFlush();
 	}
 }

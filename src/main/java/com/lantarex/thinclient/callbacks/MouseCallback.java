@@ -17,7 +17,7 @@ final class MouseCallback extends FourArgHandler
 		
 		// The sender obj is ignored; arguments must be String, Integer and Integer, or the cast
 		// throws.
-		owner.onMouse((String) arg1,(Integer) arg2,(Integer) arg3);
+		owner.onChatText((String) arg1,(Integer) arg2,(Integer) arg3);
 	
 	}
 }

@@ -19,8 +19,8 @@ public abstract class ChatEventHandler extends FrameHandler {
     }
 
     @Override
-    public final void onMouse(String text, Integer behavior, Integer ptsize) {
-        ChatMessage m = new ChatMessage(text, behavior, ptsize);
+    public final void onChatText(String text, Integer flags, Integer color) {
+        ChatMessage m = new ChatMessage(text, flags, color);
         ChatSession s = this.getChatSession();
         if (s != null) {
             this.log.logDebug(this, "onChatText conf=" + s.getConferenceId() + ", text=" + text.toString());
@@ -32,25 +32,25 @@ public abstract class ChatEventHandler extends FrameHandler {
     }
 
     @Override
-    public final void onData(String text, byte[] bytes, String frameId) {
-        ChatLink m = new ChatLink(text, new ByteArrayWrapper(bytes), frameId);
+    public final void onChatLink(String text, byte[] linkId, String url) {
+        ChatLink m = new ChatLink(text, new ByteArrayWrapper(linkId), url);
         ChatSession s = this.getChatSession();
         if (s != null) {
-            this.log.logDebug(this, "onChatLink conf=" + s.getConferenceId() + ", text=" + text.toString() + ", url=" + frameId);
+            this.log.logDebug(this, "onChatLink conf=" + s.getConferenceId() + ", text=" + text.toString() + ", url=" + url);
             s.getChatState().addMessage(m);
         } else {
-            this.log.logWarning(this, "onChatLink IGNORED text=" + text.toString() + ", url=" + frameId);
+            this.log.logWarning(this, "onChatLink IGNORED text=" + text.toString() + ", url=" + url);
         }
 
     }
 
     @Override
-    public final void onFrame(byte[] frameIdBytes, Boolean sessionClosed) {
+    public final void onChatDisableLink(byte[] linkIdBytes, Boolean sessionClosed) {
         ChatSession s = this.getChatSession();
         if (s != null) {
-            this.log.logDebug(this, "onChatDisableLink conf=" + s.getConferenceId() + ", linkId=" + (new ByteArrayWrapper(frameIdBytes)).toString());
+            this.log.logDebug(this, "onChatDisableLink conf=" + s.getConferenceId() + ", linkId=" + (new ByteArrayWrapper(linkIdBytes)).toString());
             ChatState st = s.getChatState();
-            ByteArrayWrapper id = new ByteArrayWrapper(frameIdBytes);
+            ByteArrayWrapper id = new ByteArrayWrapper(linkIdBytes);
             boolean closed = sessionClosed;
             ChatLink link = (ChatLink)st.linksById.get(id);
             if (link != null) {
@@ -61,17 +61,17 @@ public abstract class ChatEventHandler extends FrameHandler {
                     link.flags = 0;
                 }
 
-                link.sequence = 0;
+                link.color = 0;
                 st.linkDisableEvent.post(link, Boolean.valueOf(closed));
             }
         } else {
-            this.log.logWarning(this, "onChatDisableLink IGNORED linkId=" + (new ByteArrayWrapper(frameIdBytes)).toString());
+            this.log.logWarning(this, "onChatDisableLink IGNORED linkId=" + (new ByteArrayWrapper(linkIdBytes)).toString());
         }
 
     }
 
     @Override
-    public final void onChunk(byte[] memberIdBytes, Integer isTyping) {
+    public final void onChatMemberIsTyping(byte[] memberIdBytes, Integer seconds) {
         ChatSession s = this.getChatSession();
         ByteArrayWrapper memberId = new ByteArrayWrapper(memberIdBytes);
         if (s != null) {
@@ -79,7 +79,7 @@ public abstract class ChatEventHandler extends FrameHandler {
             ChatState st = s.getChatState();
             ChatMember m = (ChatMember)st.memberList.get(memberId);
             if (m != null) {
-                st.typingEvent.post(m, isTyping);
+                st.typingEvent.post(m, seconds);
             }
         } else {
             this.log.logWarning(this, "onChatMemberIsTyping IGNORED memberId=" + memberId.toString());
@@ -117,16 +117,16 @@ public abstract class ChatEventHandler extends FrameHandler {
 
     @Override
     protected final void onInit() {
-        this.bindIdleListener();
-        this.bindInputListener();
-        this.bindDataListener();
-        this.bindFrameListener();
-        this.bindMouseListener();
+        this.bindChatTextListener();
+        this.bindChatFlushListener();
+        this.bindChatLinkListener();
+        this.bindChatDisableLinkListener();
+        this.bindChatTypingListener();
         this.bindStatusListener();
     }
 
     @Override
-    public final void onIdle() {
+    public final void onChatFlush() {
         ChatSession s = this.getChatSession();
         if (s != null) {
             this.log.logDebug(this, "onChatFlush conf=" + s.getConferenceId());

@@ -2,37 +2,37 @@ package com.lantarex.thinclient.chat;
 
 public class ChatMessage {
    boolean endOfBatch = false;
-   Integer sequence;
+   Integer color;
    Integer flags;
    String text;
 
-   public ChatMessage(String text, Integer behavior, Integer sequence) {
+   public ChatMessage(String text, Integer flags, Integer color) {
       this.text = text;
-      this.flags = behavior;
-      this.sequence = sequence;
+      this.flags = flags;
+      this.color = color;
    }
 
    public final String getText() {
       return this.text;
    }
 
-   public final int getSequence() {
-      return this.sequence.intValue();
+   public final int getColor() {
+      return this.color.intValue();
    }
 
    public boolean isLink() {
       return false;
    }
 
-   public final boolean hasFlagOne() {
+   public final boolean isBold() {
       return (this.flags.intValue() & 1) > 0;
    }
 
-   public final boolean hasFlagFour() {
+   public final boolean isItalic() {
       return (this.flags.intValue() & 4) > 0;
    }
 
-   public final boolean hasFlagTwo() {
+   public final boolean isUnderlined() {
       return (this.flags.intValue() & 2) > 0;
    }
 

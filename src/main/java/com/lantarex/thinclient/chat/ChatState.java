@@ -75,7 +75,7 @@ public final class ChatState {
    }
 
    public final void clearRetained() {
-      this.flushEvent.post(this.retainedMessages, new Boolean(true));
+      this.flushEvent.post(this.retainedMessages, Boolean.TRUE);
    }
 
    public final ChatMemberList getMemberList() {

@@ -1,9 +1,11 @@
 package com.lantarex.thinclient.android.ui.chat;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -178,7 +180,7 @@ public class ChatConversationView extends RelativeLayout {
 	 */
 	SpannableString formatMessage(ChatMessage message) {
 		String text = message.getText();
-		int color = message.getSequence();
+		int color = message.getColor();
 		SpannableString spannableString = new SpannableString(text);
 		ChatLink link = null;
 		try {
@@ -188,17 +190,17 @@ public class ChatConversationView extends RelativeLayout {
 		}
 		// An enabled link gets only the clickable span, with no style flags or colour.
 		if (!message.isLink() || link == null || !link.isEnabled()) {
-			if (message.hasFlagOne()) {
-				spannableString.setSpan(new StyleSpan(1), 0,
-						spannableString.length(), 33);
+			if (message.isBold()) {
+				spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0,
+						spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			if (message.hasFlagFour()) {
-				spannableString.setSpan(new StyleSpan(2), 0,
-						spannableString.length(), 33);
+			if (message.isItalic()) {
+				spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0,
+						spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			if (message.hasFlagTwo()) {
+			if (message.isUnderlined()) {
 				spannableString.setSpan(new UnderlineSpan(), 0,
-						spannableString.length(), 33);
+						spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			// Zero and negative values are skipped, and any value with the top alpha bit set is
 			// negative.
@@ -210,11 +212,11 @@ public class ChatConversationView extends RelativeLayout {
 					color = color | 0xFF000000;
 				}
 				spannableString.setSpan(new ForegroundColorSpan(color), 0,
-						spannableString.length(), 33);
+						spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		} else {
 			spannableString.setSpan(new AgentLinkSpan(this, link), 0,
-					spannableString.length(), 33);
+					spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannableString;
 	}
