@@ -5,8 +5,8 @@ import com.lantarex.utility.events.FourArgHandler;
 import java.util.EnumSet;
 
 /**
- * The owner's set is replaced only after onCapabilitiesChanged returns, so the callback still sees
- * the previous set through getCapabilities.
+ * The owner's set is replaced only after onPointer returns, so the callback still sees the
+ * previous set through getButtons.
  */
 final class CapabilitiesListener extends FourArgHandler {
 	final ScreenSessionHandler owner;
@@ -16,10 +16,10 @@ final class CapabilitiesListener extends FourArgHandler {
 	}
 
 	@Override
-	public final void invoke(Object buttonMask, Object offset, Object capabilities, Object arg3) {
+	public final void invoke(Object x, Object y, Object buttons, Object sessionId) {
 		
-		final EnumSet buttonSet = (EnumSet) capabilities;
-		owner.onCapabilitiesChanged((Integer) buttonMask, (Integer) offset, buttonSet);
-		owner.capabilities = buttonSet;
+		final EnumSet buttonSet = (EnumSet) buttons;
+		owner.onPointer((Integer) x, (Integer) y, buttonSet);
+		owner.buttons = buttonSet;
 	}
 }

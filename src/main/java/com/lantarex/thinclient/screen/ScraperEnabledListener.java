@@ -16,10 +16,10 @@ final class ScraperEnabledListener extends TwoArgHandler {
 	 * argument is ignored.
 	 */
 	@Override
-	public final void invoke(Object screenEnabled, Object removedMask) {
-		Boolean enabled = (Boolean) screenEnabled;
+	public final void invoke(Object incremental, Object sessionId) {
+		Boolean forcePaint = (Boolean) incremental;
 		if (owner.scraper != null) {
-			owner.scraper.startScraping(enabled);
+			owner.scraper.startScraping(forcePaint);
 		} else {
 			Logger.getInstance().logError(this, "No Screen Sharing Scraper set.");
 		}

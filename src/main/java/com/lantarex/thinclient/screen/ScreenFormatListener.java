@@ -15,7 +15,7 @@ final class ScreenFormatListener extends TwoArgHandler {
 	 * A format change arriving before a scraper is set is dropped, not stored.
 	 */
 	@Override
-	public final void invoke(Object format, Object arg2) {
+	public final void invoke(Object format, Object sessionId) {
 		ThinScreenFormat f = (ThinScreenFormat) format;
 		if (owner.scraper != null) {
 			owner.scraper.setScreenFormat(f);

@@ -22,8 +22,8 @@ public abstract class ScreenSessionHandler {
 		this.connection = connection;
 		this.eventKey = eventKey;
 
-		// Pointer events drive onCapabilitiesChanged and keyboard events drive onToggle, both
-		// registered under eventKey.
+		// Pointer events drive onPointer and keyboard events drive onKey, both registered under
+		// eventKey.
 		connection.pointerSink.subscribeFlag(eventKey, new CapabilitiesListener(this));
 		connection.keyboardSink.subscribeFlag(eventKey, new ToggleListener(this));
 	}
@@ -31,15 +31,15 @@ public abstract class ScreenSessionHandler {
 	public void onReady() {
 	}
 
-	public abstract void onToggle(Integer virtualKey, Boolean pressed);
+	public abstract void onKey(Integer keysym, Boolean pressed);
 
 	/**
-	 * Empty until the first capabilities event; CapabilitiesListener replaces it after each
-	 * onCapabilitiesChanged call.
+	 * Empty until the first pointer event; CapabilitiesListener replaces it after each onPointer
+	 * call.
 	 */
-	EnumSet capabilities = EnumSet.noneOf(ThinButton.class);
+	EnumSet buttons = EnumSet.noneOf(ThinButton.class);
 
-	public abstract void onCapabilitiesChanged(Integer buttonMask, Integer buttonRemoiton, EnumSet<ThinButton> hint);
+	public abstract void onPointer(Integer x, Integer y, EnumSet<ThinButton> buttons);
 
 	public void onStop() {
 	}
@@ -47,8 +47,8 @@ public abstract class ScreenSessionHandler {
 	/**
 	 * Returns the field itself, not a copy.
 	 */
-	protected final EnumSet getCapabilities() {
-		return capabilities;
+	protected final EnumSet getButtons() {
+		return buttons;
 	}
 
 }

@@ -13,7 +13,7 @@ final class ToggleListener extends ThreeArgHandler {
 	}
 
 	@Override
-	public final void invoke(Object keyButton, Object state, Object arg3) {
-		owner.onToggle((Integer) keyButton, (Boolean) state);
+	public final void invoke(Object keysym, Object pressed, Object sessionId) {
+		owner.onKey((Integer) keysym, (Boolean) pressed);
 	}
 }

@@ -21,7 +21,7 @@ public final class ActivityInputHandler extends ScreenSessionHandler
 	
 	@Override
 	@SuppressWarnings("deprecation")
-	public final void onToggle(Integer key, Boolean pressed)
+	public final void onKey(Integer key, Boolean pressed)
 	{
 		if (activity != null) {
 			View cf = activity.getWindow().getCurrentFocus();
@@ -41,7 +41,7 @@ public final class ActivityInputHandler extends ScreenSessionHandler
 	}
 	
 	@Override
-    public final void onCapabilitiesChanged(Integer x, Integer y, EnumSet buttons)
+    public final void onPointer(Integer x, Integer y, EnumSet buttons)
 	{
 		// Nothing is dispatched while no activity is set.
 		if (activity != null) {
@@ -50,7 +50,7 @@ public final class ActivityInputHandler extends ScreenSessionHandler
 			long intUp   = SystemClock.uptimeMillis() + 100;
 			// Left held in both the current capabilities and this call gives MOVE, newly held
 			// gives DOWN, otherwise UP.
-			int  action  = (getCapabilities().contains(ThinButton.thinButtonLeft) && buttons.contains(ThinButton.thinButtonLeft)) ?
+			int  action  = (getButtons().contains(ThinButton.thinButtonLeft) && buttons.contains(ThinButton.thinButtonLeft)) ?
 				MotionEvent.ACTION_MOVE: (buttons.contains(ThinButton.thinButtonLeft) ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP);
 			MotionEvent e = MotionEvent.obtain(intDown, intUp, action, x.intValue(), y.intValue(), 0);
 			activity.getWindow().getDecorView().findViewById(android.R.id.content).dispatchTouchEvent(e); 

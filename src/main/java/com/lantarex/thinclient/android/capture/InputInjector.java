@@ -64,14 +64,14 @@ public final class InputInjector extends ScreenSessionHandler
 	@Override
 	public final void onReady()
 	{
-		// onReady must run before any input arrives, because onToggle and onCapabilitiesChanged
+		// onReady must run before any input arrives, because onKey and onPointer
 		// enqueue on this thread without a null check.
 		injectorThread = new InjectorThread(this);
 		injectorThread.start();
 	}
 	
 	@Override
-	public final void onToggle(Integer keyval, Boolean press)
+	public final void onKey(Integer keyval, Boolean press)
 	{
 		if (keyCodeMap.containsKey(keyval)) {	// special key
 			int act = press.booleanValue() ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP;
@@ -98,7 +98,7 @@ public final class InputInjector extends ScreenSessionHandler
 	}
 
 	@Override
-	public final void onCapabilitiesChanged(Integer x, Integer y, EnumSet buttons) {
+	public final void onPointer(Integer x, Integer y, EnumSet buttons) {
 		// Only the left button produces touch events; other buttons are ignored.
 		boolean lastDown = buttonState != null && buttonState.contains(ThinButton.thinButtonLeft);
 		boolean thisDown = buttons.contains(ThinButton.thinButtonLeft);
