@@ -1,7 +1,6 @@
 package com.lantarex.thinclient.environment;
 
 import com.lantarex.thin.EnvironmentVariable;
-import com.lantarex.utility.misc.ByteArrayWrapper;
 import com.lantarex.utility.misc.Logger;
 import com.lantarex.utility.events.TwoArgHandler;
 
@@ -16,21 +15,15 @@ final class EnvironmentFlagListener extends TwoArgHandler {
    }
 
    @Override
-   public final void invoke(Object arg1, Object arg2) {
-      EnumSet flags = (EnumSet)arg1;
-      byte[] value = (byte[])arg2;
+   public final void invoke(Object changes, Object key) {
+      EnumSet flags = (EnumSet)changes;
+      byte[] keyBytes = (byte[])key;
       Iterator iterator = flags.iterator();
 
       while(iterator.hasNext()) {
          EnvironmentVariable flag = (EnvironmentVariable)iterator.next();
-         new ByteArrayWrapper(value);
-         String stringValue = this.subscriber.environment.getStringOrDefault(flag, "", value);
+         String stringValue = this.subscriber.environment.getStringOrDefault(flag, "", keyBytes);
          Logger.getInstance().logDebug(this, "Environment value changed: Flag=" + flag.name() + ", Value=" + stringValue);
-         if (value.length != 0) {
-            EnvironmentSubscriber owner = this.subscriber;
-         } else {
-            EnvironmentSubscriber owner = this.subscriber;
-         }
       }
 
    }

@@ -16,12 +16,12 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
 public final class FileService {
-   private ThinFileHandler session;
-   private ActivityController dispatcher;
+   private ThinFileHandler fileHandler;
+   private ActivityController controller;
 
    public FileService(ThinFileHandler files, ActivityController threadController) {
-      this.session = files;
-      this.dispatcher = threadController;
+      this.fileHandler = files;
+      this.controller = threadController;
    }
 
    protected static ThinErrorCode readFile(String path, int offset, int length, ValueHolder dataHolder) throws IOException {
@@ -120,14 +120,13 @@ public final class FileService {
    }
 
    public final void registerHandlers() {
-      ActivityController handler = this.dispatcher;
       BatchingDispatcher dispatcher = new BatchingDispatcher();
-      this.session.getDirEvents.subscribeFlag(handler, new ListFilesHandler(this), dispatcher);
-      this.session.getFileEvents.subscribeFlag(handler, new ReadFileHandler(this), dispatcher);
-      this.session.mkDirEvents.subscribeFlag(handler, new MakeDirectoryHandler(this), dispatcher);
-      this.session.putFileEvents.subscribeFlag(handler, new WriteFileHandler(this), dispatcher);
-      this.session.removeFileEvents.subscribeFlag(handler, new DeleteFileHandler(this), dispatcher);
-      this.session.renameFileEvents.subscribeFlag(handler, new RenameFileHandler(this), dispatcher);
-      this.session.truncateFileEvents.subscribeFlag(handler, new TruncateFileHandler(this), dispatcher);
+      this.fileHandler.getDirEvents.subscribeFlag(this.controller, new ListFilesHandler(this), dispatcher);
+      this.fileHandler.getFileEvents.subscribeFlag(this.controller, new ReadFileHandler(this), dispatcher);
+      this.fileHandler.mkDirEvents.subscribeFlag(this.controller, new MakeDirectoryHandler(this), dispatcher);
+      this.fileHandler.putFileEvents.subscribeFlag(this.controller, new WriteFileHandler(this), dispatcher);
+      this.fileHandler.removeFileEvents.subscribeFlag(this.controller, new DeleteFileHandler(this), dispatcher);
+      this.fileHandler.renameFileEvents.subscribeFlag(this.controller, new RenameFileHandler(this), dispatcher);
+      this.fileHandler.truncateFileEvents.subscribeFlag(this.controller, new TruncateFileHandler(this), dispatcher);
    }
 }
