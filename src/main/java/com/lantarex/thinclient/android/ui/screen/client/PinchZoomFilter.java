@@ -27,7 +27,7 @@ final class PinchZoomFilter extends ScaleGestureDetector.SimpleOnScaleGestureLis
 
 	@Override
 	public final boolean onScale( final ScaleGestureDetector gesture ) {
-		this.manager.getConnection().setScale( this.manager.getConnection().calculate().scale * gesture.getScaleFactor() );
+		this.manager.getViewCalculator().setScale( this.manager.getViewCalculator().calculate().scale * gesture.getScaleFactor() );
 		this.manager.zoomChanged.flushNow();
 		return true;
 	}

@@ -70,7 +70,7 @@ public class ScreenSharingFullScreenActivity extends ThinClientActivity implemen
 		fullscreenButton.setOnClickListener( new ExitClickListener( this ) );
 
 		panel.bindManager( manager );
-		this.onKeyboardVisibilityChanged( manager.isSharing() ); // Force initial visibility.
+		this.onKeyboardVisibilityChanged( manager.isKeyboardShown() ); // Force initial visibility.
 	}
 
 	@Override

@@ -26,14 +26,14 @@ import java.util.EnumSet;
  */
 public final class ScreenSharingManager implements KeyboardListener {
 	private FrameBitmap frameBitmap; /*!< The cached screen bitmap */
-	private PixelBlock session;
-	private SynchronizedViewCalculator connection; /*!< Calculates the panel's view state */
-	private ViewState zoom; /*!< Zoom scale and touch handling */
-	private PanelFrame frameHandler;
+	private PixelBlock initialBlock;
+	private SynchronizedViewCalculator viewCalculator; /*!< Calculates the panel's view state */
+	private ViewState viewState; /*!< Zoom scale and touch handling */
+	private PanelFrame panelFrame;
 	private PlainNumberRange viewport; /*!< origin used in view-only mode */
 	private ControlMode controlMode; /*!< active control mode */
 	private ThinScreenHandler inputSender; /*!< Used to send key events */
-	private ByteArrayWrapper sessionKeys; /*!< Data passed along with each key event */
+	private ByteArrayWrapper sessionId; /*!< Data passed along with each key event */
 
 	public OneArgEventBus sharingState; /*!< fired when the sharing state has changed */
 	public NoArgEventBus viewportChanged;
@@ -41,8 +41,8 @@ public final class ScreenSharingManager implements KeyboardListener {
 	public NoArgEventBus zoomChanged;
 	public NoArgEventBus clipChanged;
 
-	private boolean sharing; /*!< whether the soft keyboard is visible */
-	private boolean ready; /*!< while `true` the panel neither draws nor handles touches */
+	private boolean keyboardShown; /*!< whether the soft keyboard is visible */
+	private boolean blank; /*!< while `true` the panel neither draws nor handles touches */
 	public OneArgEventBus keyboardVisible; /*!< fired with the keyboard visibility */
 
 	public NoArgEventBus keyboardAction; /*!< fired when modifiers have been released */
@@ -54,12 +54,12 @@ public final class ScreenSharingManager implements KeyboardListener {
 	public ScreenSharingManager( final ThinScreenHandler handler, final ActivityController controller ) {
 		this.inputSender = handler;
 		this.frameBitmap = new FrameBitmap();
-		this.session = new PixelBlock( 1, 1, new int[1] );
-		this.connection = new SynchronizedViewCalculator();
-		this.zoom = new ViewState( new DelegatingFilter( new PinchZoomFilter( this ) ) );
+		this.initialBlock = new PixelBlock( 1, 1, new int[1] );
+		this.viewCalculator = new SynchronizedViewCalculator();
+		this.viewState = new ViewState( new DelegatingFilter( new PinchZoomFilter( this ) ) );
 		this.controlMode = ControlMode.CONTROL_FULL;
-		this.sessionKeys = new ByteArrayWrapper( new byte[0] );
-		this.ready = true;
+		this.sessionId = new ByteArrayWrapper( new byte[0] );
+		this.blank = true;
 		this.pressedModifiers = EnumSet.noneOf( ModifierKey.class );
 		this.heldModifiers = EnumSet.noneOf( ModifierKey.class );
 		this.sharingState = new OneArgEventBus();
@@ -79,8 +79,8 @@ public final class ScreenSharingManager implements KeyboardListener {
 	 * The agent started or stopped sharing; its session id goes with every key sent.
 	 */
 	final void onSharingStarted( final byte[] sessionId, final boolean started ) {
-		this.sessionKeys = new ByteArrayWrapper( sessionId );
-		this.ready = true;
+		this.sessionId = new ByteArrayWrapper( sessionId );
+		this.blank = true;
 		this.sharingState.post( started ? SharingState.SHARING_YES : SharingState.SHARING_NO );
 	}
 
@@ -89,13 +89,13 @@ public final class ScreenSharingManager implements KeyboardListener {
 	 */
 	final void onScreenSize( final int width, final int height ) {
 		this.frameBitmap.bitmap = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888 );
-		this.connection.setContentSize( new PlainNumberSpan( width, height ) );
+		this.viewCalculator.setContentSize( new PlainNumberSpan( width, height ) );
 		this.viewportChanged.flushNow();
 	}
 
 	final void onUpdate( final int x, final int y, final PixelBlock block ) {
 		this.frameBitmap.bitmap.setPixels( block.getPixels(), 0, block.getWidth(), x, y, block.getWidth(), block.getHeight() );
-		this.ready = false;
+		this.blank = false;
 		this.bitmapChanged.flushNow();
 	}
 
@@ -167,7 +167,7 @@ public final class ScreenSharingManager implements KeyboardListener {
 
 		try {
 			// A failed send is printed and dropped, not retried.
-			this.inputSender.sendKeyboard( keyCode, true, this.sessionKeys.getData() );
+			this.inputSender.sendKeyboard( keyCode, true, this.sessionId.getData() );
 		} catch( final IOException e ) {
 			e.printStackTrace();
 		}
@@ -180,8 +180,8 @@ public final class ScreenSharingManager implements KeyboardListener {
 	 */
 	@Override
 	public final void onKeyboardVisibilityChanged( final boolean isKeyboardVisible ) {
-			this.sharing = isKeyboardVisible;
-			if( !this.sharing ) {
+			this.keyboardShown = isKeyboardVisible;
+			if( !this.keyboardShown ) {
 				boolean modifiersChanged = false;
 				// Using |= rather than || releases both sets. A short-circuit would skip the held
 				// modifiers.
@@ -195,7 +195,7 @@ public final class ScreenSharingManager implements KeyboardListener {
 			}
 
 		// This is posted whether the keyboard was shown or hidden.
-		this.keyboardVisible.post( this.isSharing() );
+		this.keyboardVisible.post( this.isKeyboardShown() );
 	}
 
 	public final EnumSet getHeldModifiers() { return heldModifiers; }
@@ -210,7 +210,7 @@ public final class ScreenSharingManager implements KeyboardListener {
 		}
 
 		try {
-			this.inputSender.sendKeyboard( keyCode, false, this.sessionKeys.getData() );
+			this.inputSender.sendKeyboard( keyCode, false, this.sessionId.getData() );
 		} catch( final IOException e ) {
 			e.printStackTrace();
 		}
@@ -238,30 +238,30 @@ public final class ScreenSharingManager implements KeyboardListener {
 
 	}
 
-	public final boolean isSharing() {
-		return sharing;
+	public final boolean isKeyboardShown() {
+		return keyboardShown;
 	}
 
-	public final boolean isReady() { return ready; }
+	public final boolean isBlank() { return blank; }
 
-	public final PixelBlock getSession() {
-		return session;
+	public final PixelBlock getInitialBlock() {
+		return initialBlock;
 	}
 
-	public final PanelFrame getFrameHandler() {
-		return frameHandler;
+	public final PanelFrame getPanelFrame() {
+		return panelFrame;
 	}
 
 	public final PlainNumberRange getViewport() {
 		return viewport;
 	}
 
-	public final ViewState getZoom() {
-		return zoom;
+	public final ViewState getViewState() {
+		return viewState;
 	}
 
-	public final SynchronizedViewCalculator getConnection() {
-		return connection;
+	public final SynchronizedViewCalculator getViewCalculator() {
+		return viewCalculator;
 	}
 
 	public final FrameBitmap getFrameBitmap() {

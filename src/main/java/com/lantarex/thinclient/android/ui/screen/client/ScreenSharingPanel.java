@@ -30,15 +30,15 @@ import com.lantarex.utility.events.ActivityController;
  */
 public class ScreenSharingPanel extends SurfaceView {
 	Context context = null;
-	SynchronizedViewCalculator canvasState = null;
+	SynchronizedViewCalculator viewCalculator = null;
 	ScreenSharingManager manager = null;
 	ActivityController events = new ActivityController();
 	Bitmap frameBitmap; /*!< The bitmap drawn around the origin when zoomed */
 
 	final Paint paint = new Paint( Paint.FILTER_BITMAP_FLAG );
 
-	private Rect sourceRect = new Rect(); /*!< reused rectangle for destination drawing regions */
-	private Rect destRect = new Rect(); /*!< reused rectangle for the zoom source region */
+	private Rect destRect = new Rect(); /*!< reused rectangle for destination drawing regions */
+	private Rect sourceRect = new Rect(); /*!< reused rectangle for the zoom source region */
 
 	public ScreenSharingPanel( final Context context ) { this( context, null, 0 ); }
 	public ScreenSharingPanel( final Context context, final AttributeSet attrs ) { this( context, attrs, 0 ); }
@@ -69,8 +69,8 @@ public class ScreenSharingPanel extends SurfaceView {
 		this.manager = manager;
 		// A copy of the session pixels is taken at bind time. Later changes to the session block
 		// are not seen here until another manager is bound.
-		this.frameBitmap = FrameBitmap.createBitmap( manager.getSession() );
-		this.canvasState = manager.getConnection();
+		this.frameBitmap = FrameBitmap.createBitmap( manager.getInitialBlock() );
+		this.viewCalculator = manager.getViewCalculator();
 		PanelRedrawListener listener = new PanelRedrawListener( this );
 
 		events.reset();
@@ -104,12 +104,12 @@ public class ScreenSharingPanel extends SurfaceView {
 	 */
 	@Override
 	public void onDraw( final Canvas canvas ) {
-		// Until bindManager succeeds, canvasState is null and there is nothing to draw.
+		// Until bindManager succeeds, viewCalculator is null and there is nothing to draw.
 		if( this.manager == null ) {
 			return;
 		}
 
-		final ViewState viewState =  canvasState.calculate();
+		final ViewState viewState =  viewCalculator.calculate();
 		final PlainNumberRangePair bounds = viewState.bounds;
 		final PlainNumberRange offset = viewState.offset;
 		final PlainNumberRange origin;
@@ -122,7 +122,7 @@ public class ScreenSharingPanel extends SurfaceView {
 		final float scale = viewState.scale;
 
 		// nothing is drawn while the bounds are empty or the manager reports ready
-		if( bounds.hasZeroWidth() || this.manager.isReady() ) {
+		if( bounds.hasZeroWidth() || this.manager.isBlank() ) {
 			return;
 		}
 
@@ -137,19 +137,19 @@ public class ScreenSharingPanel extends SurfaceView {
 			canvas.scale( scale, scale );
 
 			// draw the visible part of the cached screen image
-			sourceRect.left = 0;
-			sourceRect.top = 0;
+			destRect.left = 0;
+			destRect.top = 0;
 			// Span lengths of 640 and 480 give a destination of (0,0)-(640,480) in scaled canvas
 			// units.
-			sourceRect.right = (Integer)bounds.getFirstSpan().getWidth();
-			sourceRect.bottom = (Integer) bounds.getSecondSpan().getWidth();
+			destRect.right = (Integer)bounds.getFirstSpan().getWidth();
+			destRect.bottom = (Integer) bounds.getSecondSpan().getWidth();
 			canvas.drawBitmap( manager.getFrameBitmap().getBitmap(), new Rect( (Integer)bounds.getFirstSpan().getLow(),
 					(Integer)bounds.getSecondSpan().getLow(), (Integer)bounds.getFirstSpan().getHigh(),
-					(Integer)bounds.getSecondSpan().getHigh() ), sourceRect, paint );
+					(Integer)bounds.getSecondSpan().getHigh() ), destRect, paint );
 
 			// draw the frame's image relative to the origin
-			final PanelFrame panelFrame = manager.getFrameHandler();
-			// With no frame handler, or an image with zero width or height, only the cached screen
+			final PanelFrame panelFrame = manager.getPanelFrame();
+			// With no panel frame, or an image with zero width or height, only the cached screen
 			// is drawn.
 			if ( panelFrame != null ) {
 				final PixelBlock image = panelFrame.image;
@@ -170,7 +170,7 @@ public class ScreenSharingPanel extends SurfaceView {
 			}
 
 			// draw the zoom bitmap on top
-			final float zoomScaleFactor = manager.getZoom().getScale();
+			final float zoomScaleFactor = manager.getViewState().getScale();
 
 			// A zoom scale of zero or below draws no zoom bitmap.
 			if ( zoomScaleFactor > 0.0f ) {
@@ -178,19 +178,18 @@ public class ScreenSharingPanel extends SurfaceView {
 				// bitmap is drawn twice its size, centred on the origin.
 				int zoomWidth =  (int)( (float)this.frameBitmap.getWidth() * zoomScaleFactor / 2.0f );
 				int zoomHeight = (int)( zoomScaleFactor * (float)this.frameBitmap.getHeight() / 2.0f );
-				// From here on, destRect is the whole-bitmap source and sourceRect is the
-				// destination around the origin. This overwrites sourceRect's earlier values for
+				// From here on, sourceRect is the whole-bitmap source and destRect is the
+				// destination around the origin. This overwrites destRect's earlier values for
 				// this frame.
-				Rect rect = sourceRect;
-				rect.left = (Integer)origin.getLow() - zoomWidth;
-				rect.top = (Integer)origin.getHigh() - zoomHeight;
-				rect.right = (Integer)origin.getLow() + zoomWidth;
-				rect.bottom = (Integer)origin.getHigh() + zoomHeight;
-				destRect.left = 0;
-				destRect.top = 0;
-				destRect.right = this.frameBitmap.getWidth();
-				destRect.bottom = this.frameBitmap.getHeight();
-				canvas.drawBitmap( this.frameBitmap, destRect, rect, paint );
+				destRect.left = (Integer)origin.getLow() - zoomWidth;
+				destRect.top = (Integer)origin.getHigh() - zoomHeight;
+				destRect.right = (Integer)origin.getLow() + zoomWidth;
+				destRect.bottom = (Integer)origin.getHigh() + zoomHeight;
+				sourceRect.left = 0;
+				sourceRect.top = 0;
+				sourceRect.right = this.frameBitmap.getWidth();
+				sourceRect.bottom = this.frameBitmap.getHeight();
+				canvas.drawBitmap( this.frameBitmap, sourceRect, destRect, paint );
 			}
 
 		canvas.restore();
@@ -302,7 +301,7 @@ public class ScreenSharingPanel extends SurfaceView {
 	protected void onSizeChanged( final int width, final int height, final int oldwidth, final int oldheight ) {
 		// A zero width or height is ignored, and the last non-zero viewport size is kept.
 		if( width != 0 && height != 0 ) {
-			canvasState.setViewportSize( new PlainNumberSpan( width, height ) ); // store the size in the view model
+			viewCalculator.setViewportSize( new PlainNumberSpan( width, height ) ); // store the size in the view model
 			this.invalidate(); // request an onDraw() call
 		}
 	}
@@ -314,6 +313,6 @@ public class ScreenSharingPanel extends SurfaceView {
 	public boolean onTouchEvent( final MotionEvent event ) {
 		// While the manager is ready, touches are not consumed. Otherwise the zoom handler
 		// decides.
-		return this.manager.isReady() ? false : manager.getZoom().accepts( event );
+		return this.manager.isBlank() ? false : manager.getViewState().accepts( event );
 	}
 }

@@ -82,15 +82,15 @@ public class ScreenSharingViewerTest {
     ScreenSharingFullScreenActivity viewer = share();
     Driver.appliance().command("share update 0 0 128 64 ff0000");
     ScreenSharingPanel panel = (ScreenSharingPanel) viewer.findViewById(ViewIds.screen_sharing_panel);
-    driver.until(() -> panel.getWidth() > 0 && !panel.manager.isReady(), 5000);
-    float before = panel.manager.getConnection().calculate().scale;
+    driver.until(() -> panel.getWidth() > 0 && !panel.manager.isBlank(), 5000);
+    float before = panel.manager.getViewCalculator().calculate().scale;
     long down = SystemClock.uptimeMillis();
     panel.dispatchTouchEvent(touch(down, MotionEvent.ACTION_DOWN, 10, 100, 10, 100));
     panel.dispatchTouchEvent(touch(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 100, 310, 100));
     for (int spread = 100; spread <= 400; spread += 100) {
       panel.dispatchTouchEvent(touch(down, MotionEvent.ACTION_MOVE, 10, 100 - spread / 2, 310, 100 + spread / 2));
     }
-    float after = panel.manager.getConnection().calculate().scale;
+    float after = panel.manager.getViewCalculator().calculate().scale;
     assertTrue(before + " to " + after, after > before * 1.2f);
   }
 
