@@ -28,10 +28,9 @@ public class OrderedNumberRange extends AbstractPair implements OperationsProvid
    */
   private void normalize() {
     if (operations.isLessThan((Number) getSecond(), (Number) getFirst())) {
-      Number argSwap;
-      argSwap = (Number) getSecond();
+      Number high = (Number) getSecond();
       setSecond(getFirst());
-      setFirst(argSwap);
+      setFirst(high);
     }
   }
 
