@@ -80,7 +80,7 @@ public abstract class ThinClient
         
         logger = this.platform.getLogger();
         
-        // The factory gives the session a deflate fileHandler and an inflate decoder; the three
+        // The factory gives the session a deflate encoder and an inflate decoder; the three
         // handlers below all share this session.
         this.channel = new ClientSession(new ProtocolFactory(this));
         this.environment = new EnvironmentManager(this.channel);

@@ -34,7 +34,7 @@ final class AsyncPromptListener extends FiveArgHandler {
 		{
 			Intent mainActivity = new Intent(parent.app, MainActivity.class);
 			mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_RESPONSE_ID", (Integer)responseId);
+			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_RESPONSE_ID", ((Integer)responseId).intValue());
 			
 			// Toss in our stuff
 			mainActivity.putExtra("com.lantarex.thinscc.android.ui.EXTRA_ASYNC_PROMPT_BUTTONS", buttonList.toArray(new CharSequence[buttonList.size()]));

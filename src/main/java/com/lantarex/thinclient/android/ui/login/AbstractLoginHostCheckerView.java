@@ -168,8 +168,8 @@ public abstract class AbstractLoginHostCheckerView extends LinearLayout
 
   /**
    * Shows one of four states. Empty text and no-error both show the ok icon with no button.
-   * Unreachable shows the checked icon with the check button. An error shows the error icon and red text. The
-   * error branch needs a non-null session.
+   * Unreachable shows the checked icon with the check button. An error shows the error icon and
+   * red text. The error branch needs a non-null session.
    */
   public final void updateStatus()
   {
